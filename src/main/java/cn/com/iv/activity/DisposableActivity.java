@@ -1,0 +1,76 @@
+/*
+ * Base activity that sets the subclass's layout, binds its views, registers itself with the
+ * Application and collects subscriptions in one composite. onDestroy calls unSubscribe before
+ * releasing the binding, so subscription callbacks are handled while the bound views still exist.
+ */
+package cn.com.iv.activity;
+
+import a.a.b.b_2;
+import a.a.b.c_2;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import cn.com.talsavia.Application;
+
+/**
+ * Activity的基类
+ */
+
+public abstract class DisposableActivity extends AppCompatActivity {
+    private b_2 mCompositeDisposable = new b_2();
+    private Unbinder mUnbinder;
+
+    /**
+     * Recreates the composite if it is null, so adding never fails for lack of a container.
+     */
+    protected void addDisposable(c_2 subscription) {
+        if (mCompositeDisposable == null)
+            mCompositeDisposable = new b_2();
+        mCompositeDisposable.a(subscription);
+    }
+
+
+    public abstract int getLayout();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout has to be set before binding, because the bound views are looked up in it.
+        this.setContentView(getLayout());
+        mUnbinder = ButterKnife.a(this);
+        Application.getInstance().addActivity(this);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Runs before the binding is released, so subscriptions are handled while the views are
+        // still bound.
+        unSubscribe();
+        mUnbinder.a();
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.d.a.b_2.a(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.d.a.b_2.b(this);
+    }
+
+    protected void unSubscribe() {
+        if (mCompositeDisposable != null)
+            mCompositeDisposable.c();
+    }
+}

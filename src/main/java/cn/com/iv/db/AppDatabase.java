@@ -1,0 +1,43 @@
+package cn.com.iv.db;
+
+import android.content.Context;
+
+/**
+ * Process-wide database singleton backed by the file "app.db".
+ */
+public abstract class AppDatabase extends android.arch.b.b.e {
+    private static final Object lock = new Object();
+    private static AppDatabase instance;
+
+    public static AppDatabase getInstance(Context context) {
+        // Locking on every call keeps concurrent first calls from building two instances.
+        synchronized (lock) {
+            if (instance == null) {
+                // Uses the application context so the singleton does not hold on to an Activity.
+                instance = android.arch.b.b.d_2.a(context.getApplicationContext(),
+                        AppDatabase.class, "app.db")
+                        .a().b();
+            }
+            return instance;
+        }
+
+    }
+
+    /**
+     * The accessor names do not match the DAO types they return; callers must go by the return
+     * type.
+     */
+    public abstract UserDao getProductDao();
+
+    public abstract SettingItemDao getSettingItemDao();
+
+    public abstract ViewHistoryDao getMessageDao();
+
+    public abstract CategoryDao getFeedBackDao();
+
+    public abstract SearchDao getSearchDao();
+
+    public abstract WithdrawConfigDao getViewHistoryDao();
+
+    public abstract CopyConfigDao getCopyConfigDao();
+}

@@ -1,0 +1,36 @@
+package cn.com.iv.db;
+
+import a.a.e_2;
+
+import cn.com.iv.model.HotKey;
+import cn.com.iv.model.HotSearch;
+import cn.com.iv.model.SearchHistory;
+
+import java.util.List;
+
+/**
+ * Search suggestions, hot keys and the user's search history.
+ */
+public interface SearchDao {
+    public e_2<List<HotSearch>> getHotSearches();
+
+    /**
+     * Duplicates are ignored, not updated, by the implementation.
+     */
+    public void insertSearchHistory(SearchHistory item);
+
+    void insertHotSearches(List<HotSearch> list);
+
+    public e_2<List<HotKey>> getHotKeys();
+
+    public void insertHotKeys(List<HotKey> list);
+
+    e_2<List<SearchHistory>> getSearchHistories();
+
+    /**
+     * Removes every history row.
+     */
+    public void clearSearchHistory();
+
+
+}

@@ -1,0 +1,761 @@
+package cn.com.iv.db;
+
+import a.a.e_2;
+import a.a.i_2;
+
+import android.database.Cursor;
+
+import cn.com.iv.model.User;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@SuppressWarnings("unchecked")
+public class UserDaoImpl implements UserDao {
+    private final android.arch.b.b.e database;
+    private final android.arch.b.b.b_2 userInsertionAdapter;
+    private final android.arch.b.b.j updateMoneyStatement;
+    private final android.arch.b.b.j updateNoticePointStatement;
+    private final android.arch.b.b.j updateNicknameStatement;
+    private final android.arch.b.b.j updateZfbuidStatement;
+    private final android.arch.b.b.j updateAvatarStatement;
+    private final android.arch.b.b.j updateMobileStatement;
+    private final android.arch.b.b.j updateTbopenidStatement;
+    private final android.arch.b.b.j deleteAllStatement;
+
+    public UserDaoImpl(android.arch.b.b.e database) {
+        this.database = database;
+        // Binds the 28 placeholders of the insert in the same order as its column list. Adding,
+        // removing or moving a column means changing the SQL string and every index below
+        // together, or values land in the wrong columns.
+        this.userInsertionAdapter = new android.arch.b.b.b_2<User>(database) {
+            @Override
+            public String a() {
+                // With INSERT OR REPLACE, a row that hits a uniqueness conflict is replaced
+                // instead of making the insert fail. The backquoted `User` and the lowercase user
+                // in the other queries name the same table, because SQLite compares table names
+                // without regard to case.
+                return "INSERT OR REPLACE INTO `User`(`userid`,`nickname`,`avatar`,`mobile`,`money`,`total_money`,`all_money`,`freeze_money`,`invite_num`,`is_sign`,`regist_time`,`notice_point`,`is_receive_newpack`,`is_binding_taobao`,`apppid`,`rate`,`siteid`,`adzoneid`,`tbuid`,`sign`,`wxkf`,`qqkf`,`qqqun`,`dhkf`,`fxurl`,`tbopenid`,`zt`,`zfbuid`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void a(android.arch.b.a.f stmt, User value) {
+                // Each nullable field takes the one-argument form when null and the two-argument
+                // form otherwise. The same shape repeats for every column except 14.
+                if(value.getUserid() == null) {
+                    stmt.a(1);
+                } else {
+                    stmt.a(1, value.getUserid());
+                }
+
+                if(value.getNickname() == null) {
+                    stmt.a(2);
+                } else {
+                    stmt.a(2, value.getNickname());
+                }
+
+                if(value.getAvatar() == null) {
+                    stmt.a(3);
+                } else {
+                    stmt.a(3, value.getAvatar());
+                }
+
+                if(value.getMobile() == null) {
+                    stmt.a(4);
+                } else {
+                    stmt.a(4, value.getMobile());
+                }
+
+                if(value.getMoney() == null) {
+                    stmt.a(5);
+                } else {
+                    stmt.a(5, value.getMoney());
+                }
+
+                if(value.getTotal_money() == null) {
+                    stmt.a(6);
+                } else {
+                    stmt.a(6, value.getTotal_money());
+                }
+
+                if(value.getAll_money() == null) {
+                    stmt.a(7);
+                } else {
+                    stmt.a(7, value.getAll_money());
+                }
+
+                if(value.getFreeze_money() == null) {
+                    stmt.a(8);
+                } else {
+                    stmt.a(8, value.getFreeze_money());
+                }
+
+                if(value.getInvite_num() == null) {
+                    stmt.a(9);
+                } else {
+                    stmt.a(9, value.getInvite_num());
+                }
+
+                if(value.getIs_sign() == null) {
+                    stmt.a(10);
+                } else {
+                    stmt.a(10, value.getIs_sign());
+                }
+
+                if(value.getRegist_time() == null) {
+                    stmt.a(11);
+                } else {
+                    stmt.a(11, value.getRegist_time());
+                }
+
+                if(value.getNotice_point() == null) {
+                    stmt.a(12);
+                } else {
+                    stmt.a(12, value.getNotice_point());
+                }
+
+                if(value.getIs_receive_newpack() == null) {
+                    stmt.a(13);
+                } else {
+                    stmt.a(13, value.getIs_receive_newpack());
+                }
+
+                // Position 14 has no null branch, unlike the others. The read paths take this
+                // column with getInt, while every other column is read as a string.
+                stmt.a(14, value.getIs_binding_taobao());
+                if(value.getApppid() == null) {
+                    stmt.a(15);
+                } else {
+                    stmt.a(15, value.getApppid());
+                }
+
+                if(value.getRate() == null) {
+                    stmt.a(16);
+                } else {
+                    stmt.a(16, value.getRate());
+                }
+
+                if(value.getSiteid() == null) {
+                    stmt.a(17);
+                } else {
+                    stmt.a(17, value.getSiteid());
+                }
+
+                if(value.getAdzoneid() == null) {
+                    stmt.a(18);
+                } else {
+                    stmt.a(18, value.getAdzoneid());
+                }
+
+                if(value.getTbuid() == null) {
+                    stmt.a(19);
+                } else {
+                    stmt.a(19, value.getTbuid());
+                }
+
+                if(value.getSign() == null) {
+                    stmt.a(20);
+                } else {
+                    stmt.a(20, value.getSign());
+                }
+
+                if(value.getWxkf() == null) {
+                    stmt.a(21);
+                } else {
+                    stmt.a(21, value.getWxkf());
+                }
+
+                if(value.getQqkf() == null) {
+                    stmt.a(22);
+                } else {
+                    stmt.a(22, value.getQqkf());
+                }
+
+                if(value.getQqqun() == null) {
+                    stmt.a(23);
+                } else {
+                    stmt.a(23, value.getQqqun());
+                }
+
+                if(value.getDhkf() == null) {
+                    stmt.a(24);
+                } else {
+                    stmt.a(24, value.getDhkf());
+                }
+
+                if(value.getFxurl() == null) {
+                    stmt.a(25);
+                } else {
+                    stmt.a(25, value.getFxurl());
+                }
+
+                if(value.getTbopenid() == null) {
+                    stmt.a(26);
+                } else {
+                    stmt.a(26, value.getTbopenid());
+                }
+
+                if(value.getZt() == null) {
+                    stmt.a(27);
+                } else {
+                    stmt.a(27, value.getZt());
+                }
+
+                if(value.getZfbuid() == null) {
+                    stmt.a(28);
+                } else {
+                    stmt.a(28, value.getZfbuid());
+                }
+
+            }
+        };
+        // Both placeholders are added to the current column values rather than replacing them. For
+        // example, money 10 and all_money 50 with 5 bound to each become 15 and 55. There is no
+        // WHERE clause, so every row in the table moves by the same amounts.
+        this.updateMoneyStatement = new android.arch.b.b.j(database) {
+            @Override
+            public String a() {
+                return "UPDATE user SET money=money+?,all_money=all_money+?";
+            }
+        };
+        // None of these single-column updates has a WHERE clause. Each one overwrites that column
+        // in every row of the table, not in one chosen user.
+        this.updateNoticePointStatement = new android.arch.b.b.j(database) {
+            @Override
+            public String a() {
+                return "UPDATE user SET notice_point=?";
+            }
+        };
+        this.updateNicknameStatement = new android.arch.b.b.j(database) {
+            @Override
+            public String a() {
+                return "UPDATE user SET nickname=?";
+            }
+        };
+        this.updateZfbuidStatement = new android.arch.b.b.j(database) {
+            @Override
+            public String a() {
+                return "UPDATE user SET zfbuid=?";
+            }
+        };
+        this.updateAvatarStatement = new android.arch.b.b.j(database) {
+            @Override
+            public String a() {
+                return "UPDATE user SET avatar=?";
+            }
+        };
+        this.updateMobileStatement = new android.arch.b.b.j(database) {
+            @Override
+            public String a() {
+                return "UPDATE user SET mobile=?";
+            }
+        };
+        this.updateTbopenidStatement = new android.arch.b.b.j(database) {
+            @Override
+            public String a() {
+                return "UPDATE user SET tbopenid=?";
+            }
+        };
+        // Removes all rows. When this runs, the observers below re-query and see an empty table:
+        // null for the single-user readers and an empty list for the list reader.
+        this.deleteAllStatement = new android.arch.b.b.j(database) {
+            @Override
+            public String a() {
+                return "DELETE FROM user";
+            }
+        };
+    }
+
+    @Override
+    public void saveUser(User user) {
+        // Starts a transaction scope around the write. h() is reached only when the insert returns
+        // normally. g() sits in finally so it runs on both success and exception, and a failed
+        // insert leaves h() uncalled.
+        this.database.f();
+
+        try {
+            // A null user is passed through to the adapter unchanged. The binder then calls
+            // getters on it, so nothing is written in that case.
+            this.userInsertionAdapter.a(user);
+            this.database.h();
+        } finally {
+            this.database.g();
+        }
+
+    }
+
+    // Writes the given value into notice_point of every user row.
+    @Override
+    public void deleteUser(String tbopenid) {
+        // The statement comes from c() and goes back through a(stmt) in finally. That return must
+        // happen on every path, including when execution throws, or the next call may not get the
+        // statement back.
+        android.arch.b.a.f stmt = this.updateNoticePointStatement.c();
+        this.database.f();
+
+        try {
+            if(tbopenid == null) {
+                stmt.a(1);
+            } else {
+                stmt.a(1, tbopenid);
+            }
+
+            // Executes the update inside the scope opened above. If it throws, h() is skipped and
+            // g() still runs.
+            stmt.a();
+            this.database.h();
+        } finally {
+            this.database.g();
+            this.updateNoticePointStatement.a(stmt);
+        }
+
+    }
+
+    @Override
+    public e_2<User> observeUser() {
+        // This query object is built once per observe call and reused each time the observable
+        // re-runs the callable. For that reason it is released in finalize, not after each read.
+        final android.arch.b.b.h _statement = android.arch.b.b.h.a("SELECT * FROM user LIMIT 1", 0);
+        // The observable is tied to the "user" table name. Writes through this DAO to that table
+        // cause the callable to run again and emit a fresh value.
+        return android.arch.b.b.i.a(this.database, new String[]{"user"}, new Callable<User>() {
+            public User readUser() throws Exception {
+                Cursor _cursor = UserDaoImpl.this.database.a(_statement);
+
+                User result;
+                try {
+                    // Every column index is looked up by name before the cursor moves. A schema
+                    // without one of these columns throws here, even when the table is empty.
+                    int userResult = _cursor.getColumnIndexOrThrow("userid");
+                    int nicknameIndex = _cursor.getColumnIndexOrThrow("nickname");
+                    int avatarIndex = _cursor.getColumnIndexOrThrow("avatar");
+                    int mobileIndex = _cursor.getColumnIndexOrThrow("mobile");
+                    int moneyIndex = _cursor.getColumnIndexOrThrow("money");
+                    int totalMoneyIndex = _cursor.getColumnIndexOrThrow("total_money");
+                    int allMoneyIndex = _cursor.getColumnIndexOrThrow("all_money");
+                    int freezeMoneyIndex = _cursor.getColumnIndexOrThrow("freeze_money");
+                    int inviteNumIndex = _cursor.getColumnIndexOrThrow("invite_num");
+                    int isSignIndex = _cursor.getColumnIndexOrThrow("is_sign");
+                    int registTimeIndex = _cursor.getColumnIndexOrThrow("regist_time");
+                    int noticePointIndex = _cursor.getColumnIndexOrThrow("notice_point");
+                    int isReceiveNewpackIndex = _cursor.getColumnIndexOrThrow("is_receive_newpack");
+                    int isBindingTaobaoIndex = _cursor.getColumnIndexOrThrow("is_binding_taobao");
+                    int apppidIndex = _cursor.getColumnIndexOrThrow("apppid");
+                    int rateIndex = _cursor.getColumnIndexOrThrow("rate");
+                    int siteidIndex = _cursor.getColumnIndexOrThrow("siteid");
+                    int adzoneidIndex = _cursor.getColumnIndexOrThrow("adzoneid");
+                    int tbuidIndex = _cursor.getColumnIndexOrThrow("tbuid");
+                    int signIndex = _cursor.getColumnIndexOrThrow("sign");
+                    int wxkfIndex = _cursor.getColumnIndexOrThrow("wxkf");
+                    int qqkfIndex = _cursor.getColumnIndexOrThrow("qqkf");
+                    int qqqunIndex = _cursor.getColumnIndexOrThrow("qqqun");
+                    int dhkfIndex = _cursor.getColumnIndexOrThrow("dhkf");
+                    int fxurlIndex = _cursor.getColumnIndexOrThrow("fxurl");
+                    int tbopenidIndex = _cursor.getColumnIndexOrThrow("tbopenid");
+                    int ztIndex = _cursor.getColumnIndexOrThrow("zt");
+                    int zfbuidIndex = _cursor.getColumnIndexOrThrow("zfbuid");
+                    User _item;
+                    // LIMIT 1 with no ORDER BY leaves the choice of row to SQLite when the table
+                    // holds several rows. This reader and getToken are not guaranteed to pick the
+                    // same one.
+                    if(_cursor.moveToFirst()) {
+                        _item = new User();
+                        _item.setUserid(_cursor.getString(userResult));
+                        _item.setNickname(_cursor.getString(nicknameIndex));
+                        _item.setAvatar(_cursor.getString(avatarIndex));
+                        _item.setMobile(_cursor.getString(mobileIndex));
+                        _item.setMoney(_cursor.getString(moneyIndex));
+                        _item.setTotal_money(_cursor.getString(totalMoneyIndex));
+                        _item.setAll_money(_cursor.getString(allMoneyIndex));
+                        _item.setFreeze_money(_cursor.getString(freezeMoneyIndex));
+                        _item.setInvite_num(_cursor.getString(inviteNumIndex));
+                        _item.setIs_sign(_cursor.getString(isSignIndex));
+                        _item.setRegist_time(_cursor.getString(registTimeIndex));
+                        _item.setNotice_point(_cursor.getString(noticePointIndex));
+                        _item.setIs_receive_newpack(_cursor.getString(isReceiveNewpackIndex));
+                        _item.setIs_binding_taobao(_cursor.getInt(isBindingTaobaoIndex));
+                        _item.setApppid(_cursor.getString(apppidIndex));
+                        _item.setRate(_cursor.getString(rateIndex));
+                        _item.setSiteid(_cursor.getString(siteidIndex));
+                        _item.setAdzoneid(_cursor.getString(adzoneidIndex));
+                        _item.setTbuid(_cursor.getString(tbuidIndex));
+                        _item.setSign(_cursor.getString(signIndex));
+                        _item.setWxkf(_cursor.getString(wxkfIndex));
+                        _item.setQqkf(_cursor.getString(qqkfIndex));
+                        _item.setQqqun(_cursor.getString(qqqunIndex));
+                        _item.setDhkf(_cursor.getString(dhkfIndex));
+                        _item.setFxurl(_cursor.getString(fxurlIndex));
+                        _item.setTbopenid(_cursor.getString(tbopenidIndex));
+                        _item.setZt(_cursor.getString(ztIndex));
+                        _item.setZfbuid(_cursor.getString(zfbuidIndex));
+                        result = _item;
+                    } else {
+                        // An empty table gives null here, not an exception.
+                        result = null;
+                    }
+                } finally {
+                    // The cursor is closed in finally, so a failure while reading a column still
+                    // releases it.
+                    _cursor.close();
+                }
+
+                return result;
+            }
+
+            @Override
+            public User call() throws Exception {
+                return readUser();
+            }
+
+            @Override
+            protected void finalize() {
+                // Releases the shared query object only when this callable is collected. Doing it
+                // after each read would break later re-runs of the observable.
+                _statement.b();
+            }
+        });
+    }
+
+    @Override
+    public e_2<List<User>> observeAllUsers() {
+        // This query has no LIMIT, so every row is read on each re-run. The list grows with the
+        // table.
+        final android.arch.b.b.h _statement = android.arch.b.b.h.a("SELECT * FROM user", 0);
+        return android.arch.b.b.i.a(this.database, new String[]{"user"}, new Callable<List<User>>() {
+            public List<User> readUsers() throws Exception {
+                Cursor _cursor = UserDaoImpl.this.database.a(_statement);
+
+                try {
+                    int userResult = _cursor.getColumnIndexOrThrow("userid");
+                    int nicknameIndex = _cursor.getColumnIndexOrThrow("nickname");
+                    int avatarIndex = _cursor.getColumnIndexOrThrow("avatar");
+                    int mobileIndex = _cursor.getColumnIndexOrThrow("mobile");
+                    int moneyIndex = _cursor.getColumnIndexOrThrow("money");
+                    int totalMoneyIndex = _cursor.getColumnIndexOrThrow("total_money");
+                    int allMoneyIndex = _cursor.getColumnIndexOrThrow("all_money");
+                    int freezeMoneyIndex = _cursor.getColumnIndexOrThrow("freeze_money");
+                    int inviteNumIndex = _cursor.getColumnIndexOrThrow("invite_num");
+                    int isSignIndex = _cursor.getColumnIndexOrThrow("is_sign");
+                    int registTimeIndex = _cursor.getColumnIndexOrThrow("regist_time");
+                    int noticePointIndex = _cursor.getColumnIndexOrThrow("notice_point");
+                    int isReceiveNewpackIndex = _cursor.getColumnIndexOrThrow("is_receive_newpack");
+                    int isBindingTaobaoIndex = _cursor.getColumnIndexOrThrow("is_binding_taobao");
+                    int apppidIndex = _cursor.getColumnIndexOrThrow("apppid");
+                    int rateIndex = _cursor.getColumnIndexOrThrow("rate");
+                    int siteidIndex = _cursor.getColumnIndexOrThrow("siteid");
+                    int adzoneidIndex = _cursor.getColumnIndexOrThrow("adzoneid");
+                    int tbuidIndex = _cursor.getColumnIndexOrThrow("tbuid");
+                    int signIndex = _cursor.getColumnIndexOrThrow("sign");
+                    int wxkfIndex = _cursor.getColumnIndexOrThrow("wxkf");
+                    int qqkfIndex = _cursor.getColumnIndexOrThrow("qqkf");
+                    int qqqunIndex = _cursor.getColumnIndexOrThrow("qqqun");
+                    int dhkfIndex = _cursor.getColumnIndexOrThrow("dhkf");
+                    int fxurlIndex = _cursor.getColumnIndexOrThrow("fxurl");
+                    int tbopenidIndex = _cursor.getColumnIndexOrThrow("tbopenid");
+                    int ztIndex = _cursor.getColumnIndexOrThrow("zt");
+                    int zfbuidIndex = _cursor.getColumnIndexOrThrow("zfbuid");
+                    // The list is sized from getCount up front. An empty table yields an empty
+                    // list, never null.
+                    ArrayList _result = new ArrayList(_cursor.getCount());
+
+                    // moveToNext starts from before the first row, so the first call lands on row
+                    // one and none are skipped.
+                    while(_cursor.moveToNext()) {
+                        User _item = new User();
+                        _item.setUserid(_cursor.getString(userResult));
+                        _item.setNickname(_cursor.getString(nicknameIndex));
+                        _item.setAvatar(_cursor.getString(avatarIndex));
+                        _item.setMobile(_cursor.getString(mobileIndex));
+                        _item.setMoney(_cursor.getString(moneyIndex));
+                        _item.setTotal_money(_cursor.getString(totalMoneyIndex));
+                        _item.setAll_money(_cursor.getString(allMoneyIndex));
+                        _item.setFreeze_money(_cursor.getString(freezeMoneyIndex));
+                        _item.setInvite_num(_cursor.getString(inviteNumIndex));
+                        _item.setIs_sign(_cursor.getString(isSignIndex));
+                        _item.setRegist_time(_cursor.getString(registTimeIndex));
+                        _item.setNotice_point(_cursor.getString(noticePointIndex));
+                        _item.setIs_receive_newpack(_cursor.getString(isReceiveNewpackIndex));
+                        _item.setIs_binding_taobao(_cursor.getInt(isBindingTaobaoIndex));
+                        _item.setApppid(_cursor.getString(apppidIndex));
+                        _item.setRate(_cursor.getString(rateIndex));
+                        _item.setSiteid(_cursor.getString(siteidIndex));
+                        _item.setAdzoneid(_cursor.getString(adzoneidIndex));
+                        _item.setTbuid(_cursor.getString(tbuidIndex));
+                        _item.setSign(_cursor.getString(signIndex));
+                        _item.setWxkf(_cursor.getString(wxkfIndex));
+                        _item.setQqkf(_cursor.getString(qqkfIndex));
+                        _item.setQqqun(_cursor.getString(qqqunIndex));
+                        _item.setDhkf(_cursor.getString(dhkfIndex));
+                        _item.setFxurl(_cursor.getString(fxurlIndex));
+                        _item.setTbopenid(_cursor.getString(tbopenidIndex));
+                        _item.setZt(_cursor.getString(ztIndex));
+                        _item.setZfbuid(_cursor.getString(zfbuidIndex));
+                        _result.add(_item);
+                    }
+
+                    // The return inside try still passes through finally, so the cursor is closed
+                    // before the list reaches the caller.
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            public List<User> call() throws Exception {
+                return readUsers();
+            }
+
+            @Override
+            protected void finalize() {
+                // Same lifetime rule as in observeUser. The shared query is released on collection
+                // because the callable may run many times.
+                _statement.b();
+            }
+        });
+    }
+
+    // Deletes every user row and returns the number of rows removed.
+    @Override
+    public int getUserCount() {
+        // The returned count comes from the execution result of the delete statement. It is copied
+        // out inside try so it is assigned only when execution succeeds.
+        android.arch.b.a.f stmt = this.deleteAllStatement.c();
+        this.database.f();
+
+        int count;
+        try {
+            int result = stmt.a();
+            this.database.h();
+            // If execution throws, count is never assigned and the exception propagates after g()
+            // and the statement return in finally.
+            count = result;
+        } finally {
+            this.database.g();
+            this.deleteAllStatement.a(stmt);
+        }
+
+        return count;
+    }
+
+    // Writes the given value into avatar of every user row.
+    @Override
+    public void setRefreshToken(String token) {
+        // A null token takes the one-argument form, the same as a non-null value goes through the
+        // two-argument one. Null is not rejected here.
+        android.arch.b.a.f stmt = this.updateAvatarStatement.c();
+        this.database.f();
+
+        try {
+            // Same single-placeholder pattern as the other column updates. Only the statement
+            // field and the target column differ.
+            if(token == null) {
+                stmt.a(1);
+            } else {
+                stmt.a(1, token);
+            }
+
+            stmt.a();
+            this.database.h();
+        } finally {
+            this.database.g();
+            this.updateAvatarStatement.a(stmt);
+        }
+
+    }
+
+    // Writes the given value into zfbuid of every user row.
+    @Override
+    public void setAccessToken(String token) {
+        // Uses the zfbuid statement. Its release in finally must name the same field it was taken
+        // from.
+        android.arch.b.a.f stmt = this.updateZfbuidStatement.c();
+        this.database.f();
+
+        try {
+            if(token == null) {
+                stmt.a(1);
+            } else {
+                stmt.a(1, token);
+            }
+
+            stmt.a();
+            this.database.h();
+        } finally {
+            this.database.g();
+            this.updateZfbuidStatement.a(stmt);
+        }
+
+    }
+
+    // Writes the given value into tbopenid of every user row.
+    @Override
+    public void setUserStatus(String userid) {
+        // Takes the tbopenid statement. Acquisition and release use the same field, and mixing
+        // fields would hand a statement back to the wrong owner.
+        android.arch.b.a.f stmt = this.updateTbopenidStatement.c();
+        this.database.f();
+
+        try {
+            if(userid == null) {
+                stmt.a(1);
+            } else {
+                stmt.a(1, userid);
+            }
+
+            stmt.a();
+            this.database.h();
+        } finally {
+            this.database.g();
+            this.updateTbopenidStatement.a(stmt);
+        }
+
+    }
+
+    // Writes the given value into nickname of every user row.
+    @Override
+    public void setLoginName(String userid) {
+        // Takes the nickname statement. The parameter goes straight into the single placeholder.
+        android.arch.b.a.f stmt = this.updateNicknameStatement.c();
+        this.database.f();
+
+        try {
+            if(userid == null) {
+                stmt.a(1);
+            } else {
+                stmt.a(1, userid);
+            }
+
+            stmt.a();
+            this.database.h();
+        } finally {
+            this.database.g();
+            this.updateNicknameStatement.a(stmt);
+        }
+
+    }
+
+    // Returns the userid of the first stored user, or null if there is none.
+    @Override
+    public String getToken() {
+        // Selects only userid, so the cursor has one column and index 0 refers to it.
+        android.arch.b.b.h _statement = android.arch.b.b.h.a("SELECT userid FROM user LIMIT 1", 0);
+        Cursor _cursor = this.database.a(_statement);
+
+        String userid;
+        try {
+            // With no rows, moveToFirst is false and the method falls through to return null.
+            if(_cursor.moveToFirst()) {
+                String _result = _cursor.getString(0);
+                userid = _result;
+                // This early return still runs the finally block, which closes the cursor and
+                // releases the query before the value leaves.
+                return userid;
+            }
+
+            userid = null;
+        } finally {
+            _cursor.close();
+            // This query is created per call, unlike the observed ones, so it is released right
+            // after its single use.
+            _statement.b();
+        }
+
+        return userid;
+    }
+
+    @Override
+    public i_2<User> observeCurrentUser() {
+        // The query object is released in finally after one read, not in finalize. The callable is
+        // therefore built around a single read, unlike the table-observing versions above.
+        final android.arch.b.b.h _statement = android.arch.b.b.h.a("SELECT * FROM user LIMIT 1", 0);
+        // i_2.a receives no table names, so this source is not linked to writes on "user" the way
+        // observeUser is.
+        return i_2.a(new Callable<User>() {
+            public User readUser() throws Exception {
+                Cursor _cursor = UserDaoImpl.this.database.a(_statement);
+
+                User result;
+                try {
+                    int userResult = _cursor.getColumnIndexOrThrow("userid");
+                    int nicknameIndex = _cursor.getColumnIndexOrThrow("nickname");
+                    int avatarIndex = _cursor.getColumnIndexOrThrow("avatar");
+                    int mobileIndex = _cursor.getColumnIndexOrThrow("mobile");
+                    int moneyIndex = _cursor.getColumnIndexOrThrow("money");
+                    int totalMoneyIndex = _cursor.getColumnIndexOrThrow("total_money");
+                    int allMoneyIndex = _cursor.getColumnIndexOrThrow("all_money");
+                    int freezeMoneyIndex = _cursor.getColumnIndexOrThrow("freeze_money");
+                    int inviteNumIndex = _cursor.getColumnIndexOrThrow("invite_num");
+                    int isSignIndex = _cursor.getColumnIndexOrThrow("is_sign");
+                    int registTimeIndex = _cursor.getColumnIndexOrThrow("regist_time");
+                    int noticePointIndex = _cursor.getColumnIndexOrThrow("notice_point");
+                    int isReceiveNewpackIndex = _cursor.getColumnIndexOrThrow("is_receive_newpack");
+                    int isBindingTaobaoIndex = _cursor.getColumnIndexOrThrow("is_binding_taobao");
+                    int apppidIndex = _cursor.getColumnIndexOrThrow("apppid");
+                    int rateIndex = _cursor.getColumnIndexOrThrow("rate");
+                    int siteidIndex = _cursor.getColumnIndexOrThrow("siteid");
+                    int adzoneidIndex = _cursor.getColumnIndexOrThrow("adzoneid");
+                    int tbuidIndex = _cursor.getColumnIndexOrThrow("tbuid");
+                    int signIndex = _cursor.getColumnIndexOrThrow("sign");
+                    int wxkfIndex = _cursor.getColumnIndexOrThrow("wxkf");
+                    int qqkfIndex = _cursor.getColumnIndexOrThrow("qqkf");
+                    int qqqunIndex = _cursor.getColumnIndexOrThrow("qqqun");
+                    int dhkfIndex = _cursor.getColumnIndexOrThrow("dhkf");
+                    int fxurlIndex = _cursor.getColumnIndexOrThrow("fxurl");
+                    int tbopenidIndex = _cursor.getColumnIndexOrThrow("tbopenid");
+                    int ztIndex = _cursor.getColumnIndexOrThrow("zt");
+                    int zfbuidIndex = _cursor.getColumnIndexOrThrow("zfbuid");
+                    User _item;
+                    // An empty table gives null, following the same rule as observeUser.
+                    if(_cursor.moveToFirst()) {
+                        _item = new User();
+                        _item.setUserid(_cursor.getString(userResult));
+                        _item.setNickname(_cursor.getString(nicknameIndex));
+                        _item.setAvatar(_cursor.getString(avatarIndex));
+                        _item.setMobile(_cursor.getString(mobileIndex));
+                        _item.setMoney(_cursor.getString(moneyIndex));
+                        _item.setTotal_money(_cursor.getString(totalMoneyIndex));
+                        _item.setAll_money(_cursor.getString(allMoneyIndex));
+                        _item.setFreeze_money(_cursor.getString(freezeMoneyIndex));
+                        _item.setInvite_num(_cursor.getString(inviteNumIndex));
+                        _item.setIs_sign(_cursor.getString(isSignIndex));
+                        _item.setRegist_time(_cursor.getString(registTimeIndex));
+                        _item.setNotice_point(_cursor.getString(noticePointIndex));
+                        _item.setIs_receive_newpack(_cursor.getString(isReceiveNewpackIndex));
+                        _item.setIs_binding_taobao(_cursor.getInt(isBindingTaobaoIndex));
+                        _item.setApppid(_cursor.getString(apppidIndex));
+                        _item.setRate(_cursor.getString(rateIndex));
+                        _item.setSiteid(_cursor.getString(siteidIndex));
+                        _item.setAdzoneid(_cursor.getString(adzoneidIndex));
+                        _item.setTbuid(_cursor.getString(tbuidIndex));
+                        _item.setSign(_cursor.getString(signIndex));
+                        _item.setWxkf(_cursor.getString(wxkfIndex));
+                        _item.setQqkf(_cursor.getString(qqkfIndex));
+                        _item.setQqqun(_cursor.getString(qqqunIndex));
+                        _item.setDhkf(_cursor.getString(dhkfIndex));
+                        _item.setFxurl(_cursor.getString(fxurlIndex));
+                        _item.setTbopenid(_cursor.getString(tbopenidIndex));
+                        _item.setZt(_cursor.getString(ztIndex));
+                        _item.setZfbuid(_cursor.getString(zfbuidIndex));
+                        result = _item;
+                    } else {
+                        result = null;
+                    }
+                } finally {
+                    _cursor.close();
+                    // Releases the query right after the cursor closes, in the same finally block,
+                    // so both happen even when reading a column throws.
+                    _statement.b();
+                }
+
+                return result;
+            }
+
+            @Override
+            public User call() throws Exception {
+                return readUser();
+            }
+        });
+    }
+}

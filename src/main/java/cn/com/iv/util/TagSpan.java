@@ -1,0 +1,66 @@
+package cn.com.iv.util;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.text.style.ReplacementSpan;
+
+import cn.com.talsavia.R;
+
+/**
+ * Draws the spanned text over a rounded rectangle filled with bgColor, with the text in white.
+ */
+public class TagSpan extends ReplacementSpan {
+
+    private Context context;
+    private int backgroundColor = 0;
+    private int textColor = 0;
+    private static int radius = 8;
+
+
+    /**
+     * bgColor must be a string that Color.parseColor accepts, such as "#FF5722". Any other string
+     * throws IllegalArgumentException.
+     */
+    public TagSpan(Context context, String bgColor) {
+        this.context = context;
+        this.backgroundColor = Color.parseColor(bgColor);
+        this.textColor = context.getResources().getColor(R.color.white);
+    }
+
+    private float measureText(Paint paint, CharSequence text, int start, int end) {
+        return paint.measureText(text, start, end);
+    }
+
+    @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+        float textWidth = paint.measureText(text, start, end);
+        //gets width of text
+        return Math.round(textWidth + (radius * 2));
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top,
+                     int y, int bottom, Paint paint) {
+        // The vertical bounds come from font metrics, not from the top and bottom arguments.
+        float top2 = Math.abs(paint.getFontMetrics().ascent - paint.getFontMetrics().top);
+        float bottom2 = Math.abs(paint.getFontMetrics().descent - paint.getFontMetrics().top);
+        float left = x;
+        float right = x + measureText(paint, text, start, end);
+        RectF rect = new RectF(left, top2, right, bottom2);
+        paint.setColor(this.backgroundColor);
+        float textWidth = measureText(paint, text, start, end);
+        Math.abs(paint.getFontMetrics().descent - paint.getFontMetrics().ascent);
+        // The size changes after the background width is measured, so dx centres the resized text
+        // in that width. The passed paint keeps this size and colour afterwards.
+        paint.setTextSize(DensityUtil.spToPx(context, 10.0F));
+        canvas.drawRoundRect(rect, radius, radius, paint);
+        paint.setColor(textColor);
+        new Rect();
+        float dx = x + (textWidth - measureText(paint, text, start, end)) / 2;
+        canvas.drawText(text, start, end, dx, y - 6, paint);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.com.iv.view;
+
+/**
+ * Application-wide Glide module.
+ */
+public final class MyAppGlideModule extends com.a.a.e.a_2 {
+}

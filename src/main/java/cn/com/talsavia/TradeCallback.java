@@ -1,0 +1,63 @@
+package cn.com.talsavia;
+
+import android.util.Log;
+
+import cn.com.iv.network.ApiManager;
+
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
+import com.alibaba.baichuan.trade.biz.context.AlibcResultType;
+import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
+import com.google.gson.Gson;
+
+import d.a.a_2;
+
+/**
+ * Handles results of trade SDK actions for one session; the session id is sent with paid orders.
+ */
+public class TradeCallback implements AlibcTradeCallback {
+    private String sessionId;
+
+    public TradeCallback(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    /**
+     * 加购物车，支付等失败时调用的方法，会给出相应的错误码和错误信息。请按照错误信息引导用户或者解决相应问题
+     *
+     * @param i 错误码
+     * @param s 错误消息
+     */
+    @Override
+    public void onFailure(int i, String s) {
+        a_2.b("onFailure=电商SDK出错,错误码=" + i + " / 错误消息=" + s);
+    }
+
+    /**
+     * 加购物车，支付等成功时调用的方法
+     *
+     * @param alibcTradeResult 结果类，成功情况下会携带相应的订单号或者支付详情等内容
+     */
+    @Override
+    public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
+        // Assumes payResult is non-null for every success, including add-to-cart results.
+        a_2.b("onTradeSuccess=" + new Gson().toJson(alibcTradeResult.payResult.paySuccessOrders));
+//                可根据支付结果类型，来判断接下来的逻辑
+        if (alibcTradeResult.resultType.equals(AlibcResultType.TYPECART)) {
+//                    加购物车的逻辑
+
+        } else if (alibcTradeResult.resultType.equals(AlibcResultType.TYPEPAY)) {
+//                    付款成功的逻辑
+            final String json = new Gson().toJson(alibcTradeResult.payResult.paySuccessOrders);
+            a_2.b("request=" + json);
+            // No subscribeOn is set here, so the request runs on whatever thread the returned
+            // observable uses by default; upload errors are ignored.
+            ApiManager.getApiService().submitPaySuccessOrders(sessionId, json)
+                    .a(a.a.a.b.a_2.a())
+                    .a(model -> {
+                        Log.e(TradeCallback.class.getSimpleName(), "成功=" + json);
+                    }, e -> {
+
+                    });
+        }
+    }
+}
