@@ -39,9 +39,9 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
   @Override public RequestBody convert(T value) throws IOException {
     // The JSON writer must be closed before the bytes are read out, otherwise buffered characters
     // in the UTF-8 writer may be missing from the body.
-    b.c_2 buffer = new b.c_2();
+    okio.Buffer buffer = new okio.Buffer();
     //定义字符写入器
-    Writer writer = new OutputStreamWriter(buffer.c(), UTF8);
+    Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
     //创建json格式的写入器对象（ Creates a writer that will write JSON to the given sink. ）
     JsonWriter jsonWriter = gson.newJsonWriter(writer);
     //对对象进行序列化
@@ -49,6 +49,6 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     //关闭流对象
     jsonWriter.close();
     //将创建好的json格式的writer对象写入到RequestBody构造中。Create a new {@code RequestBody} with the content
-    return RequestBody.create(MEDIA_TYPE, buffer.q());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

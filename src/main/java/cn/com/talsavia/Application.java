@@ -18,7 +18,7 @@ import com.d.a.b_2;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class Application extends android.app.Application {
      * subscriber-side handler do not crash the app.
      */
     private void initRxErrorHandler() {
-        a.a.g.a_2.a(e -> a_2.b("error message is %s", e.getMessage()));
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> Timber.e("error message is %s", e.getMessage()));
     }
 
     /**
@@ -93,7 +93,7 @@ public class Application extends android.app.Application {
         //初始umeng
         b_2.a(new b_2.b_3(this, ConfigKeys.UMENG_KEY, null));
 
-        a_2.b("mi_push_id=" + ConfigKeys.MI_PUSH_APP_ID);
+        Timber.e("mi_push_id=" + ConfigKeys.MI_PUSH_APP_ID);
         ShareConfig.initShareConfig();
         Share.init(new BiliShareConfiguration.Builder(this).build());
         AlibcTradeSDK.asyncInit(this, new AlibcTradeInitCallback() {
@@ -101,16 +101,16 @@ public class Application extends android.app.Application {
             public void onSuccess() {
                 // Reports a successful trade SDK init on a background scheduler; both the result
                 // and any error are ignored.
-                ApiManager.getApiService().reportTradeSdkInit(AppUtils.getPackageName(Application.this)).b(a.a.h.a_2.b())
-                        .a(a.a.a.b.a_2.a())
-                        .a(model -> {
+                ApiManager.getApiService().reportTradeSdkInit(AppUtils.getPackageName(Application.this)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(model -> {
                         }, throwable -> {
                         });
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                a_2.b("onFailure " + code + msg);
+                Timber.e("onFailure " + code + msg);
             }
         });
         // Registered after the SDK initializations, so errors raised before this point are not

@@ -11,7 +11,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 import java.util.Map;
@@ -109,7 +109,7 @@ public class MessageReceiver extends PushMessageReceiver {
     @Override
     public void b(Context context, MiPushMessage message) {
         mMessageId = message.c();
-        a_2.b("message=" + mMessageId);
+        Timber.e("message=" + mMessageId);
         if (!TextUtils.isEmpty(message.f())) {
             mTopic = message.f();
         } else if (!TextUtils.isEmpty(message.d())) {
@@ -121,7 +121,7 @@ public class MessageReceiver extends PushMessageReceiver {
         // A missing "data" extra makes json null; Gson then returns null and
         // item.getIntentByAction throws.
         String json = extras.get("data");
-        a_2.b("json=" + json);
+        Timber.e("json=" + json);
         SettingItem item = new Gson().fromJson(json, SettingItem.class);
         Intent openIntent = item.getIntentByAction(context);
         // NEW_TASK is required because the start comes from a receiver context, not an Activity.

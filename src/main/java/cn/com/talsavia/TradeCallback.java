@@ -9,7 +9,7 @@ import com.alibaba.baichuan.trade.biz.context.AlibcResultType;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.google.gson.Gson;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Handles results of trade SDK actions for one session; the session id is sent with paid orders.
@@ -29,7 +29,7 @@ public class TradeCallback implements AlibcTradeCallback {
      */
     @Override
     public void onFailure(int i, String s) {
-        a_2.b("onFailure=电商SDK出错,错误码=" + i + " / 错误消息=" + s);
+        Timber.e("onFailure=电商SDK出错,错误码=" + i + " / 错误消息=" + s);
     }
 
     /**
@@ -40,7 +40,7 @@ public class TradeCallback implements AlibcTradeCallback {
     @Override
     public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
         // Assumes payResult is non-null for every success, including add-to-cart results.
-        a_2.b("onTradeSuccess=" + new Gson().toJson(alibcTradeResult.payResult.paySuccessOrders));
+        Timber.e("onTradeSuccess=" + new Gson().toJson(alibcTradeResult.payResult.paySuccessOrders));
 //                可根据支付结果类型，来判断接下来的逻辑
         if (alibcTradeResult.resultType.equals(AlibcResultType.TYPECART)) {
 //                    加购物车的逻辑
@@ -48,12 +48,12 @@ public class TradeCallback implements AlibcTradeCallback {
         } else if (alibcTradeResult.resultType.equals(AlibcResultType.TYPEPAY)) {
 //                    付款成功的逻辑
             final String json = new Gson().toJson(alibcTradeResult.payResult.paySuccessOrders);
-            a_2.b("request=" + json);
+            Timber.e("request=" + json);
             // No subscribeOn is set here, so the request runs on whatever thread the returned
             // observable uses by default; upload errors are ignored.
             ApiManager.getApiService().submitPaySuccessOrders(sessionId, json)
-                    .a(a.a.a.b.a_2.a())
-                    .a(model -> {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(model -> {
                         Log.e(TradeCallback.class.getSimpleName(), "成功=" + json);
                     }, e -> {
 

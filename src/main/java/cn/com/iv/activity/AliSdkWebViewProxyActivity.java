@@ -1,6 +1,8 @@
 package cn.com.iv.activity;
 
-import a.a.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.content.Context;
@@ -61,7 +63,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.google.gson.Gson;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -112,17 +114,17 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
             AppDatabase.getInstance(this)
                 .getProductDao()
                 .getUsers()
-                .f()
-                .a(list -> {
+                .toObservable()
+                .flatMap(list -> {
                     String s = null;
                     if (list != null && list.size() > 0) {
                         s = list.get(0).getUserid();
                     }
                     return ApiManager.getApiService().getUserInfo(s);
                 })
-                .a(a.a.a.b.a_2.a())
-                .b(a.a.h.a_2.b())
-                .a(model -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(model -> {
                     user = model.getItems();
                     show(page);
                 });
@@ -131,17 +133,17 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
             AppDatabase.getInstance(this)
                 .getProductDao()
                 .getUsers()
-                .f()
-                .a(list -> {
+                .toObservable()
+                .flatMap(list -> {
                     String s = null;
                     if (list != null && list.size() > 0) {
                         s = list.get(0).getUserid();
                     }
                     return ApiManager.getApiService().getUserInfo(s);
                 })
-                .a(a.a.a.b.a_2.a())
-                .b(a.a.h.a_2.b())
-                .a(model -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(model -> {
                     user = model.getItems();
                     show(page);
                 });
@@ -152,17 +154,17 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
             AppDatabase.getInstance(this)
                 .getProductDao()
                 .getUsers()
-                .f()
-                .a(list -> {
+                .toObservable()
+                .flatMap(list -> {
                     String s = null;
                     if (list != null && list.size() > 0) {
                         s = list.get(0).getUserid();
                     }
                     return ApiManager.getApiService().getUserInfo(s);
                 })
-                .a(a.a.a.b.a_2.a())
-                .b(a.a.h.a_2.b())
-                .a(model -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(model -> {
                     user = model.getItems();
                     show(page);
                 });
@@ -174,18 +176,18 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
             AppDatabase.getInstance(this)
                 .getProductDao()
                 .getUsers()
-                .f()
-                .a(list -> {
+                .toObservable()
+                .flatMap(list -> {
                     String s = null;
                     if (list != null && list.size() > 0) {
                         s = list.get(0).getUserid();
                     }
                     return ApiManager.getApiService().getUserInfo(s);
                 })
-                .a(model -> {
-                    return l.a(model.getItems());
+                .flatMap(model -> {
+                    return Observable.just(model.getItems());
                 })
-                .a(user -> {
+                .flatMap(user -> {
                     AliSdkWebViewProxyActivity.this.user = user;
                     return ApiManager.getApiService()
                         .getProductDetail(mProduct.getGoods_id(), user.getAdzoneid(),
@@ -193,12 +195,12 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
                             ApiManager.baseUrl,
                             mProduct.getItem_iid());
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(detail -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(detail -> {
                     mDetailUrl = buildUrl(ApiManager.viewUrl,
                         getProductDetailParameters(user, detail.getCoupon_click_url()));
-                    a_2.b("mDetailUrl=" + mDetailUrl);
+                    Timber.e("mDetailUrl=" + mDetailUrl);
                     show(new AlibcPage(mDetailUrl));
                 }, e -> {
                 })
@@ -311,7 +313,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
         };
 
         mWebView.registerHandler("shareWxf", (data, function) -> {
-            a_2.a("分享到微信朋友圈" + data);
+            Timber.d("分享到微信朋友圈" + data);
             Gson gson = new Gson();
             ShareInfo info = gson.fromJson(data, ShareInfo.class);
             if (info != null) {
@@ -321,7 +323,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
                 }
                 b_2 rxPermissions = new b_2(AliSdkWebViewProxyActivity.this);
                 rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                    .a(aBoolean -> {
+                    .subscribe(aBoolean -> {
                         if (aBoolean) {
                             if (!mLoadingDialogFragment.isAdded()) {
                                 mLoadingDialogFragment.show(getSupportFragmentManager(),
@@ -335,29 +337,29 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
         });
 
         mWebView.registerHandler("shareWxhy", (data, function) -> {
-            a_2.a("分享到微信好友" + data);
+            Timber.d("分享到微信好友" + data);
             ShareInfo info = new Gson().fromJson(data, ShareInfo.class);
             share(info, SocializeMedia.WEIXIN);
         });
 
         mWebView.registerHandler("shareQQkj", (data, function) -> {
-            a_2.a("分享到QQ空间" + data);
+            Timber.d("分享到QQ空间" + data);
             ShareInfo info = new Gson().fromJson(data, ShareInfo.class);
             share(info, SocializeMedia.QZONE);
         });
 
         mWebView.registerHandler("gototb", (data, function) -> {
-            a_2.a("gototb" + data);
+            Timber.d("gototb" + data);
             finish();
         });
 
         mWebView.registerHandler("gotoapp", (data, function) -> {
-            a_2.a("gotoapp" + data);
+            Timber.d("gotoapp" + data);
             if (!mLoadingDialogFragment.isAdded()) {
                 mLoadingDialogFragment.show(getSupportFragmentManager(),
                     LoadingDialogFragment.TAG);
             }
-            a_2.b("gotoapp=" + data);
+            Timber.e("gotoapp=" + data);
             Gson gson = new Gson();
             BuyInfo info = gson.fromJson(data, BuyInfo.class);
             AlibcBasePage page = new AlibcPage(info.getTburl());
@@ -365,7 +367,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
         });
 
         mWebView.registerHandler("shareQhy", (data, function) -> {
-            a_2.a("分享到QQ好友" + data);
+            Timber.d("分享到QQ好友" + data);
             ShareInfo info = new Gson().fromJson(data, ShareInfo.class);
             share(info, SocializeMedia.QQ);
         });
@@ -410,7 +412,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
 
     private void show(OpenType type, AlibcBasePage page) {
         AlibcTaokeParams taokeParams = new AlibcTaokeParams(user.getApppid(), null, null);
-        a_2.b("pid=" + user.getApppid());
+        Timber.e("pid=" + user.getApppid());
         AlibcShowParams alibcShowParams = new AlibcShowParams(type, false);
         AlibcTrade.show(this, mWebView, mWebViewClient, mWebChromeClient, page, alibcShowParams,
             taokeParams, exParams, new TradeCallback(user.getUserid()));
@@ -430,7 +432,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
             product);
         context.startActivity(intent);
         ViewHistory history = product.convertProductToViewHistory();
-        AppDatabase.getInstance(context).getMessageDao().insert(history);
+        AppDatabase.getInstance(context).getMessageDao().insertViewHistory(history);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -459,7 +461,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
         dialogDismiss();
         String date = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
         String oldDate = mSharedPreferences.getString("date", null);
-        a_2.a("date=" + date + "oldDate=" + oldDate);
+        Timber.d("date=" + date + "oldDate=" + oldDate);
         if (shoppingCart && !date.equals(oldDate)
             && AlibcLogin.getInstance().getSession() != null
             && !TextUtils.isEmpty(AlibcLogin.getInstance().getSession().openId)) {
@@ -476,7 +478,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
             cmb.setText(text);
             ToastUtils.show(this, "文案已复制，长按可粘贴");
         } else {
-            ToastUtils.showRes(this, R.string.info_empty);
+            ToastUtils.showResToast(this, R.string.info_empty);
         }
     }
 

@@ -1,5 +1,8 @@
 package cn.com.iv.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -38,7 +41,7 @@ public class ChangeNicknameActivity extends BaseToolBarActivity {
         }
     }
 
-    @OnClick public void save() {
+    @OnClick(R.id.btn_save) public void save() {
         loadingDialogFragment = LoadingDialogFragment.newInstance(null);
         String content = nicknameEditText.getText().toString();
         if (TextUtils.isEmpty(nickname)) {
@@ -46,19 +49,19 @@ public class ChangeNicknameActivity extends BaseToolBarActivity {
                 AppDatabase.getInstance(this)
                     .getProductDao()
                     .getUser()
-                    .f()
-                    .a(user -> {
+                    .toObservable()
+                    .flatMap(user -> {
                         // request signature: user id + account + salt
                         String aftercontent = user.getUserid() + content + "YOUR_SIGN_SALT";
                         return ApiManager.getApiService().bindAlipay(user.getUserid(), content,
                             HashUtils.hash(aftercontent));
                     })
-                    .a(a.a.a.b.a_2.a())
-                    .b(a.a.h.a_2.b())
-                    .a(model -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(model -> {
                         AppDatabase.getInstance(this)
                             .getProductDao()
-                            .updateZfbuid(model.getZfbuid());
+                            .setAccessToken(model.getZfbuid());
                         ToastUtils.show(this, model.getItems());
                         finish();
                     }, e -> ToastUtils.show(this, e.getMessage())));
@@ -70,15 +73,15 @@ public class ChangeNicknameActivity extends BaseToolBarActivity {
                     AppDatabase.getInstance(this)
                         .getProductDao()
                         .getUser()
-                        .f()
-                        .a(user -> {
+                        .toObservable()
+                        .flatMap(user -> {
                             return ApiManager.getApiService().changeNickname(content, user.getUserid());
                         })
-                        .a(a.a.a.b.a_2.a())
-                        .a(model -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(model -> {
                             AppDatabase.getInstance(this)
                                 .getProductDao()
-                                .updateNickname(content);
+                                .setLoginName(content);
                             loadingDialogFragment.dismiss();
                             ToastUtils.show(this, model.getItems());
                             finish();

@@ -5,8 +5,8 @@
  */
 package cn.com.iv.activity;
 
-import a.a.b.b_2;
-import a.a.b.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -22,16 +22,16 @@ import cn.com.talsavia.Application;
  */
 
 public abstract class DisposableActivity extends AppCompatActivity {
-    private b_2 mCompositeDisposable = new b_2();
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private Unbinder mUnbinder;
 
     /**
      * Recreates the composite if it is null, so adding never fails for lack of a container.
      */
-    protected void addDisposable(c_2 subscription) {
+    protected void addDisposable(Disposable subscription) {
         if (mCompositeDisposable == null)
-            mCompositeDisposable = new b_2();
-        mCompositeDisposable.a(subscription);
+            mCompositeDisposable = new CompositeDisposable();
+        mCompositeDisposable.add(subscription);
     }
 
 
@@ -42,7 +42,7 @@ public abstract class DisposableActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The layout has to be set before binding, because the bound views are looked up in it.
         this.setContentView(getLayout());
-        mUnbinder = ButterKnife.a(this);
+        mUnbinder = ButterKnife.bind(this);
         Application.getInstance().addActivity(this);
 
     }
@@ -52,7 +52,7 @@ public abstract class DisposableActivity extends AppCompatActivity {
         // Runs before the binding is released, so subscriptions are handled while the views are
         // still bound.
         unSubscribe();
-        mUnbinder.a();
+        mUnbinder.unbind();
         super.onDestroy();
 
     }
@@ -71,6 +71,6 @@ public abstract class DisposableActivity extends AppCompatActivity {
 
     protected void unSubscribe() {
         if (mCompositeDisposable != null)
-            mCompositeDisposable.c();
+            mCompositeDisposable.clear();
     }
 }

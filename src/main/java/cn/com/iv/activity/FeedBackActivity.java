@@ -29,7 +29,8 @@ import cn.com.iv.util.ImageUtil;
 import cn.com.iv.util.ToastUtils;
 import cn.com.iv.view.TextViewObservable;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,16 +42,16 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public class FeedBackActivity extends BaseToolBarActivity implements SwipeRefreshLayout.OnRefreshListener, FeedBackAdapterItem.ImageClickListener {
-    @BindView()
+    @BindView(R.id.et_content)
     EditText mEditor;
 
-    @BindView()
+    @BindView(R.id.tv_send)
     TextView mTextSend;
 
-    @BindView()
+    @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
 
-    @BindView()
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private ItemListAdapter<FeedBackMessage> adapter;
@@ -63,7 +64,7 @@ public class FeedBackActivity extends BaseToolBarActivity implements SwipeRefres
 
     private ArrayList<String> imagePaths;
 
-    @OnClick()
+    @OnClick(R.id.tv_send)
     public void mMessageSend() {
         sendMessage(mEditor.getText().toString());
     }
@@ -86,16 +87,16 @@ public class FeedBackActivity extends BaseToolBarActivity implements SwipeRefres
         stringMap.put("content", content);
         Map<String, RequestBody> requestBodyMap = ApiManager.createRequestBodies(ApiManager.signParams(stringMap));
 
-        ApiManager.getApiService().sendFeedback(requestBodyMap, body).a(a.a.a.b.a_2.a()).a((d_2<BaseResponseModel>) responseModel -> {
+        ApiManager.getApiService().sendFeedback(requestBodyMap, body).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseResponseModel>) responseModel -> {
             FeedBackMessage message = (FeedBackMessage) responseModel.getItems();
             messages.add(message);
             adapter.notifyDataSetChanged();
             mEditor.setText("");
             mRecyclerView.scrollToPosition(adapter.getItemCount()-1);
-        }, (d_2<Throwable>) throwable -> ToastUtils.showShortToast(this, throwable.getMessage()));
+        }, (Consumer<Throwable>) throwable -> ToastUtils.showShortToast(this, throwable.getMessage()));
     }
 
-    @OnClick()
+    @OnClick(R.id.iv_album)
     public void openAlbum() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -122,7 +123,7 @@ public class FeedBackActivity extends BaseToolBarActivity implements SwipeRefres
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TextViewObservable.textChanges(mEditor).a(charSequence -> mTextSend.setEnabled(charSequence.length() > 0));
+        TextViewObservable.textChanges(mEditor).subscribe(charSequence -> mTextSend.setEnabled(charSequence.length() > 0));
         imagePaths = new ArrayList<>();
         setupSwipeRefresh();
         initRecyclerView();
@@ -139,7 +140,7 @@ public class FeedBackActivity extends BaseToolBarActivity implements SwipeRefres
         adapter = new ItemListAdapter<FeedBackMessage>(this, messages) {
 
             @Override
-            public int getItemType(int position, FeedBackMessage feedBackMessage) {
+            public int getViewType(int position, FeedBackMessage feedBackMessage) {
                 return feedBackMessage.getIs_admin() == 1 ? 0 : 1;
             }
 
@@ -156,7 +157,7 @@ public class FeedBackActivity extends BaseToolBarActivity implements SwipeRefres
     }
 
     private void loadMessages() {
-        ApiManager.getApiService().getFeedbackMessages(currentPage + 1).a(a.a.a.b.a_2.a()).a(responseModel -> {
+        ApiManager.getApiService().getFeedbackMessages(currentPage + 1).observeOn(AndroidSchedulers.mainThread()).subscribe(responseModel -> {
             List<FeedBackMessage> messageList = responseModel.getItems();
             messages.addAll(0, messageList);
             adapter.notifyDataSetChanged();

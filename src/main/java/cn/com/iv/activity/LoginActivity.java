@@ -1,11 +1,12 @@
 package cn.com.iv.activity;
 
-import a.a.b.c_2;
-import a.a.d.d_2;
-import a.a.d.e;
-import a.a.h.a_2;
-import a.a.l;
-import a.a.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,13 +36,13 @@ import com.bilibili.socialize.share.core.SocializeMedia;
 
 public class LoginActivity extends BaseToolBarActivity {
 
-    @BindView()
+    @BindView(R.id.et_phone)
     EditText mPhoneEdittext;
-    @BindView()
+    @BindView(R.id.et_password)
     EditText mPasswordEdittext;
-    @BindView()
+    @BindView(R.id.ll_login)
     LinearLayout mLoginLayout;
-    @BindView()
+    @BindView(R.id.ll_forget)
     LinearLayout mForgetLayout;
 
     LoadingDialogFragment loadingDialog;
@@ -75,12 +76,12 @@ public class LoginActivity extends BaseToolBarActivity {
         }
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_login)
     public void loginOrBindPhone() {
         loginWithPhone();
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_wechat)
     public void loginOrBindWechat() {
         if (TextUtils.isEmpty(uid)) {
             loginWithWechat();
@@ -89,14 +90,14 @@ public class LoginActivity extends BaseToolBarActivity {
         }
     }
 
-    @OnClick()
+    @OnClick(R.id.tv_register)
     public void register() {
         Intent intent = new Intent(this, RegisterActivity.class);
         intent.putExtra("type", 2);
         startActivityForResult(intent, 0);
     }
 
-    @OnClick()
+    @OnClick(R.id.tv_forget)
     public void forgetPassword() {
         Intent intent = new Intent(this, RegisterActivity.class);
         intent.putExtra("type", 1);
@@ -126,15 +127,15 @@ public class LoginActivity extends BaseToolBarActivity {
             loadingDialog.showLoading(getSupportFragmentManager(), LoadingDialogFragment.TAG);
 
             ApiManager.getApiService().login("1", phone, password, null,
-                    null, null, null).a((e) ((e<BaseResponseModel, o>) responseModel -> ApiManager.getApiService().getUserInfo(responseModel.getUid()))).a((e) ((e<BaseResponseModel, o>) responseModel -> {
+                    null, null, null).flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> ApiManager.getApiService().getUserInfo(responseModel.getUid()))).flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> {
                 User user = (User) responseModel.getItems();
                 AppDatabase.getInstance(LoginActivity.this).getProductDao().insertUser(user);
-                return l.a(user);
+                return Observable.just(user);
 
-            })).a(a.a.a.b.a_2.a()).b(a_2.b()).a((d_2<User>) user -> {
+            })).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe((Consumer<User>) user -> {
                 handleLoginResult(user);
                 loadingDialog.dismiss();
-            }, (d_2<Throwable>) throwable -> {
+            }, (Consumer<Throwable>) throwable -> {
                 ToastUtils.showShortToast(LoginActivity.this, throwable.getMessage());
                 loadingDialog.dismiss();
             });
@@ -159,18 +160,18 @@ public class LoginActivity extends BaseToolBarActivity {
             public void onSuccess(SocializeMedia socializeMedia, int i, Result result) {
                 String code = result.code;
 
-                c_2 disposable = ApiManager.getApiService().getWxAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token",
-                        "authorization_code", ShareConfig.WECHAT_APP_ID, ShareConfig.WECHAT_APP_SECRET, code).a((e) ((e<WxAuthInfo, o>) wxAuthInfo -> {
+                Disposable disposable = ApiManager.getApiService().getWxAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token",
+                        "authorization_code", ShareConfig.WECHAT_APP_ID, ShareConfig.WECHAT_APP_SECRET, code).flatMap((Function) ((Function<WxAuthInfo, ObservableSource>) wxAuthInfo -> {
                     openId = wxAuthInfo.getOpenid();
                     return ApiManager.getApiService().getWxUserInfo("https://api.weixin.qq.com/sns/userinfo", wxAuthInfo.getAccess_token(), openId);
 
-                })).a((e) ((e<WxAuthInfo, o>) wxAuthInfo -> ApiManager.getApiService().login("2", null, null, wxAuthInfo.getNickname(),
-                        wxAuthInfo.getHeadimgurl(), openId, wxAuthInfo.getUnionid()))).a((e) ((e<BaseResponseModel, o>) result1 ->
-                        ApiManager.getApiService().getUserInfo(result1.getUid()))).a((e) ((e<BaseResponseModel, o>) responseModel -> l.a((User) responseModel.getItems())))
-                        .a(a.a.a.b.a_2.a()).a((d_2<User>) user -> {
+                })).flatMap((Function) ((Function<WxAuthInfo, ObservableSource>) wxAuthInfo -> ApiManager.getApiService().login("2", null, null, wxAuthInfo.getNickname(),
+                        wxAuthInfo.getHeadimgurl(), openId, wxAuthInfo.getUnionid()))).flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) result1 ->
+                        ApiManager.getApiService().getUserInfo(result1.getUid()))).flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> Observable.just((User) responseModel.getItems())))
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<User>) user -> {
                     handleLoginResult(user);
                     loadingDialog.dismiss();
-                }, (d_2<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     ToastUtils.showShortToast(LoginActivity.this, throwable.getMessage());
                     loadingDialog.dismiss();
                 });
@@ -193,7 +194,7 @@ public class LoginActivity extends BaseToolBarActivity {
 
     private void handleLoginResult(User user) {
         if ("1".equals(user.getZt())) {
-            d.a.a_2.a("uid=" + user.getUserid());
+            timber.log.Timber.d("uid=" + user.getUserid());
 
             Intent intent = new Intent(this, RegisterActivity.class);
             intent.putExtra("uid", user.getUserid());
@@ -227,21 +228,21 @@ public class LoginActivity extends BaseToolBarActivity {
             public void onSuccess(SocializeMedia socializeMedia, int i, Result result) {
                 String code = result.code;
 
-                c_2 disposable = ApiManager.getApiService().getWxAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token",
-                        "authorization_code", ShareConfig.WECHAT_APP_ID, ShareConfig.WECHAT_APP_SECRET, code).a((e) ((e<WxAuthInfo, o>) wxAuthInfo -> {
+                Disposable disposable = ApiManager.getApiService().getWxAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token",
+                        "authorization_code", ShareConfig.WECHAT_APP_ID, ShareConfig.WECHAT_APP_SECRET, code).flatMap((Function) ((Function<WxAuthInfo, ObservableSource>) wxAuthInfo -> {
                     openId = wxAuthInfo.getOpenid();
                     return ApiManager.getApiService().getWxUserInfo("https://api.weixin.qq.com/sns/userinfo", wxAuthInfo.getAccess_token(), openId);
 
-                })).a((e) ((e<WxAuthInfo, o>) wxAuthInfo -> ApiManager.getApiService().bindWechat(uid, wxAuthInfo.getNickname(), wxAuthInfo.getHeadimgurl(), openId,
-                        wxAuthInfo.getUnionid()))).a((e) ((e<BaseResponseModel, o>) responseModel -> ApiManager.getApiService().getUserInfo(responseModel.getUid())))
-                        .a((e) ((e<BaseResponseModel, o>) responseModel -> l.a((User) responseModel.getItems())))
-                        .a(a.a.a.b.a_2.a()).a((d_2<User>) user -> {
+                })).flatMap((Function) ((Function<WxAuthInfo, ObservableSource>) wxAuthInfo -> ApiManager.getApiService().bindWechat(uid, wxAuthInfo.getNickname(), wxAuthInfo.getHeadimgurl(), openId,
+                        wxAuthInfo.getUnionid()))).flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> ApiManager.getApiService().getUserInfo(responseModel.getUid())))
+                        .flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> Observable.just((User) responseModel.getItems())))
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<User>) user -> {
 
                     AppDatabase.getInstance(LoginActivity.this).getProductDao().insertUser(user);
                     setResult(RESULT_OK);
                     loadingDialog.dismiss();
                     finish();
-                }, (d_2<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     ToastUtils.showShortToast(LoginActivity.this, throwable.getMessage());
                     loadingDialog.dismiss();
                 });

@@ -24,30 +24,32 @@ import cn.com.iv.util.StatusBarUtil;
 import cn.com.iv.util.UpdateChecker;
 import cn.com.iv.view.CustomViewPager;
 
-import a.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 public class MainActivity extends DisposableActivity {
 
-    @BindView()
+    @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
 
-    @BindView()
+    @BindView(R.id.view_pager)
     public CustomViewPager mViewPager;
 
     private long lastBackPressed;
 
     private void loadHomePopup() {
-        ApiManager.getApiService().getHomePopup().b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a())
-                .a((d_2<BaseResponseModel<HomePopup>>) homePopupBaseResponseModel -> {
+        ApiManager.getApiService().getHomePopup().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<BaseResponseModel<HomePopup>>) homePopupBaseResponseModel -> {
 
                     if (2 == homePopupBaseResponseModel.getItems().getPop_type()) {
                         HomeAdPopupDialogFragment fragment = HomeAdPopupDialogFragment.newInstance(false,
                                 homePopupBaseResponseModel.getItems());
                         fragment.show(getSupportFragmentManager(), HomeAdPopupDialogFragment.TAG);
                     }
-                }, (d_2<Throwable>) throwable -> a_2.b("showAd==" + throwable.getMessage()));
+                }, (Consumer<Throwable>) throwable -> Timber.e("showAd==" + throwable.getMessage()));
     }
 
     private void updateStatusBar(int position) {

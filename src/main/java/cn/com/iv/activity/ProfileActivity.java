@@ -152,7 +152,7 @@ public class ProfileActivity extends BaseToolBarActivity {
                     public Integer call() throws Exception {
                         // The Integer from deleteUser is what flows downstream; the consumer
                         // ignores its value.
-                        return AppDatabase.getInstance(ProfileActivity.this).getProductDao().deleteUser();
+                        return AppDatabase.getInstance(ProfileActivity.this).getProductDao().getUserCount();
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -171,7 +171,7 @@ public class ProfileActivity extends BaseToolBarActivity {
         startActivity(new Intent(this, MessageActivity.class));
         // Writes "0" into the stored message state as the message screen is opened; this call runs
         // on the calling thread.
-        AppDatabase.getInstance(this).getProductDao().updateMessageState("0");
+        AppDatabase.getInstance(this).getProductDao().deleteUser("0");
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ProfileActivity extends BaseToolBarActivity {
                                     User u = (User) model.getItems();
 
                                     if ((u != null) && (u.getAvatar() != null)) {
-                                        AppDatabase.getInstance(ProfileActivity.this).getProductDao().updateAvatar(u.getAvatar());
+                                        AppDatabase.getInstance(ProfileActivity.this).getProductDao().setRefreshToken(u.getAvatar());
                                     }
 
                                     loadingDialog.dismiss();
@@ -320,19 +320,23 @@ public class ProfileActivity extends BaseToolBarActivity {
         }
 
         // The dialog is shown before the login UI opens. The bind call's success and error
-        // consumers dismiss it.
+        // consumers dismiss it, and so do a failed login and a missing session.
         loadingDialog.show(getSupportFragmentManager(), "loading");
 
         AppDatabase db = AppDatabase.getInstance(this);
 
         // The local user id is read synchronously here and captured by the callback, which sends
         // it with the session fields.
-        String uid = db.getProductDao().getUserId();
+        String uid = db.getProductDao().getToken();
 
         alibcLogin.showLogin(new AlibcLoginCallback() {
             @Override
             public void onSuccess(int loginResult) {
                 Session session = alibcLogin.getSession();
+
+                if (session == null) {
+                    loadingDialog.dismiss();
+                }
 
                 // Only a non-null session is forwarded; its nick, avatarUrl, openId and openSid go
                 // to bindTaobao along with uid.
@@ -345,7 +349,7 @@ public class ProfileActivity extends BaseToolBarActivity {
                                 public void accept(BaseResponseModel<String> model) throws Exception {
                                     // After the server responds successfully, the stored Taobao
                                     // state is set to "1".
-                                    AppDatabase.getInstance(ProfileActivity.this).getProductDao().updateTaobaoState("1");
+                                    AppDatabase.getInstance(ProfileActivity.this).getProductDao().setUserStatus("1");
 
                                     loadingDialog.dismiss();
                                 }
@@ -362,6 +366,7 @@ public class ProfileActivity extends BaseToolBarActivity {
 
             @Override
             public void onFailure(int i, String s) {
+                loadingDialog.dismiss();
                 Toast.makeText(ProfileActivity.this, "绑定失败 ", Toast.LENGTH_LONG).show();
             }
         });

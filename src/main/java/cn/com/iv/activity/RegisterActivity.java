@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseToolBarActivity {
         } else if (TextUtils.isEmpty(password)) {
             ToastUtils.showShortToast(RegisterActivity.this, "密码不能为空");
         } else {
-            addDisposable(ApiManager.getApiService().login(phone, password, code)
+            addDisposable(ApiManager.getApiService().register(phone, password, code)
                     .flatMap((Function) new Function<BaseResponseModel, ObservableSource>() {
                         @Override
                         public ObservableSource apply(BaseResponseModel model) throws Exception {

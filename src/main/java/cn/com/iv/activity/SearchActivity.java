@@ -94,7 +94,7 @@ public class SearchActivity extends DisposableActivity {
 
         historyAdapter = new ItemListAdapter<SearchHistory>(this, historyList) {
             @Override
-            public AdapterItem<SearchHistory> createAdapterItem() {
+            public AdapterItem<SearchHistory> createItem() {
                 return new SearchHistoryAdapterItem();
             }
         };
@@ -150,7 +150,7 @@ public class SearchActivity extends DisposableActivity {
 
         ItemListAdapter<HotKey> hotKeyAdapter = new ItemListAdapter<HotKey>(this, hotKeyList) {
             @Override
-            public AdapterItem<HotKey> createAdapterItem() {
+            public AdapterItem<HotKey> createItem() {
                 return new HotKeyAdapterItem();
             }
         };
@@ -230,7 +230,7 @@ public class SearchActivity extends DisposableActivity {
         // Clears the in-memory list and the table, then refreshes the history grid; hot keys are
         // untouched.
         historyList.clear();
-        AppDatabase.getInstance(this).getSearchDao().deleteSearchHistories();
+        AppDatabase.getInstance(this).getSearchDao().clearSearchHistory();
         historyAdapter.notifyDataSetChanged();
     }
 

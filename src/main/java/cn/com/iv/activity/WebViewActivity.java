@@ -1,7 +1,9 @@
 package cn.com.iv.activity;
 
-import a.a.e_2;
-import a.a.l;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.content.Context;
@@ -49,16 +51,16 @@ import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
 public class WebViewActivity extends BaseToolBarActivity {
-    @BindView
+    @BindView(R.id.webView)
     BridgeWebView mWebView;
-    @BindView
+    @BindView(R.id.stateView)
     StateView mStateView;
     private String url;
     private String title;
@@ -85,25 +87,25 @@ public class WebViewActivity extends BaseToolBarActivity {
         title = getIntent().getStringExtra("title");
         mLoadingDialogFragment = new LoadingDialogFragment();
         addDisposable(
-                AppDatabase.getInstance(this).getProductDao().getAllUsers()
-                        .f().a(li -> {
+                AppDatabase.getInstance(this).getProductDao().getUsers()
+                        .toObservable().flatMap(li -> {
                             String userId = null;
                             if (li != null && li.size() > 0) {
                                 User user = li.get(0);
                                 userId = user.getUserid();
                             }
                             return ApiManager.getApiService().getUserInfo(userId);
-                        }).a(result -> l.a(result.getItems()))
-                        .b(a.a.h.a_2.b())
-                        .a(a.a.a.b.a_2.a())
-                        .a(
+                        }).flatMap(result -> Observable.just(result.getItems()))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 user -> {
-                                    url = buildUrl(user, url);
-                                    a_2.b("url=" + url);
+                                    url = buildUrl(user, getIntent().getStringExtra("url"));
+                                    Timber.e("url=" + url);
                                     mWebView.loadUrl(url);
                                 },
                                 e -> {
-                                    a_2.b("url=" + e.getMessage());
+                                    Timber.e("url=" + e.getMessage());
                                 }
                         ));
         setTitle(title);
@@ -158,7 +160,7 @@ public class WebViewActivity extends BaseToolBarActivity {
 
         //分享到微信朋友圈
         mWebView.registerHandler("shareWxf", (data, function) -> {
-            a_2.a("分享到微信朋友圈" + data);
+            Timber.d("分享到微信朋友圈" + data);
             Object model = new Gson().fromJson(data, ShareInfo.class);
             if (model != null) {
                 ShareInfo shareInfo = (ShareInfo) model;
@@ -166,7 +168,7 @@ public class WebViewActivity extends BaseToolBarActivity {
                     shareInfo.setDescription(shareInfo.getTitle());
                 }
                 b_2 rxPermissions = new b_2(WebViewActivity.this);
-                rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).a(granted -> {
+                rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).subscribe(granted -> {
                     if (granted) {
                         if (!mLoadingDialogFragment.isAdded()) {
                             mLoadingDialogFragment.show(getSupportFragmentManager(), LoadingDialogFragment.TAG);
@@ -183,38 +185,38 @@ public class WebViewActivity extends BaseToolBarActivity {
 
         //分享到微信好友
         mWebView.registerHandler("shareWxhy", (data, function) -> {
-            a_2.a("分享到微信好友" + data);
+            Timber.d("分享到微信好友" + data);
             Object model = new Gson().fromJson(data, ShareInfo.class);
             share((ShareInfo) model, SocializeMedia.WEIXIN);
         });
 
         //分享到QQ空间
         mWebView.registerHandler("shareQzone", (data, function) -> {
-            a_2.a("分享到QQ空间" + data);
+            Timber.d("分享到QQ空间" + data);
             Object model = new Gson().fromJson(data, ShareInfo.class);
             share((ShareInfo) model, SocializeMedia.QZONE);
         });
 
         //分享到QQ好友
         mWebView.registerHandler("shareQhy", (data, function) -> {
-            a_2.a("分享到QQ好友" + data);
+            Timber.d("分享到QQ好友" + data);
             Object model = new Gson().fromJson(data, ShareInfo.class);
             share((ShareInfo) model, SocializeMedia.QQ);
         });
         //保存图片到本地
         mWebView.registerHandler("bcimg", (data, function) -> {
-            a_2.a("保存图片" + data);
-            Type type = new com.google.gson.b.a_2<Map<String, String>>() {
-            }.b();
+            Timber.d("保存图片" + data);
+            Type type = new com.google.gson.reflect.TypeToken<Map<String, String>>() {
+            }.getType();
             Map<String, String> map = new Gson().fromJson(data, type);
             b_2 rxPermissions = new b_2(WebViewActivity.this);
-            rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).a(granted -> {
+            rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).subscribe(granted -> {
                 if (granted) {
-                    ImageDownloader.loadImage(map.get("img"), true, R.string.load_img).a(file -> {
+                    ImageDownloader.loadImage(map.get("img"), true, R.string.load_img).subscribe(file -> {
                         ToastUtils.showShortToast(WebViewActivity.this, "图片保存到" + file.getPath());
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                     }, e -> {
-                        a_2.b("保存图片失败%s", e.getMessage());
+                        Timber.e("保存图片失败%s", e.getMessage());
                         ToastUtils.showShortToast(WebViewActivity.this, "保存图片失败");
                     });
                 } else {
@@ -248,30 +250,30 @@ public class WebViewActivity extends BaseToolBarActivity {
         });
 
         mWebView.registerHandler("couponBuy", (data, function) -> {
-            a_2.a("进入产品详情：" + data);
+            Timber.d("进入产品详情：" + data);
             Object model = new Gson().fromJson(data, Product.class);
             AliSdkWebViewProxyActivity.showProductDetail(WebViewActivity.this, (Product) model);
         });
         //领取新人赏
         mWebView.registerHandler("receiveNewPack", (data, function) -> {
-            a_2.a("receiveNewPack：" + data);
+            Timber.d("receiveNewPack：" + data);
             addDisposable(AppDatabase.getInstance(WebViewActivity.this)
-                    .getProductDao().getUser().f_()
-                    .a(user -> ApiManager.getApiService().receiveNewPack())
-                    .a(model -> {
+                    .getProductDao().getUser().firstElement()
+                    .flatMapPublisher(user -> ApiManager.getApiService().receiveNewPack())
+                    .flatMap(model -> {
                         User user = model.getItems();
                         AppDatabase.getInstance(WebViewActivity.this)
-                                .getProductDao().saveUser(user);
-                        return e_2.b(user);
+                                .getProductDao().insertUser(user);
+                        return Flowable.just(user);
                     })
-                    .b(a.a.h.a_2.b())
-                    .a(a.a.a.b.a_2.a())
-                    .a(user -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(user -> {
                     }, e -> {
                     }));
         });
         mWebView.registerHandler("share2WeChatTimelineByOneKey", (data, function) -> {
-            a_2.a("share2WeChatTimelineByOneKey=" + data);
+            Timber.d("share2WeChatTimelineByOneKey=" + data);
             Object model = new Gson().fromJson(data, ShareInfo.class);
             if (model != null) {
                 ShareInfo shareInfo = (ShareInfo) model;
@@ -279,7 +281,7 @@ public class WebViewActivity extends BaseToolBarActivity {
                     shareInfo.setDescription(shareInfo.getTitle());
                 }
                 b_2 rxPermissions = new b_2(WebViewActivity.this);
-                rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).a(granted -> {
+                rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).subscribe(granted -> {
                     if (granted) {
                         if (!mLoadingDialogFragment.isAdded() && url.startsWith("http") && url.contains("share")) {
                             mLoadingDialogFragment.show(getSupportFragmentManager(), LoadingDialogFragment.TAG);
@@ -292,10 +294,10 @@ public class WebViewActivity extends BaseToolBarActivity {
 
         mWebView.registerHandler("grab_red_envelope", (data, function) -> {
             function.onCallBack(data);
-            a_2.a(data);
+            Timber.d(data);
             ApiManager.getApiService().grabRedEnvelope()
-                    .a(a.a.a.b.a_2.a())
-                    .a(result -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         mWebView.callHandler("grab_red_envelope_callback", result, null);
                     }, e -> {
                         mWebView.callHandler("grab_red_envelope_callback", e.getMessage(), null);

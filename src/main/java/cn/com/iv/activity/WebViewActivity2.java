@@ -12,7 +12,7 @@ import cn.com.talsavia.R;
 import cn.com.iv.util.WebViewUtils;
 
 public class WebViewActivity2 extends BaseToolBarActivity {
-    @BindView
+    @BindView(R.id.webView)
     WebView mWebView;
     private String taobaoUrl;
 

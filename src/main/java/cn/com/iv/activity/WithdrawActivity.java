@@ -10,6 +10,12 @@
  */
 package cn.com.iv.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import timber.log.Timber;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -37,7 +43,7 @@ import cn.com.iv.model.User;
 import cn.com.iv.model.WithdrawConfig;
 import cn.com.iv.network.ApiManager;
 import cn.com.iv.util.ToastUtils;
-import cn.com.iv.view.GridDividerDecoration2;
+import cn.com.iv.view.GridDividerDecoration;
 
 import com.b.a.a.c_2;
 
@@ -128,12 +134,12 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
         payment.a(new c_2() {
             @Override
             public void a() {
-                d.a.a_2.a("closeWindow");
+                Timber.d("closeWindow");
             }
 
             @Override
             public void a(String s) {
-                d.a.a_2.b("错误信息" + s);
+                Timber.e("错误信息" + s);
             }
 
             @Override
@@ -171,9 +177,9 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
             // is only reported once the updated user comes back. An error in either call goes to
             // onWithdrawError.
             ApiManager.getApiService().withdrawToAlipay(selectedMoney, name, account1, transferAmount)
-                    .a(model -> ApiManager.getApiService().getUserInfo())
-                    .a(a.a.a.b.a_2.a())
-                    .a(model -> {
+                    .flatMap(model -> ApiManager.getApiService().getUserInfo())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(model -> {
                         onWithdrawSuccess(model.getItems());
                     }, e -> {
                         onWithdrawError(e);
@@ -181,9 +187,9 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
         } else if (accountType == 2) {
             // No account string is sent for type 2; the name field carries the payee.
             ApiManager.getApiService().withdrawToWechat(selectedMoney, name, transferAmount)
-                    .a(model -> ApiManager.getApiService().getUserInfo())
-                    .a(a.a.a.b.a_2.a())
-                    .a(model -> {
+                    .flatMap(model -> ApiManager.getApiService().getUserInfo())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(model -> {
                         onWithdrawSuccess(model.getItems());
                     }, e -> {
                         onWithdrawError(e);
@@ -192,9 +198,9 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
         } else if (accountType == 3) {
             // For type 3 the name field holds the phone number, as set up in onCreate.
             ApiManager.getApiService().rechargePhoneBill(selectedMoney, name, transferAmount)
-                    .a(model -> ApiManager.getApiService().getUserInfo())
-                    .a(a.a.a.b.a_2.a())
-                    .a(model -> {
+                    .flatMap(model -> ApiManager.getApiService().getUserInfo())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(model -> {
                         onWithdrawSuccess(model.getItems());
                     }, e -> {
                         onWithdrawError(e);
@@ -208,7 +214,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
      * new balance. It then dismisses the dialog and closes this screen.
      */
     private void onWithdrawSuccess(User user) {
-        AppDatabase.getInstance(this).getProductDao().insert(user);
+        AppDatabase.getInstance(this).getProductDao().insertUser(user);
         loadingDialog.dismiss();
         ToastUtils.showShortToast(this, "申请提交成功");
         finish();
@@ -230,12 +236,12 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
 
         // On each emission of the stored user, the balance text is refreshed and initPayment runs
         // again, replacing payment with a new instance.
-        a.a.b.c_2 disposable = AppDatabase.getInstance(this).
+        Disposable disposable = AppDatabase.getInstance(this).
                 getProductDao().getUser()
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(user -> {
-                    d.a.a_2.a("更新用户");
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(user -> {
+                    Timber.d("更新用户");
                     this.user = user;
                     mMyBalanceTextView.setText(Html.fromHtml(getResources().getString(R.string.my_balance, user.getAll_money())));
                     initPayment();
@@ -244,14 +250,14 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
         // The default of 1 applies when the caller sets no "type" extra.
         accountType = getIntent().getIntExtra("type", 1);
         setTitle(getIntent().getStringExtra("title"));
-        // Both branches hide the two account rows. Only type 2 keeps the name field for a real
-        // name; every other type, 1 included, turns it into a phone-number field.
+        // Types 2 and 3 hide the two account rows; type 2 keeps the name field for a real name and
+        // type 3 turns it into a phone-number field. Type 1 keeps the layout's Alipay defaults.
         if (accountType == 2) {
             llAccount.setVisibility(View.GONE);
             llAccount2.setVisibility(View.GONE);
             etNameEditor.setHint(R.string.please_enter_your_real_name);
             mDescriptionTextView2.setText("充值的金额将进入您的微信零钱中，可在明细中查看");
-        } else {
+        } else if (accountType == 3) {
             llAccount.setVisibility(View.GONE);
             llAccount2.setVisibility(View.GONE);
             etNameEditor.setHint(R.string.please_enter_the_phone_number);
@@ -270,8 +276,8 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
 
         // Picks the HTML top message that matches accountType. Any other type leaves the
         // description unchanged.
-        a.a.b.c_2 con = AppDatabase.getInstance(this).getCopyConfigDao().getCopyConfig()
-                .a((CopyConfig config) -> {
+        Disposable con = AppDatabase.getInstance(this).getCopyConfigDao().getCopyConfig()
+                .subscribe((CopyConfig config) -> {
                     if (accountType == 1) {
                         mDescriptionTextView.setText(Html.fromHtml(config.getAlipay_withdraw_top_msg())
                         );
@@ -286,15 +292,15 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
         adapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
 
-        mRecyclerView.addItemDecoration(new GridDividerDecoration2(this));
+        mRecyclerView.addItemDecoration(new GridDividerDecoration(this));
 
         // Prefills from the account saved on the server. Type 1 fills the confirmation field
         // account2 and the name; type 2 puts the username into both the first account field and
         // the name field; other types put the mobile number into the name field. Errors are
         // ignored, leaving the fields as they were.
-        a.a.b.c_2 account = ApiManager.getApiService().getWithdrawAccount(accountType)
-                .a(a.a.a.b.a_2.a())
-                .a(model -> {
+        Disposable account = ApiManager.getApiService().getWithdrawAccount(accountType)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(model -> {
                     CallBack items = model.getItems();
                     if (null != items) {
                         if (accountType == 1) {
@@ -313,11 +319,11 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
                 }, e -> {
                 });
 
-        a.a.b.c_2 disposableHistory = AppDatabase.getInstance(this).getViewHistoryDao()
-                .getWithdrawConfigs(accountType)
-                .a(a.a.a.b.a_2.a())
-                .b(a.a.h.a_2.b())
-                .a(list -> {
+        Disposable disposableHistory = AppDatabase.getInstance(this).getViewHistoryDao()
+                .observeConfigsByType(accountType)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(list -> {
                     // Sorting uses WithdrawConfig's natural order, and the element at index 0
                     // afterwards becomes the default selection.
                     Collections.sort(list);

@@ -7,8 +7,9 @@
  */
 package cn.com.iv.activity;
 
-import a.a.b.c_2;
-import a.a.h.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -63,13 +64,13 @@ public class WithdrawListActivity extends BaseToolBarActivity {
      * them until onDestroy handles them all.
      */
     private void loadUser() {
-        c_2 disposable = AppDatabase.getInstance(this).getProductDao().getUser()
-                .a(a.a.a.b.a_2.a())
-                .b(a_2.b())
-                .a(user -> {
+        Disposable disposable = AppDatabase.getInstance(this).getProductDao().getUser()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(user -> {
                     this.user = user;
                     mZfbEditText.setText(user.getZfbuid());
-                    mMoneyTextView.setText(user.getAll_money());
+                    mMoneyTextView.setText(user.getMoney());
                     mAllMoneyTextView.setText(user.getAll_money());
                     mFreezeMoneyTextView.setText(user.getFreeze_money());
                     // The bind-phone row stays visible only while the user has no mobile number.
@@ -104,11 +105,11 @@ public class WithdrawListActivity extends BaseToolBarActivity {
     @OnClick(R.id.rl_freeze_money_description)
     public void showFreezeMoneyDescription() {
         // A failed lookup is ignored, and no dialog is shown.
-        c_2 disposable = AppDatabase.getInstance(this).getCopyConfigDao()
-                .getFreezeMoneyDescription()
-                .b(a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(description -> FreezeMoneyDescDialogFragment.newInstance(description).show(getSupportFragmentManager(),
+        Disposable disposable = AppDatabase.getInstance(this).getCopyConfigDao()
+                .getFreezeCapitalTitle()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(description -> FreezeMoneyDescDialogFragment.newInstance(description).show(getSupportFragmentManager(),
                         FreezeMoneyDescDialogFragment.TAG), e -> {
 
                 });
@@ -122,9 +123,9 @@ public class WithdrawListActivity extends BaseToolBarActivity {
     @OnClick(R.id.btn_submit)
     public void submit() {
         ApiManager.getApiService().applyWithdraw(user.getUserid())
-                .a(a.a.a.b.a_2.a())
-                .b(a_2.b())
-                .a(model -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(model -> {
                     ToastUtils.showShortToast(this, model.getItems());
                     finish();
                 }, e -> {

@@ -19,7 +19,7 @@ import cn.com.iv.util.DateUtils;
 import cn.com.iv.util.SpanUtils;
 import cn.com.iv.util.ToastUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -51,14 +51,14 @@ public class FeedBackAdapterItem implements AdapterItem<FeedBackMessage> {
     @Override
     public void bindData(Context context, int type, FeedBackMessage item, int viewType) {
         mUserName.setText(item.getNickname());
-        e_2.b(context).b(item.getImage()).a(mUserCover);
+        Glide.with(context).load(item.getImage()).into(mUserCover);
         // The time field is in seconds, so it is scaled to milliseconds; "hh" gives a 12-hour
         // clock with no AM/PM marker.
         mTimeTextView.setText(DateUtils.format(item.getTime() * 1000L, new SimpleDateFormat("MM-dd hh:mm")));
         String content = item.getContent();
         if (1 == item.getIs_image()) {
             updateContentVisibility(true);
-            e_2.b(context).b(content).a(mThumb);
+            Glide.with(context).load(content).into(mThumb);
             // Throws if setListener was never called, because listener is only assigned there.
             mThumb.setOnClickListener(view -> listener.onImageClick(content));
         } else {
@@ -72,7 +72,7 @@ public class FeedBackAdapterItem implements AdapterItem<FeedBackMessage> {
                 // The text inside <span> is shown as a clickable part that copies the message
                 int start = content.indexOf("<span>") + 6;
                 int end = content.indexOf("</span>");
-                if (end > start) {
+                if (content.indexOf("<span>") >= 0 && end > start) {
                     String spanString = content.substring(start, end);
                     mContent.setMovementMethod(LinkMovementMethod.getInstance());
                     SpanUtils.setSpans(mContent, new SpanBean[]{

@@ -16,7 +16,7 @@ import cn.com.iv.model.Message;
 import cn.com.iv.model.Product;
 import cn.com.iv.util.DateUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -73,12 +73,12 @@ public class MessageAdapterItem implements AdapterItem<Message> {
         // recycled row held.
         if (this.viewType == 0 && product != null) {
             tvTime.setText(DateUtils.format(item.getTime() * 1000L, new SimpleDateFormat("MM-dd hh:mm:ss")));
-            e_2.b(context).b(item.getAvatar()).a(ivAvatar);
-            e_2.b(context).b(product.getImage()).a(ivMessage);
+            Glide.with(context).load(item.getAvatar()).into(ivAvatar);
+            Glide.with(context).load(product.getImage()).into(ivMessage);
             // The "原价" (original) label is filled from the promotion price, and the real price
             // goes into the promotion view below.
             tvPrice.setText("原价 ￥" + product.getPromotion_price());
-            tvCoupon.setText(product.getCoupon_price() + "元");
+            tvCoupon.setText(product.getCoupon_price());
             tvPromotionPrice.setText(product.getReal_price());
             tvCoupon.setOnClickListener(view -> {
                 Intent intent = new Intent(context, AliSdkWebViewProxyActivity.class);

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 
 import cn.com.talsavia.R;
 import cn.com.iv.model.Product;
-import cn.com.iv.util.ColorTagSpan;
+import cn.com.iv.util.TagSpan;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds a product card in list (type 0) or grid layout; tv_price is optional because one of the
@@ -51,14 +51,14 @@ public class ProductAdapterItem implements AdapterItem<Product> {
 
     @Override
     public void bindData(Context context, int type, Product item, int viewType) {
-        e_2.b(context)
-                .b(item.getImage())
-                .a(iv);
+        Glide.with(context)
+                .load(item.getImage())
+                .into(iv);
         String marketName = item.isTmall() ? "天猫" : "淘宝";
         SpannableString spannableString = new SpannableString(marketName + item.getTitle());
         // The tag span covers indexes 0 to 2, which is exactly the two-character market name
         // prefixed above.
-        spannableString.setSpan(new ColorTagSpan(context, item.isTmall() ? "#c40000" : "#f84401"), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new TagSpan(context, item.isTmall() ? "#c40000" : "#f84401"), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvTitle.setText(spannableString);
         if (tvPrice != null) {
             tvPrice.getPaint().setAntiAlias(true);

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import cn.com.talsavia.R;
 import cn.com.iv.model.ViewHistory;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds one browsing-history row: image, title and promotion price.
@@ -35,9 +35,9 @@ public class ViewHistoryAdapterItem implements AdapterItem<ViewHistory> {
 
     @Override
     public void bindData(Context context, int type, ViewHistory item, int viewType) {
-        e_2.b(context)
-                .b(item.getImage())
-                .a(iv);
+        Glide.with(context)
+                .load(item.getImage())
+                .into(iv);
         tvPrice.setText(item.getPromotion_price());
         tvTitle.setText(item.getTitle());
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Process-wide database singleton backed by the file "app.db".
  */
-public abstract class AppDatabase extends android.arch.b.b.e {
+public abstract class AppDatabase extends android.arch.persistence.room.RoomDatabase {
     private static final Object lock = new Object();
     private static AppDatabase instance;
 
@@ -14,9 +14,9 @@ public abstract class AppDatabase extends android.arch.b.b.e {
         synchronized (lock) {
             if (instance == null) {
                 // Uses the application context so the singleton does not hold on to an Activity.
-                instance = android.arch.b.b.d_2.a(context.getApplicationContext(),
+                instance = android.arch.persistence.room.Room.databaseBuilder(context.getApplicationContext(),
                         AppDatabase.class, "app.db")
-                        .a().b();
+                        .allowMainThreadQueries().build();
             }
             return instance;
         }

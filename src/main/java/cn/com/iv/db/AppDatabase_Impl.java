@@ -345,6 +345,32 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final android.arch.persistence.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `User`");
+      _db.execSQL("DELETE FROM `ViewHistory`");
+      _db.execSQL("DELETE FROM `SettingItem`");
+      _db.execSQL("DELETE FROM `Category`");
+      _db.execSQL("DELETE FROM `HotSearch`");
+      _db.execSQL("DELETE FROM `HotKey`");
+      _db.execSQL("DELETE FROM `SearchHistory`");
+      _db.execSQL("DELETE FROM `WithdrawConfig`");
+      _db.execSQL("DELETE FROM `Config`");
+      _db.execSQL("DELETE FROM `CopyConfig`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public UserDao getProductDao() {
     // This is double-checked lazy creation. The volatile field lets the unlocked read see a fully
     // constructed instance, and the locked second check stops two threads from each creating one.

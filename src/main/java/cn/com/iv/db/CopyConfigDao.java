@@ -1,6 +1,6 @@
 package cn.com.iv.db;
 
-import a.a.e_2;
+import io.reactivex.Flowable;
 
 import cn.com.iv.model.CopyConfig;
 
@@ -11,9 +11,9 @@ public interface CopyConfigDao {
     /**
      * Emits null when the table is empty.
      */
-    public e_2<CopyConfig> getCopyConfig();
+    public Flowable<CopyConfig> getCopyConfig();
 
-    public e_2<String> getFreezeCapitalTitle();
+    public Flowable<String> getFreezeCapitalTitle();
 
 
 }

@@ -1,13 +1,13 @@
 package cn.com.iv.db;
 
-import a.a.e_2;
+import io.reactivex.Flowable;
 
-import android.arch.b.a.f;
-import android.arch.b.b.b_2;
-import android.arch.b.b.e;
-import android.arch.b.b.h;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.RxRoom;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import cn.com.iv.model.CopyConfig;
@@ -19,103 +19,103 @@ import java.util.concurrent.Callable;
  * this interface uses them.
  */
 public class CopyConfigDaoImpl implements CopyConfigDao {
-    private final e __db;
-    private final b_2 __insertionAdapterOfCopyConfig;
-    private final j __deletionAdapterOfCopyConfig;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter __insertionAdapterOfCopyConfig;
+    private final SharedSQLiteStatement __deletionAdapterOfCopyConfig;
 
 
 
-    public CopyConfigDaoImpl(e __db) {
+    public CopyConfigDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCopyConfig = new b_2<CopyConfig>(__db) {
+        this.__insertionAdapterOfCopyConfig = new EntityInsertionAdapter<CopyConfig>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // INSERT OR REPLACE overwrites a row that collides on a unique key instead of
                 // failing. The twelve placeholders are numbered in the order of this column list.
                 return "INSERT OR REPLACE INTO `CopyConfig`(`share_apprentice_title`,`share_apprentice_desc`,`withdraw_top_msg`,`wechat_withdraw_msg`,`alipay_withdraw_msg`,`phonebill_withdraw_msg`,`wechat_withdraw_top_msg`,`alipay_withdraw_top_msg`,`phonebill_withdraw_top_msg`,`freeze_capital_title`,`search_word`,`login_top_msg`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(f stmt, CopyConfig value) {
+            public void bind(SupportSQLiteStatement stmt, CopyConfig value) {
                 // Each getter binds either its value or SQL NULL; the index must stay in step with
                 // the column position in the INSERT above.
                 if (value.getShare_apprentice_title() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getShare_apprentice_title());
+                    stmt.bindString(1, value.getShare_apprentice_title());
                 }
 
                 if (value.getShare_apprentice_desc() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getShare_apprentice_desc());
+                    stmt.bindString(2, value.getShare_apprentice_desc());
                 }
 
                 if (value.getWithdraw_top_msg() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getWithdraw_top_msg());
+                    stmt.bindString(3, value.getWithdraw_top_msg());
                 }
 
                 if (value.getWechat_withdraw_msg() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getWechat_withdraw_msg());
+                    stmt.bindString(4, value.getWechat_withdraw_msg());
                 }
 
                 if (value.getAlipay_withdraw_msg() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getAlipay_withdraw_msg());
+                    stmt.bindString(5, value.getAlipay_withdraw_msg());
                 }
 
                 if (value.getPhonebill_withdraw_msg() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getPhonebill_withdraw_msg());
+                    stmt.bindString(6, value.getPhonebill_withdraw_msg());
                 }
 
                 if (value.getWechat_withdraw_top_msg() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getWechat_withdraw_top_msg());
+                    stmt.bindString(7, value.getWechat_withdraw_top_msg());
                 }
 
                 if (value.getAlipay_withdraw_top_msg() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getAlipay_withdraw_top_msg());
+                    stmt.bindString(8, value.getAlipay_withdraw_top_msg());
                 }
 
                 if (value.getPhonebill_withdraw_top_msg() == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getPhonebill_withdraw_top_msg());
+                    stmt.bindString(9, value.getPhonebill_withdraw_top_msg());
                 }
 
                 if (value.getFreeze_capital_title() == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.getFreeze_capital_title());
+                    stmt.bindString(10, value.getFreeze_capital_title());
                 }
 
                 if (value.getSearch_word() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getSearch_word());
+                    stmt.bindString(11, value.getSearch_word());
                 }
 
                 if (value.getLogin_top_msg() == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.getLogin_top_msg());
+                    stmt.bindString(12, value.getLogin_top_msg());
                 }
 
             }
         };
-        this.__deletionAdapterOfCopyConfig = new j(__db) {
+        this.__deletionAdapterOfCopyConfig = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE  FROM CopyConfig ";
             }
         };
@@ -123,13 +123,13 @@ public class CopyConfigDaoImpl implements CopyConfigDao {
 
 
     @Override
-    public e_2<CopyConfig> getCopyConfig() {
+    public Flowable<CopyConfig> getCopyConfig() {
         // LIMIT 1 reads only the first row even if several exist, with no defined order.
-        final h _statement = h.a("SELECT * FROM CopyConfig LIMIT 1", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CopyConfig LIMIT 1", 0);
         // Listing the table means the stream re-queries whenever CopyConfig changes.
-        return i.a(this.__db, new String[]{"CopyConfig"}, new Callable<CopyConfig>() {
+        return RxRoom.createFlowable(this.__db, new String[]{"CopyConfig"}, new Callable<CopyConfig>() {
             public CopyConfig readCopyConfig() throws Exception {
-                Cursor _cursor = CopyConfigDaoImpl.this.__db.a(_statement);
+                Cursor _cursor = CopyConfigDaoImpl.this.__db.query(_statement);
                 try {
                     // The column lookups throw if the schema is missing a column, before any row
                     // is read.
@@ -181,18 +181,18 @@ public class CopyConfigDaoImpl implements CopyConfigDao {
             protected void finalize() {
                 // The statement is released only when this callable is garbage-collected, since
                 // the query can be re-run for every table change.
-                _statement.b();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public e_2<String> getFreezeCapitalTitle() {
+    public Flowable<String> getFreezeCapitalTitle() {
         // Column index 0 below refers to this single selected column.
-        final h _statement = h.a("SELECT freeze_capital_title FROM CopyConfig LIMIT 1", 0);
-        return i.a(this.__db, new String[]{"CopyConfig"}, new Callable<String>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT freeze_capital_title FROM CopyConfig LIMIT 1", 0);
+        return RxRoom.createFlowable(this.__db, new String[]{"CopyConfig"}, new Callable<String>() {
             public String readFreezeCapitalTitle() throws Exception {
-                Cursor _cursor = CopyConfigDaoImpl.this.__db.a(_statement);
+                Cursor _cursor = CopyConfigDaoImpl.this.__db.query(_statement);
                 try {
                     String _result;
                     if (_cursor.moveToFirst()) {
@@ -215,7 +215,7 @@ public class CopyConfigDaoImpl implements CopyConfigDao {
 
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }

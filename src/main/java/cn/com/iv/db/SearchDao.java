@@ -1,6 +1,6 @@
 package cn.com.iv.db;
 
-import a.a.e_2;
+import io.reactivex.Flowable;
 
 import cn.com.iv.model.HotKey;
 import cn.com.iv.model.HotSearch;
@@ -12,7 +12,7 @@ import java.util.List;
  * Search suggestions, hot keys and the user's search history.
  */
 public interface SearchDao {
-    public e_2<List<HotSearch>> getHotSearches();
+    public Flowable<List<HotSearch>> getHotSearches();
 
     /**
      * Duplicates are ignored, not updated, by the implementation.
@@ -21,11 +21,11 @@ public interface SearchDao {
 
     void insertHotSearches(List<HotSearch> list);
 
-    public e_2<List<HotKey>> getHotKeys();
+    public Flowable<List<HotKey>> getHotKeys();
 
     public void insertHotKeys(List<HotKey> list);
 
-    e_2<List<SearchHistory>> getSearchHistories();
+    Flowable<List<SearchHistory>> getSearchHistories();
 
     /**
      * Removes every history row.

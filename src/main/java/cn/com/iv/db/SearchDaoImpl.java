@@ -1,13 +1,13 @@
 package cn.com.iv.db;
 
-import a.a.e_2;
+import io.reactivex.Flowable;
 
-import android.arch.b.a.f;
-import android.arch.b.b.b_2;
-import android.arch.b.b.e;
-import android.arch.b.b.h;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.RxRoom;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import cn.com.iv.model.HotKey;
@@ -22,79 +22,79 @@ import java.util.concurrent.Callable;
  * Maps the HotSearch, HotKey and SearchHistory tables.
  */
 public class SearchDaoImpl implements SearchDao {
-    private final e __db;
-    private final b_2 __insertionAdapterOfHotSearch;
-    private final b_2 __insertionAdapterOfHotKey;
-    private final b_2 __insertionAdapterOfSearchHistory;
-    private final j __deletionAdapterOfSearchHistory;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter __insertionAdapterOfHotSearch;
+    private final EntityInsertionAdapter __insertionAdapterOfHotKey;
+    private final EntityInsertionAdapter __insertionAdapterOfSearchHistory;
+    private final SharedSQLiteStatement __deletionAdapterOfSearchHistory;
 
-    public SearchDaoImpl(e __db) {
+    public SearchDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfHotSearch = new b_2<HotSearch>(__db) {
+        this.__insertionAdapterOfHotSearch = new EntityInsertionAdapter<HotSearch>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // INSERT OR IGNORE leaves an existing row untouched when a unique key collides, so
                 // new values for that key are dropped.
                 return "INSERT OR IGNORE INTO `HotSearch`(`name`,`keyword`,`icon`) VALUES (?,?,?)";
             }
 
             @Override
-            public void a(f stmt, HotSearch value) {
+            public void bind(SupportSQLiteStatement stmt, HotSearch value) {
                 if (value.getName() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getName());
+                    stmt.bindString(1, value.getName());
                 }
 
                 if (value.getKeyword() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getKeyword());
+                    stmt.bindString(2, value.getKeyword());
                 }
 
                 if (value.getIcon() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getIcon());
+                    stmt.bindString(3, value.getIcon());
                 }
 
             }
         };
-        this.__insertionAdapterOfHotKey = new b_2<HotKey>(__db) {
+        this.__insertionAdapterOfHotKey = new EntityInsertionAdapter<HotKey>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `HotKey`(`name`) VALUES (?)";
             }
 
             @Override
-            public void a(f stmt, HotKey value) {
+            public void bind(SupportSQLiteStatement stmt, HotKey value) {
                 if (value.getName() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getName());
+                    stmt.bindString(1, value.getName());
                 }
 
             }
         };
-        this.__insertionAdapterOfSearchHistory = new b_2<SearchHistory>(__db) {
+        this.__insertionAdapterOfSearchHistory = new EntityInsertionAdapter<SearchHistory>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `SearchHistory`(`name`) VALUES (?)";
             }
 
             @Override
-            public void a(f stmt, SearchHistory value) {
+            public void bind(SupportSQLiteStatement stmt, SearchHistory value) {
                 if (value.getName() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getName());
+                    stmt.bindString(1, value.getName());
                 }
 
             }
         };
-        this.__deletionAdapterOfSearchHistory = new j(__db) {
+        this.__deletionAdapterOfSearchHistory = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE  FROM SearchHistory";
             }
         };
@@ -102,12 +102,12 @@ public class SearchDaoImpl implements SearchDao {
 
 
     @Override
-    public e_2<List<HotSearch>> getHotSearches() {
+    public Flowable<List<HotSearch>> getHotSearches() {
         // No ORDER BY, so rows come back in whatever order SQLite returns them.
-        final h _statement = h.a("SELECT * FROM HotSearch", 0);
-        return i.a(this.__db, new String[]{"HotSearch"}, new Callable<List<HotSearch>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM HotSearch", 0);
+        return RxRoom.createFlowable(this.__db, new String[]{"HotSearch"}, new Callable<List<HotSearch>>() {
             public List<HotSearch> readHotSearches() throws Exception {
-                Cursor _cursor = SearchDaoImpl.this.__db.a(_statement);
+                Cursor _cursor = SearchDaoImpl.this.__db.query(_statement);
                 try {
                     int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
                     int _cursorIndexOfKeyword = _cursor.getColumnIndexOrThrow("keyword");
@@ -137,7 +137,7 @@ public class SearchDaoImpl implements SearchDao {
 
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
@@ -146,37 +146,37 @@ public class SearchDaoImpl implements SearchDao {
     public void insertSearchHistory(SearchHistory item) {
         // Begin, mark successful, end: if the insert throws, end runs without the success mark and
         // the transaction rolls back.
-        this.__db.f();
+        this.__db.beginTransaction();
 
         try {
-            this.__insertionAdapterOfSearchHistory.a(item);
-            this.__db.h();
+            this.__insertionAdapterOfSearchHistory.insert(item);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
     public void insertHotSearches(List<HotSearch> list) {
-        this.__db.f();
+        this.__db.beginTransaction();
 
         try {
             // The whole list goes in one transaction, so a failure keeps none of it.
-            this.__insertionAdapterOfHotSearch.a(list);
-            this.__db.h();
+            this.__insertionAdapterOfHotSearch.insert(list);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
-    public e_2<List<HotKey>> getHotKeys() {
-        final h _statement = h.a("SELECT * FROM HotKey", 0);
-        return i.a(this.__db, new String[]{"HotKey"}, new Callable<List<HotKey>>() {
+    public Flowable<List<HotKey>> getHotKeys() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM HotKey", 0);
+        return RxRoom.createFlowable(this.__db, new String[]{"HotKey"}, new Callable<List<HotKey>>() {
             public List<HotKey> readHotKeys() throws Exception {
-                Cursor _cursor = SearchDaoImpl.this.__db.a(_statement);
+                Cursor _cursor = SearchDaoImpl.this.__db.query(_statement);
                 try {
                     int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
                     List<HotKey> _result = new ArrayList(_cursor.getCount());
@@ -202,30 +202,30 @@ public class SearchDaoImpl implements SearchDao {
 
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
 
     @Override
     public void insertHotKeys(List<HotKey> list) {
-        this.__db.f();
+        this.__db.beginTransaction();
 
         try {
-            this.__insertionAdapterOfHotKey.a(list);
-            this.__db.h();
+            this.__insertionAdapterOfHotKey.insert(list);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
-    public e_2<List<SearchHistory>> getSearchHistories() {
-        final h _statement = h.a("SELECT * FROM SearchHistory", 0);
-        return i.a(this.__db, new String[]{"SearchHistory"}, new Callable<List<SearchHistory>>() {
+    public Flowable<List<SearchHistory>> getSearchHistories() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM SearchHistory", 0);
+        return RxRoom.createFlowable(this.__db, new String[]{"SearchHistory"}, new Callable<List<SearchHistory>>() {
             public List<SearchHistory> readSearchHistories() throws Exception {
-                Cursor _cursor = SearchDaoImpl.this.__db.a(_statement);
+                Cursor _cursor = SearchDaoImpl.this.__db.query(_statement);
                 try {
                     int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
                     List<SearchHistory> _result = new ArrayList(_cursor.getCount());
@@ -249,7 +249,7 @@ public class SearchDaoImpl implements SearchDao {
 
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
@@ -258,15 +258,15 @@ public class SearchDaoImpl implements SearchDao {
     public void clearSearchHistory() {
         // The shared DELETE statement is acquired before the transaction and released in finally,
         // so it is returned even if execution throws.
-        f _stmt = this.__deletionAdapterOfSearchHistory.c();
-        this.__db.f();
+        SupportSQLiteStatement _stmt = this.__deletionAdapterOfSearchHistory.acquire();
+        this.__db.beginTransaction();
 
         try {
-            _stmt.a();
-            this.__db.h();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__deletionAdapterOfSearchHistory.a(_stmt);
+            this.__db.endTransaction();
+            this.__deletionAdapterOfSearchHistory.release(_stmt);
         }
 
     }

@@ -1,6 +1,6 @@
 package cn.com.iv.db;
 
-import a.a.i_2;
+import io.reactivex.Maybe;
 import io.reactivex.Flowable;
 
 import cn.com.iv.model.User;
@@ -13,13 +13,13 @@ import java.util.List;
 public interface UserDao {
     int getUserCount();
 
-    Flowable<List<User>> observeAllUsers();
+    Flowable<List<User>> getUsers();
 
-    i_2<User> observeCurrentUser();
+    Maybe<User> observeCurrentUser();
 
-    Flowable<User> observeUser();
+    Flowable<User> getUser();
 
-    void saveUser(User users);
+    void insertUser(User users);
 
     /**
      * Each of these setters takes a single String parameter named loginName.

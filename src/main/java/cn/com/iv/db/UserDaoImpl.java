@@ -1,7 +1,7 @@
 package cn.com.iv.db;
 
-import a.a.e_2;
-import a.a.i_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import android.database.Cursor;
 
@@ -13,25 +13,25 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public class UserDaoImpl implements UserDao {
-    private final android.arch.b.b.e database;
-    private final android.arch.b.b.b_2 userInsertionAdapter;
-    private final android.arch.b.b.j updateMoneyStatement;
-    private final android.arch.b.b.j updateNoticePointStatement;
-    private final android.arch.b.b.j updateNicknameStatement;
-    private final android.arch.b.b.j updateZfbuidStatement;
-    private final android.arch.b.b.j updateAvatarStatement;
-    private final android.arch.b.b.j updateMobileStatement;
-    private final android.arch.b.b.j updateTbopenidStatement;
-    private final android.arch.b.b.j deleteAllStatement;
+    private final android.arch.persistence.room.RoomDatabase database;
+    private final android.arch.persistence.room.EntityInsertionAdapter userInsertionAdapter;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateMoneyStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateNoticePointStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateNicknameStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateZfbuidStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateAvatarStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateMobileStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateTbopenidStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement deleteAllStatement;
 
-    public UserDaoImpl(android.arch.b.b.e database) {
+    public UserDaoImpl(android.arch.persistence.room.RoomDatabase database) {
         this.database = database;
         // Binds the 28 placeholders of the insert in the same order as its column list. Adding,
         // removing or moving a column means changing the SQL string and every index below
         // together, or values land in the wrong columns.
-        this.userInsertionAdapter = new android.arch.b.b.b_2<User>(database) {
+        this.userInsertionAdapter = new android.arch.persistence.room.EntityInsertionAdapter<User>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // With INSERT OR REPLACE, a row that hits a uniqueness conflict is replaced
                 // instead of making the insert fail. The backquoted `User` and the lowercase user
                 // in the other queries name the same table, because SQLite compares table names
@@ -40,172 +40,172 @@ public class UserDaoImpl implements UserDao {
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, User value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, User value) {
                 // Each nullable field takes the one-argument form when null and the two-argument
                 // form otherwise. The same shape repeats for every column except 14.
                 if(value.getUserid() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getUserid());
+                    stmt.bindString(1, value.getUserid());
                 }
 
                 if(value.getNickname() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getNickname());
+                    stmt.bindString(2, value.getNickname());
                 }
 
                 if(value.getAvatar() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getAvatar());
+                    stmt.bindString(3, value.getAvatar());
                 }
 
                 if(value.getMobile() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getMobile());
+                    stmt.bindString(4, value.getMobile());
                 }
 
                 if(value.getMoney() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getMoney());
+                    stmt.bindString(5, value.getMoney());
                 }
 
                 if(value.getTotal_money() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getTotal_money());
+                    stmt.bindString(6, value.getTotal_money());
                 }
 
                 if(value.getAll_money() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getAll_money());
+                    stmt.bindString(7, value.getAll_money());
                 }
 
                 if(value.getFreeze_money() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getFreeze_money());
+                    stmt.bindString(8, value.getFreeze_money());
                 }
 
                 if(value.getInvite_num() == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getInvite_num());
+                    stmt.bindString(9, value.getInvite_num());
                 }
 
                 if(value.getIs_sign() == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.getIs_sign());
+                    stmt.bindString(10, value.getIs_sign());
                 }
 
                 if(value.getRegist_time() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getRegist_time());
+                    stmt.bindString(11, value.getRegist_time());
                 }
 
                 if(value.getNotice_point() == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.getNotice_point());
+                    stmt.bindString(12, value.getNotice_point());
                 }
 
                 if(value.getIs_receive_newpack() == null) {
-                    stmt.a(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a(13, value.getIs_receive_newpack());
+                    stmt.bindString(13, value.getIs_receive_newpack());
                 }
 
                 // Position 14 has no null branch, unlike the others. The read paths take this
                 // column with getInt, while every other column is read as a string.
-                stmt.a(14, value.getIs_binding_taobao());
+                stmt.bindLong(14, value.getIs_binding_taobao());
                 if(value.getApppid() == null) {
-                    stmt.a(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15, value.getApppid());
+                    stmt.bindString(15, value.getApppid());
                 }
 
                 if(value.getRate() == null) {
-                    stmt.a(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.a(16, value.getRate());
+                    stmt.bindString(16, value.getRate());
                 }
 
                 if(value.getSiteid() == null) {
-                    stmt.a(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.a(17, value.getSiteid());
+                    stmt.bindString(17, value.getSiteid());
                 }
 
                 if(value.getAdzoneid() == null) {
-                    stmt.a(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.a(18, value.getAdzoneid());
+                    stmt.bindString(18, value.getAdzoneid());
                 }
 
                 if(value.getTbuid() == null) {
-                    stmt.a(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.a(19, value.getTbuid());
+                    stmt.bindString(19, value.getTbuid());
                 }
 
                 if(value.getSign() == null) {
-                    stmt.a(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.a(20, value.getSign());
+                    stmt.bindString(20, value.getSign());
                 }
 
                 if(value.getWxkf() == null) {
-                    stmt.a(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.a(21, value.getWxkf());
+                    stmt.bindString(21, value.getWxkf());
                 }
 
                 if(value.getQqkf() == null) {
-                    stmt.a(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.a(22, value.getQqkf());
+                    stmt.bindString(22, value.getQqkf());
                 }
 
                 if(value.getQqqun() == null) {
-                    stmt.a(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.a(23, value.getQqqun());
+                    stmt.bindString(23, value.getQqqun());
                 }
 
                 if(value.getDhkf() == null) {
-                    stmt.a(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.a(24, value.getDhkf());
+                    stmt.bindString(24, value.getDhkf());
                 }
 
                 if(value.getFxurl() == null) {
-                    stmt.a(25);
+                    stmt.bindNull(25);
                 } else {
-                    stmt.a(25, value.getFxurl());
+                    stmt.bindString(25, value.getFxurl());
                 }
 
                 if(value.getTbopenid() == null) {
-                    stmt.a(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.a(26, value.getTbopenid());
+                    stmt.bindString(26, value.getTbopenid());
                 }
 
                 if(value.getZt() == null) {
-                    stmt.a(27);
+                    stmt.bindNull(27);
                 } else {
-                    stmt.a(27, value.getZt());
+                    stmt.bindString(27, value.getZt());
                 }
 
                 if(value.getZfbuid() == null) {
-                    stmt.a(28);
+                    stmt.bindNull(28);
                 } else {
-                    stmt.a(28, value.getZfbuid());
+                    stmt.bindString(28, value.getZfbuid());
                 }
 
             }
@@ -213,74 +213,74 @@ public class UserDaoImpl implements UserDao {
         // Both placeholders are added to the current column values rather than replacing them. For
         // example, money 10 and all_money 50 with 5 bound to each become 15 and 55. There is no
         // WHERE clause, so every row in the table moves by the same amounts.
-        this.updateMoneyStatement = new android.arch.b.b.j(database) {
+        this.updateMoneyStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE user SET money=money+?,all_money=all_money+?";
             }
         };
         // None of these single-column updates has a WHERE clause. Each one overwrites that column
         // in every row of the table, not in one chosen user.
-        this.updateNoticePointStatement = new android.arch.b.b.j(database) {
+        this.updateNoticePointStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE user SET notice_point=?";
             }
         };
-        this.updateNicknameStatement = new android.arch.b.b.j(database) {
+        this.updateNicknameStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE user SET nickname=?";
             }
         };
-        this.updateZfbuidStatement = new android.arch.b.b.j(database) {
+        this.updateZfbuidStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE user SET zfbuid=?";
             }
         };
-        this.updateAvatarStatement = new android.arch.b.b.j(database) {
+        this.updateAvatarStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE user SET avatar=?";
             }
         };
-        this.updateMobileStatement = new android.arch.b.b.j(database) {
+        this.updateMobileStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE user SET mobile=?";
             }
         };
-        this.updateTbopenidStatement = new android.arch.b.b.j(database) {
+        this.updateTbopenidStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE user SET tbopenid=?";
             }
         };
         // Removes all rows. When this runs, the observers below re-query and see an empty table:
         // null for the single-user readers and an empty list for the list reader.
-        this.deleteAllStatement = new android.arch.b.b.j(database) {
+        this.deleteAllStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM user";
             }
         };
     }
 
     @Override
-    public void saveUser(User user) {
+    public void insertUser(User user) {
         // Starts a transaction scope around the write. h() is reached only when the insert returns
         // normally. g() sits in finally so it runs on both success and exception, and a failed
         // insert leaves h() uncalled.
-        this.database.f();
+        this.database.beginTransaction();
 
         try {
             // A null user is passed through to the adapter unchanged. The binder then calls
             // getters on it, so nothing is written in that case.
-            this.userInsertionAdapter.a(user);
-            this.database.h();
+            this.userInsertionAdapter.insert(user);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
 
     }
@@ -291,37 +291,37 @@ public class UserDaoImpl implements UserDao {
         // The statement comes from c() and goes back through a(stmt) in finally. That return must
         // happen on every path, including when execution throws, or the next call may not get the
         // statement back.
-        android.arch.b.a.f stmt = this.updateNoticePointStatement.c();
-        this.database.f();
+        android.arch.persistence.db.SupportSQLiteStatement stmt = this.updateNoticePointStatement.acquire();
+        this.database.beginTransaction();
 
         try {
             if(tbopenid == null) {
-                stmt.a(1);
+                stmt.bindNull(1);
             } else {
-                stmt.a(1, tbopenid);
+                stmt.bindString(1, tbopenid);
             }
 
             // Executes the update inside the scope opened above. If it throws, h() is skipped and
             // g() still runs.
-            stmt.a();
-            this.database.h();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateNoticePointStatement.a(stmt);
+            this.database.endTransaction();
+            this.updateNoticePointStatement.release(stmt);
         }
 
     }
 
     @Override
-    public e_2<User> observeUser() {
+    public Flowable<User> getUser() {
         // This query object is built once per observe call and reused each time the observable
         // re-runs the callable. For that reason it is released in finalize, not after each read.
-        final android.arch.b.b.h _statement = android.arch.b.b.h.a("SELECT * FROM user LIMIT 1", 0);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM user LIMIT 1", 0);
         // The observable is tied to the "user" table name. Writes through this DAO to that table
         // cause the callable to run again and emit a fresh value.
-        return android.arch.b.b.i.a(this.database, new String[]{"user"}, new Callable<User>() {
+        return android.arch.persistence.room.RxRoom.createFlowable(this.database, new String[]{"user"}, new Callable<User>() {
             public User readUser() throws Exception {
-                Cursor _cursor = UserDaoImpl.this.database.a(_statement);
+                Cursor _cursor = UserDaoImpl.this.database.query(_statement);
 
                 User result;
                 try {
@@ -412,19 +412,19 @@ public class UserDaoImpl implements UserDao {
             protected void finalize() {
                 // Releases the shared query object only when this callable is collected. Doing it
                 // after each read would break later re-runs of the observable.
-                _statement.b();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public e_2<List<User>> observeAllUsers() {
+    public Flowable<List<User>> getUsers() {
         // This query has no LIMIT, so every row is read on each re-run. The list grows with the
         // table.
-        final android.arch.b.b.h _statement = android.arch.b.b.h.a("SELECT * FROM user", 0);
-        return android.arch.b.b.i.a(this.database, new String[]{"user"}, new Callable<List<User>>() {
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM user", 0);
+        return android.arch.persistence.room.RxRoom.createFlowable(this.database, new String[]{"user"}, new Callable<List<User>>() {
             public List<User> readUsers() throws Exception {
-                Cursor _cursor = UserDaoImpl.this.database.a(_statement);
+                Cursor _cursor = UserDaoImpl.this.database.query(_statement);
 
                 try {
                     int userResult = _cursor.getColumnIndexOrThrow("userid");
@@ -511,7 +511,7 @@ public class UserDaoImpl implements UserDao {
             protected void finalize() {
                 // Same lifetime rule as in observeUser. The shared query is released on collection
                 // because the callable may run many times.
-                _statement.b();
+                _statement.release();
             }
         });
     }
@@ -521,19 +521,19 @@ public class UserDaoImpl implements UserDao {
     public int getUserCount() {
         // The returned count comes from the execution result of the delete statement. It is copied
         // out inside try so it is assigned only when execution succeeds.
-        android.arch.b.a.f stmt = this.deleteAllStatement.c();
-        this.database.f();
+        android.arch.persistence.db.SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
 
         int count;
         try {
-            int result = stmt.a();
-            this.database.h();
+            int result = stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             // If execution throws, count is never assigned and the exception propagates after g()
             // and the statement return in finally.
             count = result;
         } finally {
-            this.database.g();
-            this.deleteAllStatement.a(stmt);
+            this.database.endTransaction();
+            this.deleteAllStatement.release(stmt);
         }
 
         return count;
@@ -544,23 +544,23 @@ public class UserDaoImpl implements UserDao {
     public void setRefreshToken(String token) {
         // A null token takes the one-argument form, the same as a non-null value goes through the
         // two-argument one. Null is not rejected here.
-        android.arch.b.a.f stmt = this.updateAvatarStatement.c();
-        this.database.f();
+        android.arch.persistence.db.SupportSQLiteStatement stmt = this.updateAvatarStatement.acquire();
+        this.database.beginTransaction();
 
         try {
             // Same single-placeholder pattern as the other column updates. Only the statement
             // field and the target column differ.
             if(token == null) {
-                stmt.a(1);
+                stmt.bindNull(1);
             } else {
-                stmt.a(1, token);
+                stmt.bindString(1, token);
             }
 
-            stmt.a();
-            this.database.h();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateAvatarStatement.a(stmt);
+            this.database.endTransaction();
+            this.updateAvatarStatement.release(stmt);
         }
 
     }
@@ -570,21 +570,21 @@ public class UserDaoImpl implements UserDao {
     public void setAccessToken(String token) {
         // Uses the zfbuid statement. Its release in finally must name the same field it was taken
         // from.
-        android.arch.b.a.f stmt = this.updateZfbuidStatement.c();
-        this.database.f();
+        android.arch.persistence.db.SupportSQLiteStatement stmt = this.updateZfbuidStatement.acquire();
+        this.database.beginTransaction();
 
         try {
             if(token == null) {
-                stmt.a(1);
+                stmt.bindNull(1);
             } else {
-                stmt.a(1, token);
+                stmt.bindString(1, token);
             }
 
-            stmt.a();
-            this.database.h();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateZfbuidStatement.a(stmt);
+            this.database.endTransaction();
+            this.updateZfbuidStatement.release(stmt);
         }
 
     }
@@ -594,21 +594,21 @@ public class UserDaoImpl implements UserDao {
     public void setUserStatus(String userid) {
         // Takes the tbopenid statement. Acquisition and release use the same field, and mixing
         // fields would hand a statement back to the wrong owner.
-        android.arch.b.a.f stmt = this.updateTbopenidStatement.c();
-        this.database.f();
+        android.arch.persistence.db.SupportSQLiteStatement stmt = this.updateTbopenidStatement.acquire();
+        this.database.beginTransaction();
 
         try {
             if(userid == null) {
-                stmt.a(1);
+                stmt.bindNull(1);
             } else {
-                stmt.a(1, userid);
+                stmt.bindString(1, userid);
             }
 
-            stmt.a();
-            this.database.h();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateTbopenidStatement.a(stmt);
+            this.database.endTransaction();
+            this.updateTbopenidStatement.release(stmt);
         }
 
     }
@@ -617,21 +617,21 @@ public class UserDaoImpl implements UserDao {
     @Override
     public void setLoginName(String userid) {
         // Takes the nickname statement. The parameter goes straight into the single placeholder.
-        android.arch.b.a.f stmt = this.updateNicknameStatement.c();
-        this.database.f();
+        android.arch.persistence.db.SupportSQLiteStatement stmt = this.updateNicknameStatement.acquire();
+        this.database.beginTransaction();
 
         try {
             if(userid == null) {
-                stmt.a(1);
+                stmt.bindNull(1);
             } else {
-                stmt.a(1, userid);
+                stmt.bindString(1, userid);
             }
 
-            stmt.a();
-            this.database.h();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateNicknameStatement.a(stmt);
+            this.database.endTransaction();
+            this.updateNicknameStatement.release(stmt);
         }
 
     }
@@ -640,8 +640,8 @@ public class UserDaoImpl implements UserDao {
     @Override
     public String getToken() {
         // Selects only userid, so the cursor has one column and index 0 refers to it.
-        android.arch.b.b.h _statement = android.arch.b.b.h.a("SELECT userid FROM user LIMIT 1", 0);
-        Cursor _cursor = this.database.a(_statement);
+        android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT userid FROM user LIMIT 1", 0);
+        Cursor _cursor = this.database.query(_statement);
 
         String userid;
         try {
@@ -659,22 +659,22 @@ public class UserDaoImpl implements UserDao {
             _cursor.close();
             // This query is created per call, unlike the observed ones, so it is released right
             // after its single use.
-            _statement.b();
+            _statement.release();
         }
 
         return userid;
     }
 
     @Override
-    public i_2<User> observeCurrentUser() {
+    public Maybe<User> observeCurrentUser() {
         // The query object is released in finally after one read, not in finalize. The callable is
         // therefore built around a single read, unlike the table-observing versions above.
-        final android.arch.b.b.h _statement = android.arch.b.b.h.a("SELECT * FROM user LIMIT 1", 0);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM user LIMIT 1", 0);
         // i_2.a receives no table names, so this source is not linked to writes on "user" the way
         // observeUser is.
-        return i_2.a(new Callable<User>() {
+        return Maybe.fromCallable(new Callable<User>() {
             public User readUser() throws Exception {
-                Cursor _cursor = UserDaoImpl.this.database.a(_statement);
+                Cursor _cursor = UserDaoImpl.this.database.query(_statement);
 
                 User result;
                 try {
@@ -746,7 +746,7 @@ public class UserDaoImpl implements UserDao {
                     _cursor.close();
                     // Releases the query right after the cursor closes, in the same finally block,
                     // so both happen even when reading a column throws.
-                    _statement.b();
+                    _statement.release();
                 }
 
                 return result;

@@ -69,13 +69,13 @@ public class CouponFragment extends BaseFragment {
         ApiManager
                 .getApiService()
                 .getCategories()
-                .a(categoryBeen -> {
+                .flatMap(categoryBeen -> {
                     AppDatabase.getInstance(getActivity()).getFeedBackDao().insertAll(categoryBeen);
                     return Observable.just(categoryBeen);
                 })
-                .c(throwable -> AppDatabase.getInstance(getActivity()).getFeedBackDao().getAll().f())
-                .a(AndroidSchedulers.a())
-                .a(dd -> {
+                .onErrorResumeNext((Throwable throwable) -> AppDatabase.getInstance(getActivity()).getFeedBackDao().getAll().toObservable())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dd -> {
                     categories.addAll(dd);
                     pagerAdapter.notifyDataSetChanged();
                 }, throwable -> ToastUtils.show(getActivity(), throwable.getMessage()));
@@ -85,6 +85,13 @@ public class CouponFragment extends BaseFragment {
 
     public void selectTab(int position) {
         mViewPager.setCurrentItem(position);
+    }
+
+    /**
+     * The tab categories, for CategoryPopupWindow; later loads append to this same list.
+     */
+    public List<Category> getCategories() {
+        return categories;
     }
 
     @OnClick(R.id.tv_message_num)
@@ -132,10 +139,10 @@ public class CouponFragment extends BaseFragment {
         });
         // The config query subscribes on a background scheduler and delivers on the main thread,
         // where the hint is set; the subscription is handed to addDisposable.
-        Disposable add = AppDatabase.getInstance(getActivity()).getCopyConfigDao().getConfig()
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.b())
-                .a(copyConfig -> {
+        Disposable add = AppDatabase.getInstance(getActivity()).getCopyConfigDao().getCopyConfig()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(copyConfig -> {
                     mSearchEditText.setHint(copyConfig.getSearch_word());
                 });
         addDisposable(add);

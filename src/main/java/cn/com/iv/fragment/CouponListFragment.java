@@ -48,7 +48,7 @@ import cn.com.iv.model.User;
 import cn.com.iv.network.ApiManager;
 import cn.com.iv.util.ScreenUtils;
 import cn.com.iv.view.DividerDecoration;
-import cn.com.iv.view.GridItemDecoration;
+import cn.com.iv.view.GridHeaderSpacingDecoration;
 import cn.com.iv.view.StepPagerStrip;
 
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -132,9 +132,9 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
             headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_header, (ViewGroup) parentView.getParent(), false);
             headerViewHolder = new HomeHeaderViewHolder(headerView);
             AppDatabase.getInstance(getActivity()).getProductDao().getUsers()
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .a(users -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(users -> {
                         // currentUser holds the first stored user, or null when none is stored;
                         // the login checks in the click handlers depend on it.
                         if (users.size() > 0) {
@@ -187,25 +187,25 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
             });
             homeMenuAdapter = new ItemListAdapter<SettingItem>(getActivity(), menuItems) {
                 @Override
-                public AdapterItem<SettingItem> createAdapterItem() {
+                public AdapterItem<SettingItem> createItem() {
                     return new HomeMenuAdapterItem();
                 }
             };
             saleAdapter = new ItemListAdapter<Product>(getActivity(), products) {
                 @Override
-                public AdapterItem<Product> createAdapterItem() {
+                public AdapterItem<Product> createItem() {
                     return new SaleAdapterItem();
                 }
             };
             secondMenuAdapter = new ItemListAdapter<SettingItem>(getActivity(), menuItems2) {
                 @Override
-                public AdapterItem<SettingItem> createAdapterItem() {
+                public AdapterItem<SettingItem> createItem() {
                     return new HomeMenuAdapterItem2();
                 }
             };
             thirdMenuAdapter = new ItemListAdapter<SettingItem>(getActivity(), menuItems3) {
                 @Override
-                public AdapterItem<SettingItem> createAdapterItem() {
+                public AdapterItem<SettingItem> createItem() {
                     return new HomeMenuAdapterItem2();
                 }
             };
@@ -295,32 +295,32 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
     private void loadHomeData() {
         // Requests run one after another: setting items "1", "4", "5", the user, sale products,
         // then banners. An error at any step skips the rest and only logs the message.
-        ApiManager.getApiService().getSettingItems("1").a(baseResponseModel -> {
+        ApiManager.getApiService().getSettingItems("1").flatMap(baseResponseModel -> {
             menuItems = baseResponseModel.getItems();
             for (SettingItem settingItem : menuItems) {
                 // Image paths come relative; each is prefixed with the response's lj value.
                 settingItem.setImage(baseResponseModel.getLj() + settingItem.getImage());
             }
             return ApiManager.getApiService().getSettingItems("4");
-        }).a(baseResponseModel -> {
+        }).flatMap(baseResponseModel -> {
             menuItems3 = baseResponseModel.getItems();
             for (SettingItem settingItem : menuItems3) {
                 settingItem.setImage(baseResponseModel.getLj() + settingItem.getImage());
             }
             return ApiManager.getApiService().getSettingItems("5");
-        }).a(baseResponseModel -> {
+        }).flatMap(baseResponseModel -> {
             menuItems2 = baseResponseModel.getItems();
             for (SettingItem settingItem : menuItems2) {
                 settingItem.setImage(baseResponseModel.getLj() + settingItem.getImage());
             }
             return User.getUser(getActivity());
-        }).a(user -> ApiManager.getApiService().getSaleProducts("20", "1", user.getRate()))
-                .a(models -> {
+        }).flatMap(user -> ApiManager.getApiService().getSaleProducts("20", "1", user.getRate()))
+                .flatMap(models -> {
                     products = models;
                     return ApiManager.getApiService().getBanners();
                 })
-                .a(AndroidSchedulers.a())
-                .a(baseResponseModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseResponseModel -> {
                     banners = baseResponseModel.getItems();
                     for (Banner banner : banners) {
                         banner.setImage(baseResponseModel.getLj() + banner.getImage());
@@ -328,7 +328,7 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
                     // Views are touched only after switching to the main thread.
                     initScrollListener();
                 }, throwable -> {
-                    d.a.a_2.b(throwable.getMessage());
+                    timber.log.Timber.e(throwable.getMessage());
                 });
     }
 
@@ -378,7 +378,7 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
         if ("0".equals(categoryId)) {
             mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1, getResources().getDrawable(R.drawable.divider), 1, 0));
         } else {
-            mRecyclerView.addItemDecoration(new GridItemDecoration(getActivity()));
+            mRecyclerView.addItemDecoration(new GridHeaderSpacingDecoration(getActivity()));
             mRecyclerView.setBackgroundColor(Color.parseColor("#EEEEEE"));
         }
     }
@@ -388,12 +388,12 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
 
         return new PagedListAdapter<Product>(getActivity(), dataList, createLayoutManager()) {
             @Override
-            public AdapterItem<Product> createAdapterItem() {
+            public AdapterItem<Product> createItem() {
                 return new ProductAdapterItem();
             }
 
             @Override
-            public int getItemType(int position, Product product) {
+            public int getViewType(int position, Product product) {
                 // Type 0 for the home list, 1 for the grid categories.
                 return "0".equals(categoryId) ? 0 : 1;
             }
@@ -401,9 +401,9 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
     }
 
     @Override
-    public Observable<BaseResponseModel<List<Product>>> requestPage() {
+    public Observable<BaseResponseModel<List<Product>>> createRequest() {
 
-        return User.getUser(getActivity()).a(user -> ApiManager
+        return User.getUser(getActivity()).flatMap(user -> ApiManager
                 .getApiService()
                 .getProducts(categoryId, pageNumber + 1, sortType, null, null, null, null, null, user.getRate(), null));
     }
@@ -429,7 +429,7 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
     @Override
     public void onDestroy() {
         if (null != disposable) {
-            disposable.a();
+            disposable.dispose();
         }
         super.onDestroy();
     }

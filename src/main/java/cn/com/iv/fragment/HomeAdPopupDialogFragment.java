@@ -20,7 +20,7 @@ import cn.com.iv.activity.LoginActivity;
 import cn.com.iv.activity.WebViewActivity;
 import cn.com.iv.model.HomePopup;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-width popup with a transparent background showing the popup image; a tap opens its URL, or
@@ -77,7 +77,7 @@ public class HomeAdPopupDialogFragment extends DialogFragment {
         ButterKnife.bind(this, view);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        e_2.a(getActivity()).b(homePopup.getImage()).a(mActivityImageView);
+        Glide.with(getActivity()).load(homePopup.getImage()).into(mActivityImageView);
         return view;
     }
 

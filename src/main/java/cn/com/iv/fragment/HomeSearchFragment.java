@@ -115,7 +115,7 @@ public class HomeSearchFragment extends BaseFragment {
         mCategoryRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
     }
 
-    @OnClick
+    @OnClick(R.id.ll_search)
     public void search() {
         Intent intent = new Intent(getActivity(), SearchActivity.class);
         intent.putExtra("type", "1");
@@ -133,7 +133,7 @@ public class HomeSearchFragment extends BaseFragment {
             public ObservableSource<List<HotSearch>> apply(final List<HotSearch> list) throws Exception {
                 // Runs inside flatMap on the request's thread. If the insert throws, the error
                 // goes to onErrorResumeNext just like a network failure.
-                AppDatabase.getInstance(getActivity()).hotSearchDao().insertAll(list);
+                AppDatabase.getInstance(getActivity()).getSearchDao().insertHotSearches(list);
 
                 return Observable.just(list);
             }
@@ -141,7 +141,7 @@ public class HomeSearchFragment extends BaseFragment {
             @Override
             public ObservableSource<? extends List<HotSearch>> apply(Throwable throwable) throws Exception {
                 // fall back to the cached copy
-                return AppDatabase.getInstance(getActivity()).hotSearchDao().getAll().toObservable();
+                return AppDatabase.getInstance(getActivity()).getSearchDao().getHotSearches().toObservable();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<HotSearch>>() {
             @Override
@@ -155,7 +155,7 @@ public class HomeSearchFragment extends BaseFragment {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Only reached when the cache fallback fails as well.
-                ToastUtils.showToast(getActivity(), throwable.getMessage());
+                ToastUtils.show(getActivity(), throwable.getMessage());
             }
         });
 
@@ -172,7 +172,7 @@ public class HomeSearchFragment extends BaseFragment {
                 .flatMap(new Function<List<Category>, ObservableSource<List<Category>>>() {
                     @Override
                     public ObservableSource<List<Category>> apply(final List<Category> categories) throws Exception {
-                        AppDatabase.getInstance(getActivity()).categoryDao().insertAll(categories);
+                        AppDatabase.getInstance(getActivity()).getFeedBackDao().insertAll(categories);
 
                         return Observable.just(categories);
                     }
@@ -181,7 +181,7 @@ public class HomeSearchFragment extends BaseFragment {
                     @Override
                     public ObservableSource<? extends List<Category>> apply(Throwable throwable) throws Exception {
                         // fall back to the cached copy
-                        return AppDatabase.getInstance(getActivity()).categoryDao().getAll().toObservable();
+                        return AppDatabase.getInstance(getActivity()).getFeedBackDao().getAll().toObservable();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -194,7 +194,7 @@ public class HomeSearchFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.showToast(getActivity(), throwable.getMessage());
+                        ToastUtils.show(getActivity(), throwable.getMessage());
                     }
                 });
 

@@ -81,7 +81,7 @@ public class NineListFragment extends BasePageListLoadDataFragment<Product> impl
         // Page 1 is a fresh load, for example after a sort change, so the list goes back to the
         // top.
         if (pageNumber == 1) {
-            recyclerView.scrollToPosition(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 

@@ -120,7 +120,7 @@ public class UserCenterFragment extends BaseFragment {
                 }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends List<SettingItem>>>() {
                     @Override
                     public ObservableSource<? extends List<SettingItem>> apply(Throwable e) throws Exception {
-                        return Observable.just(AppDatabase.getInstance(getActivity()).settingItemDao().getByLocation("middle"));
+                        return Observable.just(AppDatabase.getInstance(getActivity()).getSettingItemDao().getSettingItems("middle"));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -143,7 +143,7 @@ public class UserCenterFragment extends BaseFragment {
                         settingAdapter.notifyDataSetChanged();
 
                         // save settings to database
-                        AppDatabase.getInstance(getActivity()).settingItemDao().insertAll(arrayList);
+                        AppDatabase.getInstance(getActivity()).getSettingItemDao().saveSettingItems(arrayList);
                     }
 
                 }, new Consumer<Throwable>() {
@@ -174,7 +174,7 @@ public class UserCenterFragment extends BaseFragment {
                 }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends List<SettingItem>>>() {
                     @Override
                     public ObservableSource<? extends List<SettingItem>> apply(Throwable e) throws Exception {
-                        return Observable.just(AppDatabase.getInstance(getActivity()).settingItemDao().getByLocation("bottom"));
+                        return Observable.just(AppDatabase.getInstance(getActivity()).getSettingItemDao().getSettingItems("bottom"));
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<SettingItem>>() {
                     @Override
@@ -186,7 +186,7 @@ public class UserCenterFragment extends BaseFragment {
                         menuAdapter.notifyDataSetChanged();
 
                         // save settings to database
-                        AppDatabase.getInstance(getActivity()).settingItemDao().insertAll(arrayList);
+                        AppDatabase.getInstance(getActivity()).getSettingItemDao().saveSettingItems(arrayList);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -243,12 +243,12 @@ public class UserCenterFragment extends BaseFragment {
         mSetting2Rv.setLayoutManager(new GridLayoutManager(getActivity(), 4));
     }
 
-    @OnClick
+    @OnClick(R.id.tv_login)
     public void login() {
         startActivity(new Intent(getActivity(), LoginActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.iv_message)
     public void message() {
         if (isLoggedIn()) {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -305,7 +305,7 @@ public class UserCenterFragment extends BaseFragment {
 
         // The first stored user is treated as the logged-in user. With no rows, the fragment stays
         // in its logged-out state.
-        Disposable disposable = AppDatabase.getInstance(getActivity()).userDao().getAll().subscribeOn(Schedulers.io())
+        Disposable disposable = AppDatabase.getInstance(getActivity()).getProductDao().getUsers().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<User>>() {
                     @Override
@@ -341,7 +341,7 @@ public class UserCenterFragment extends BaseFragment {
         loadBottomSettings();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_avatar)
     public void profile() {
         if (isLoggedIn()) {
             Intent intent = new Intent(getActivity(), ProfileActivity.class);
@@ -351,7 +351,7 @@ public class UserCenterFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_withdraw)
     public void withdraw() {
         if (isLoggedIn()) {
             // Without a "zfbuid", withdraw opens the nickname screen instead of the withdraw list.

@@ -1,7 +1,7 @@
 package cn.com.iv.model;
 
-import a.a.d.e;
-import a.a.l;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import cn.com.iv.db.AppDatabase;
 import cn.com.iv.network.ApiManager;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -19,16 +19,16 @@ public class User {
      * list is null or empty, userid stays null and getUser is still called with that null id, so
      * the server decides what a missing uid means.
      */
-    public static l<User> getUser(Context context) {
+    public static Observable<User> getUser(Context context) {
         return AppDatabase.getInstance(context).getProductDao().getUsers()
-                .f().a((e<List<User>, l<BaseResponseModel<User>>>) items -> {
+                .toObservable().flatMap((Function<List<User>, Observable<BaseResponseModel<User>>>) items -> {
                     String userid = null;
                     if (items != null && items.size() > 0) {
                         // Only the first stored row is used; any further rows are ignored.
                         userid = items.get(0).getUserid();
                     }
-                    return ApiManager.getApiService().getUser(userid);
-                }).a(data -> l.a(data.getItems()));
+                    return ApiManager.getApiService().getUserInfo(userid);
+                }).flatMap(data -> Observable.just(data.getItems()));
     }
 
     private String adzoneid;
@@ -36,7 +36,7 @@ public class User {
      * JSON key "credit2" fills all_money. The field can be renamed freely, but changing the
      * annotation changes which key is read.
      */
-    @c_2(a = "credit2")
+    @SerializedName("credit2")
     private String all_money;
     private String apppid;
     private String avatar;
@@ -46,7 +46,7 @@ public class User {
     /**
      * JSON key "yjxstype" fills invite_num; there is no key named after the field.
      */
-    @c_2(a = "yjxstype")
+    @SerializedName("yjxstype")
     private String invite_num;
     /**
      * The only non-string field; when absent from JSON it stays 0.
@@ -58,12 +58,12 @@ public class User {
      * JSON key "pcuser" fills mobile; the same key is sent as the account name at login and
      * registration.
      */
-    @c_2(a = "pcuser")
+    @SerializedName("pcuser")
     private String mobile;
     /**
      * JSON key "credit1" fills money, which is separate from credit2 above.
      */
-    @c_2(a = "credit1")
+    @SerializedName("credit1")
     private String money;
     private String nickname;
     private String notice_point;
@@ -80,7 +80,7 @@ public class User {
      * The server sends the id under "id". It is stored as userid, and getUser reads it back to
      * build the next request.
      */
-    @c_2(a = "id")
+    @SerializedName("id")
     @NonNull
     private String userid;
     private String wxkf;

@@ -1,9 +1,9 @@
 package cn.com.iv.network;
 
-import c.e;
-import c.n;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-import com.google.gson.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -17,28 +17,28 @@ import okhttp3.ResponseBody;
  * Wraps another converter factory so every response body is first checked as an ApiError and
  * thrown if it reports an error.
  */
-public class ApiErrorConverterFactory extends e.a_2 {
-    private final e.a_2 delegate;
+public class ApiErrorConverterFactory extends Converter.Factory {
+    private final Converter.Factory delegate;
 
-    public ApiErrorConverterFactory(e.a_2 delegate) {
+    public ApiErrorConverterFactory(Converter.Factory delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public e<ResponseBody, ?> a(Type type, Annotation[] annotations,
-            n retrofit) {
-        final e errorConverter = delegate.a(ApiError.class, annotations, retrofit);
-        final e bodyConverter = delegate.a(type, annotations, retrofit);
-        return new e<ResponseBody, Object>() {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+            Retrofit retrofit) {
+        final Converter errorConverter = delegate.responseBodyConverter(ApiError.class, annotations, retrofit);
+        final Converter bodyConverter = delegate.responseBodyConverter(type, annotations, retrofit);
+        return new Converter<ResponseBody, Object>() {
             @Override
-            public Object a(ResponseBody value) throws IOException {
+            public Object convert(ResponseBody value) throws IOException {
                 MediaType mediaType = value.contentType();
                 // A body can be read only once, so it is read into a string and re-wrapped for
                 // each parse below.
                 String stringBody = value.string();
-                d.a.a_2.b("stringBody=%s", stringBody);
+                timber.log.Timber.e("stringBody=%s", stringBody);
                 try {
-                    Object object = errorConverter.a(ResponseBody.create(mediaType, stringBody));
+                    Object object = errorConverter.convert(ResponseBody.create(mediaType, stringBody));
                     if (object instanceof ApiError) {
                         ApiError apiError = (ApiError) object;
                         if (apiError.isError()) {
@@ -47,22 +47,22 @@ public class ApiErrorConverterFactory extends e.a_2 {
                             throw apiError;
                         }
                     }
-                } catch (t e) {
+                } catch (JsonSyntaxException e) {
                     // body is not an error payload; convert it normally below
                 }
 
                 // Reached when the body is not an error or cannot be parsed as one.
-                return bodyConverter.a(ResponseBody.create(mediaType, stringBody));
+                return bodyConverter.convert(ResponseBody.create(mediaType, stringBody));
             }
         };
     }
 
     @Override
-    public e<?, RequestBody> a(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
             Annotation[] parameterAnnotations,
             Annotation[] methodAnnotations,
-            n retrofit) {
+            Retrofit retrofit) {
         // Request bodies are passed straight to the delegate unchanged.
-        return delegate.a(type, parameterAnnotations, methodAnnotations, retrofit);
+        return delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
     }
 }

@@ -115,7 +115,7 @@ public class ApiManager {
         Map<String, String> param = new TreeMap<>();
         Application application = Application.getInstance();
         String appVersion = AppUtils.getVersionName(application);
-        String userId = AppDatabase.getInstance(application).getProductDao().getUserId();
+        String userId = AppDatabase.getInstance(application).getProductDao().getToken();
         param.put("channel", "c1001");
         // userid and device_id are added only when non-empty. Absent values are omitted rather
         // than sent blank.
@@ -186,9 +186,9 @@ public class ApiManager {
         };
 
         Gson gson = new GsonBuilder()
-                .a()
-                .a(strategy)
-                .b(strategy)
+                .setLenient()
+                .addSerializationExclusionStrategy(strategy)
+                .addDeserializationExclusionStrategy(strategy)
                 .create();
 
         return new Retrofit.Builder()
@@ -208,7 +208,7 @@ public class ApiManager {
             HttpUrl url = request.url().newBuilder()
                     .addQueryParameter("i", appId)
                     .build();
-            d.a.a_2.b("GET添加公共参数i="+appId);
+            timber.log.Timber.e("GET添加公共参数i="+appId);
             return chain.proceed(request.newBuilder().url(url).build());
         };
     }

@@ -32,7 +32,7 @@ public class NetworkException extends RuntimeException{
      * Only this factory keeps the url, the response and the Retrofit instance.
      */
     public static NetworkException httpError(String url, Response response, Retrofit retrofit) {
-        String message = response.b() + " " + response.c();
+        String message = response.code() + " " + response.message();
         return new NetworkException(message, url, response, ErrorKind.HTTP, null, retrofit);
     }
 

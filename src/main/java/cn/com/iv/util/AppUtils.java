@@ -20,14 +20,14 @@ public class AppUtils {
      */
     public static String getVersionName(Context context, String packageName) {
         String versionName = null;
-        if (!StringUtils.isEmpty(packageName)) {
+        if (!android.text.TextUtils.isEmpty(packageName)) {
             try {
                 PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, 0);
                 if (pi != null) {
                     versionName = pi.versionName;
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
         return versionName;
@@ -44,10 +44,10 @@ public class AppUtils {
             Context context = Application.getInstance();
             appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            d.a.a_2.b(key + "=" + appInfo.metaData.getString(key));
+            timber.log.Timber.e(key + "=" + appInfo.metaData.getString(key));
             result = String.valueOf(appInfo.metaData.get(key));
         } catch (PackageManager.NameNotFoundException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return result;
     }
@@ -57,14 +57,14 @@ public class AppUtils {
      */
     public static int getVersionCode(Context context, String packageName) {
         int versionCode = -1;
-        if (!StringUtils.isEmpty(packageName)) {
+        if (!android.text.TextUtils.isEmpty(packageName)) {
             try {
                 PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, 0);
                 if (pi != null) {
                     versionCode = pi.versionCode;
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
         return versionCode;
@@ -89,7 +89,7 @@ public class AppUtils {
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(it);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 

@@ -2,10 +2,10 @@ package cn.com.iv.util;
 
 public class RxSchedulers {
     // Subscribes in the background and delivers results on the main thread
-    public static <T> a.a.p<T, T> ioToMain() {
+    public static <T> io.reactivex.ObservableTransformer<T, T> ioToMain() {
         return upstream -> upstream
-                .b(a.a.h.a_2.b())
-                .c(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -18,6 +18,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+
 public class ShareUtils {
 
     private final static String QZONE_IMAGE = "com.qzonex.module.operation.ui.QZonePublishMoodActivity";
@@ -51,10 +56,10 @@ public class ShareUtils {
 
         // Empty strings are dropped before download, and an empty result list makes the Uri
         // overload return without sharing.
-        a.a.l.a(imgs)
-                .a((a.a.d.g<String>) s -> !TextUtils.isEmpty(s))
-                .a((a.a.d.e<String, a.a.o<File>>) s -> ImageDownloader.download(s, false, R.string.load_img))
-                .b(file -> {
+        Observable.fromIterable(imgs)
+                .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
+                .flatMap((Function<String, ObservableSource<File>>) s -> ImageDownloader.loadImage(s, false, R.string.load_img))
+                .map(file -> {
                     Uri imageUri = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(context, "cn.tigerapp.tigeryx.fileProvider", file);
@@ -63,11 +68,11 @@ public class ShareUtils {
                     }
                     return imageUri;
                 })
-                .i()
-                .a(list -> {
+                .toList()
+                .subscribe(list -> {
             shareImgUIImg(context, (ArrayList<Uri>) list);
         }, e -> {
-                    d.a.a_2.a(e,"shareImgUIImg");
+                    timber.log.Timber.d(e,"shareImgUIImg");
                 });
     }
 
@@ -155,12 +160,12 @@ public class ShareUtils {
                 imgs.add(0,shareInfo.getThumb());
             }
         }
-        a.a.l.a(imgs)
-                .a((a.a.d.g<String>) s -> !TextUtils.isEmpty(s))
-                .a((a.a.d.e<String, a.a.o<File>>) s -> ImageDownloader.download(s, false, R.string.load_img))
-                .b(file -> Uri.fromFile(file))
-                .i()
-                .a(list -> shareToQzoneImage(context, (TextUtils.isEmpty(shareInfo.getShare_content()) ? Application.getInstance().getString(R.string.invite_des) : shareInfo.getShare_content()) +"\n" + (TextUtils.isEmpty(shareInfo.getUrl()) ? "" : shareInfo.getUrl()), (ArrayList<Uri>) list), e -> {
+        Observable.fromIterable(imgs)
+                .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
+                .flatMap((Function<String, ObservableSource<File>>) s -> ImageDownloader.loadImage(s, false, R.string.load_img))
+                .map(file -> Uri.fromFile(file))
+                .toList()
+                .subscribe(list -> shareToQzoneImage(context, (TextUtils.isEmpty(shareInfo.getShare_content()) ? Application.getInstance().getString(R.string.invite_des) : shareInfo.getShare_content()) +"\n" + (TextUtils.isEmpty(shareInfo.getUrl()) ? "" : shareInfo.getUrl()), (ArrayList<Uri>) list), e -> {
                     ToastUtils.show(context, e.getMessage());
                 });
     }
@@ -189,10 +194,10 @@ public class ShareUtils {
             StrictMode.setVmPolicy(builder.build());
         }
 
-        a.a.l<Uri> observable = a.a.l.a(imgs)
-                .a((a.a.d.g<String>) s -> !TextUtils.isEmpty(s))
-                .a((a.a.d.e<String, a.a.o<File>>) s -> ImageDownloader.download(s, false, R.string.load_img))
-                .b(file -> {
+        Observable<Uri> observable = Observable.fromIterable(imgs)
+                .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
+                .flatMap((Function<String, ObservableSource<File>>) s -> ImageDownloader.loadImage(s, false, R.string.load_img))
+                .map(file -> {
                     Uri imageUri = null;
                     imageUri = Uri.fromFile(file);
                     return imageUri;
@@ -209,13 +214,13 @@ public class ShareUtils {
             sb.append(share_url);
         }
 
-        observable.i().a(list -> {
+        observable.toList().subscribe(list -> {
             for(int i=0;i<list.size();i++){
-                d.a.a_2.a("i="+list.get(i));
+                timber.log.Timber.d("i="+list.get(i));
             }
             shareToTimeLineUI(context, sb.toString(), (ArrayList<Uri>) list);
         }, e ->{
-            d.a.a_2.b("分享失败"+e.getMessage());
+            timber.log.Timber.e("分享失败"+e.getMessage());
         });
     }
 
@@ -235,7 +240,7 @@ public class ShareUtils {
         try {
             context.startActivity(it);
         } catch (ClassCastException | ActivityNotFoundException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 

@@ -66,7 +66,7 @@ public class ShellUtils {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         } finally {
             IoUtils.closeAll((Closeable) os, successResult, errorResult);
 

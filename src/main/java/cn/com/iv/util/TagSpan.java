@@ -56,7 +56,7 @@ public class TagSpan extends ReplacementSpan {
         Math.abs(paint.getFontMetrics().descent - paint.getFontMetrics().ascent);
         // The size changes after the background width is measured, so dx centres the resized text
         // in that width. The passed paint keeps this size and colour afterwards.
-        paint.setTextSize(DensityUtil.spToPx(context, 10.0F));
+        paint.setTextSize(DensityUtils.spToPx(context, 10.0F));
         canvas.drawRoundRect(rect, radius, radius, paint);
         paint.setColor(textColor);
         new Rect();

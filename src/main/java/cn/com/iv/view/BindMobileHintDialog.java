@@ -43,7 +43,7 @@ public class BindMobileHintDialog extends Dialog {
         getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_logout)
     public void onLogoutClicked() {
         // The dialog closes first. The callback is optional.
         dismiss();
@@ -52,7 +52,7 @@ public class BindMobileHintDialog extends Dialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_not_logout)
     public void onNotLogoutClicked() {
         dismiss();
     }

@@ -3,5 +3,5 @@ package cn.com.iv.view;
 /**
  * Application-wide Glide module.
  */
-public final class MyAppGlideModule extends com.a.a.e.a_2 {
+public final class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -1,19 +1,19 @@
 package cn.com.iv.view;
 
-import a.a.q;
+import io.reactivex.Observer;
 
 /**
  * An observable that sends its current value at the time of subscription,
  * after the observer has been attached to the change producer.
  */
-public abstract class ValueObservable<T> extends a.a.l<T> {
+public abstract class ValueObservable<T> extends io.reactivex.Observable<T> {
 
     /**
      * Attach {@code observer} to the change producer.
      *
      * @param observer the observer to attach.
      */
-    protected abstract void prepare(q<? super T> observer);
+    protected abstract void prepare(Observer<? super T> observer);
 
     /**
      * Produce the most up-to-date value. This is called after {@link #prepare(q)} completes.
@@ -25,8 +25,8 @@ public abstract class ValueObservable<T> extends a.a.l<T> {
      * produceValue still reaches the observer.
      */
     @Override
-    protected final void a(q<? super T> observer) {
+    protected final void subscribeActual(Observer<? super T> observer) {
         prepare(observer);
-        observer.a_(produceValue());
+        observer.onNext(produceValue());
     }
 }

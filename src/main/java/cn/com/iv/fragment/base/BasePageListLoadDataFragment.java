@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import cn.com.talsavia.R;
 import cn.com.iv.adapter.PagedListAdapter;
-import cn.com.iv.util.DensityUtil;
+import cn.com.iv.util.DensityUtils;
 
 import java.util.List;
 
@@ -153,7 +153,7 @@ public abstract class BasePageListLoadDataFragment<T> extends BaseListLoadDataFr
                 // the screen density.
                 scrollOffset = scrollOffset + dy;
                 //是否显示返回顶部
-                if (scrollOffset > DensityUtil.dpToPx(getActivity(), 108.0F)) {
+                if (scrollOffset > DensityUtils.dpToPx(getActivity(), 108.0F)) {
                     mBackTopImageView.setVisibility(View.VISIBLE);
                 } else {
                     mBackTopImageView.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public abstract class BasePageListLoadDataFragment<T> extends BaseListLoadDataFr
     @BindView(R.id.image_back_to_top)
     ImageView mBackTopImageView;
 
-    @OnClick
+    @OnClick(R.id.image_back_to_top)
     public void scrollToTop() {
         // Smooth scroll back to position 0.
         layoutManager.smoothScrollToPosition(mRecyclerView, null, 0);

@@ -1,0 +1,34 @@
+package cn.com.iv.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.com.talsavia.R;
+import cn.com.iv.model.SearchHistory;
+
+/**
+ * Binds one search-history chip.
+ */
+public class SearchHistoryAdapterItem implements AdapterItem<SearchHistory> {
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+
+    @Override
+    public int getLayoutRes(int viewType) {
+        return R.layout.item_search_history;
+    }
+
+    @Override
+    public void bindViews(View root) {
+        ButterKnife.bind(this, root);
+    }
+
+    @Override
+    public void bindData(Context context, int position, SearchHistory item, int viewType) {
+        tvTitle.setText(item.getName());
+    }
+}

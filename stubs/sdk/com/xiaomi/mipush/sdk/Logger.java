@@ -1,0 +1,12 @@
+// Stand-in for the Xiaomi push SDK's logger setup; the stand-in SDK logs nothing, so the logger is not kept.
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+
+import com.xiaomi.a.a.c.a_2;
+
+public class Logger {
+
+    public static void setLogger(Context context, a_2 logger) {
+    }
+}
