@@ -287,6 +287,10 @@ public final class AppBackend {
                 return getUser(r.get("uid"));
             case "sytc":
                 return ok(data.get("homePopup"));
+            case "config":
+                return ok(data.get("config"));
+            case "copywriting":
+                return ok(data.get("copyConfig"));
             case "dh":
                 return settingItems(r.get("fztype"));
             case "gx":

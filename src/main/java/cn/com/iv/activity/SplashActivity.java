@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import cn.com.talsavia.R;
 import cn.com.iv.db.AppDatabase;
 import cn.com.iv.model.HotKey;
+import cn.com.iv.model.WithdrawConfig;
 import cn.com.iv.network.ApiManager;
 import cn.com.iv.util.StatusBarUtil;
 
@@ -56,6 +57,22 @@ public class SplashActivity extends DisposableActivity {
 
                     }
                 });
+
+        // The withdraw amounts and the copy texts are stored for the screens that read them.
+        ApiManager.getApiService().getConfig()
+                .subscribeOn(Schedulers.io())
+                .subscribe(model -> {
+                    for (int type = WithdrawConfig.TYPE_ALIPAY; type <= WithdrawConfig.TYPE_PHONE_FEE; type++) {
+                        AppDatabase.getInstance(this).getViewHistoryDao()
+                                .saveConfigs(WithdrawConfig.getWithDrawByConfig(type, model.getItems()));
+                    }
+                }, throwable -> {
+                });
+        ApiManager.getApiService().getCopyConfig()
+                .subscribeOn(Schedulers.io())
+                .subscribe(model -> AppDatabase.getInstance(this).getCopyConfigDao().saveCopyConfig(model.getItems()),
+                        throwable -> {
+                        });
 
         Handler handler = new Handler();
         // Calling finish() after starting MainActivity removes this screen from the back stack, so

@@ -15,5 +15,10 @@ public interface CopyConfigDao {
 
     public Flowable<String> getFreezeCapitalTitle();
 
+    /**
+     * Replaces the stored row with the given one.
+     */
+    public void saveCopyConfig(CopyConfig config);
+
 
 }

@@ -221,4 +221,18 @@ public class CopyConfigDaoImpl implements CopyConfigDao {
     }
 
 
+
+    @Override
+    public void saveCopyConfig(CopyConfig config) {
+        final SupportSQLiteStatement _stmt = __deletionAdapterOfCopyConfig.acquire();
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __insertionAdapterOfCopyConfig.insert(config);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __deletionAdapterOfCopyConfig.release(_stmt);
+        }
+    }
 }

@@ -11,4 +11,6 @@ import java.util.List;
  */
 public interface WithdrawConfigDao {
     Flowable<List<WithdrawConfig>> observeConfigsByType(int type);
+
+    void saveConfigs(List<WithdrawConfig> configs);
 }

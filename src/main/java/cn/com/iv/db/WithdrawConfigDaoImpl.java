@@ -109,4 +109,15 @@ public class WithdrawConfigDaoImpl implements WithdrawConfigDao {
             }
         });
     }
+
+    @Override
+    public void saveConfigs(List<WithdrawConfig> configs) {
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfWithdrawConfig.insert(configs);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
 }

@@ -17,6 +17,8 @@ import cn.com.iv.model.Banner;
 import cn.com.iv.model.BaseResponseModel;
 import cn.com.iv.model.CallBack;
 import cn.com.iv.model.Category;
+import cn.com.iv.model.Config;
+import cn.com.iv.model.CopyConfig;
 import cn.com.iv.model.FeedBackMessage;
 import cn.com.iv.model.HomePopup;
 import cn.com.iv.model.HotKey;
@@ -263,4 +265,16 @@ public interface ApiService {
 
     @POST("v1/user/newpack.json")
     Flowable<BaseResponseModel<User>> receiveNewPack();
+
+    /**
+     * Withdraw switches and amounts; WithdrawConfig.getWithDrawByConfig turns them into rows.
+     */
+    @GET("app/index.php?c=entry&do=config&m=tiger_app")
+    Observable<BaseResponseModel<Config>> getConfig();
+
+    /**
+     * The texts shown around search and withdrawals.
+     */
+    @GET("app/index.php?c=entry&do=copywriting&m=tiger_app")
+    Observable<BaseResponseModel<CopyConfig>> getCopyConfig();
 }
