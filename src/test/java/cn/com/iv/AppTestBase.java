@@ -13,6 +13,9 @@ import java.util.function.BooleanSupplier;
 
 import backend.AppBackend;
 import cn.com.iv.db.AppDatabase;
+import cn.com.iv.model.User;
+import cn.com.iv.network.ApiManager;
+import cn.com.iv.network.ApiService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    public static final String PASSWORD = "secret1";
     protected static AppBackend backend;
 
     @Before
@@ -31,6 +35,19 @@ public abstract class AppTestBase {
             backend = AppBackend.start();
         }
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables();
+    }
+
+    /**
+     * Registers a new account through the app's own API calls and stores it as the signed-in
+     * user, as a finished registration does.
+     */
+    public static User signIn(String phone) {
+        ApiService api = ApiManager.getApiService();
+        api.sendSmsCode(null, phone, 2).blockingFirst();
+        String uid = api.register(phone, PASSWORD, backend.smsCode(phone)).blockingFirst().getUid();
+        User user = api.getUserInfo(uid).blockingFirst().getItems();
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getProductDao().insertUser(user);
+        return user;
     }
 
     /** Runs the main looper until the condition holds: replies arrive on io threads. */
