@@ -66,6 +66,7 @@ public final class AppBackend {
     final List<JsonObject> paidOrders = new ArrayList<>();
     /** The account this device signed in with last: the v1 endpoints carry no uid. */
     String sessionUid;
+    private volatile boolean down;
     private int nextUserId = 10001;
 
     private AppBackend(int port) throws IOException {
@@ -100,6 +101,26 @@ public final class AppBackend {
         return users.get(uid);
     }
 
+    /** The site's setting that accounts without WeChat must bind it first (zt "2"). */
+    public synchronized void requireWechat(boolean required) {
+        data.addProperty("requireWechat", required);
+    }
+
+    /** While down, every request is answered 503, as when the servers cannot be reached. */
+    public void down(boolean down) {
+        this.down = down;
+    }
+
+    /** How many shows of this product the app has reported (count.json, type "show"). */
+    public synchronized int showCount(String goodsId) {
+        return showCounts.getOrDefault(goodsId, 0);
+    }
+
+    /** The package names the app reported at start (the stats host's appbao). */
+    public synchronized List<String> appReports() {
+        return new ArrayList<>(appReports);
+    }
+
     // ---------------------------------------------------------------- HTTP plumbing
 
     static final class Request {
@@ -117,6 +138,10 @@ public final class AppBackend {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            if (down) {
+                exchange.sendResponseHeaders(503, -1);
+                return;
+            }
             Request request = parse(exchange);
             Object answer;
             synchronized (this) {
@@ -599,12 +624,13 @@ public final class AppBackend {
 
     /**
      * Checks the "token" that ApiManager.signParams adds: the MD5 of the other non-empty params
-     * as key=value pairs in key order, followed by the secret.
+     * as key=value pairs in key order, followed by the secret. The account id "i" that every
+     * request carries in its query (ApiManager's interceptor) is not one of the signed fields.
      */
     static String checkSignature(Request r) {
         StringBuilder signed = new StringBuilder();
         for (Map.Entry<String, String> entry : new TreeMap<>(r.params).entrySet()) {
-            if (!entry.getKey().equals("token") && !entry.getValue().isEmpty()) {
+            if (!entry.getKey().equals("token") && !entry.getKey().equals("i") && !entry.getValue().isEmpty()) {
                 signed.append(entry.getKey()).append('=').append(entry.getValue());
             }
         }
@@ -893,6 +919,23 @@ public final class AppBackend {
     }
 
     // ---------------------------------------------------------------- feedback and counters
+
+    /** A support staff answer in the user's feedback thread, as the site's admin panel adds it. */
+    public synchronized void adminReply(String uid, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("is_admin", 1);
+        message.addProperty("is_image", 0);
+        message.addProperty("nickname", "客服");
+        message.addProperty("image", "");
+        message.addProperty("content", text);
+        message.addProperty("time", System.currentTimeMillis() / 1000);
+        feedback.computeIfAbsent(uid, k -> new ArrayList<>()).add(message);
+    }
+
+    /** The paid orders the app reported (do=gzdd): uid and the orders it sent. */
+    public synchronized List<JsonObject> paidOrders() {
+        return new ArrayList<>(paidOrders);
+    }
 
     private JsonObject submitFeedback(Request r) {
         String wrong = checkSignature(r);

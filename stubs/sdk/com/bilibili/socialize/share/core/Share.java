@@ -1,6 +1,7 @@
 // Stand-in for the bilibili social share SDK's entry point. No WeChat or QQ client is reachable here:
 // share shows nothing and reports success to its listener; login answers at once with a stand-in
-// auth code, so the caller's sign-in flow goes on to its own requests.
+// auth code, so the caller's sign-in flow goes on to its own requests. The last share is kept in
+// lastMedia/lastParam, as what the platform's client would have been handed.
 package com.bilibili.socialize.share.core;
 
 import android.app.Activity;
@@ -9,12 +10,16 @@ import com.bilibili.socialize.share.core.shareparam.BaseShareParam;
 
 public class Share {
     public static final String AUTH_CODE = "stand-in-auth-code";
+    public static SocializeMedia lastMedia;
+    public static BaseShareParam lastParam;
 
     public static void init(BiliShareConfiguration configuration) {
     }
 
     public static void share(Activity activity, SocializeMedia media, BaseShareParam param,
                              SocializeListeners.ShareListener listener) {
+        lastMedia = media;
+        lastParam = param;
         if (listener != null) {
             listener.onStart(media);
             listener.onSuccess(media, 200, new Result());

@@ -11,4 +11,16 @@ public abstract class BaseShareParam {
         this.content = content;
         this.targetUrl = targetUrl;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
 }

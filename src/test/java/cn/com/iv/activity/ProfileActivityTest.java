@@ -1,0 +1,187 @@
+package cn.com.iv.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.ali.auth.third.core.model.Session;
+import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.com.iv.AppTestBase;
+import cn.com.iv.db.AppDatabase;
+import cn.com.iv.db.UserDao;
+import cn.com.iv.model.User;
+import cn.com.talsavia.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProfileActivityTest extends AppTestBase {
+
+    private static UserDao dao() {
+        return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getProductDao();
+    }
+
+    private static User stored() {
+        return dao().observeCurrentUser().blockingGet();
+    }
+
+    /** The profile screen with the stored user's first emission shown. */
+    private static ProfileActivity open(User user) {
+        ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
+        waitFor(() -> text(profile, R.id.tv_nickname).equals(user.getNickname()));
+        return profile;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks as a tap does: ButterKnife takes further clicks only once the looper ran. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    @After
+    public void signOutOfTaobao() {
+        AlibcLogin.getInstance().setSession(null);
+    }
+
+    @Test
+    public void j19_profileShowsTheUserAndOpensTheNicknameAndAlipayScreens() {
+        User user = signIn("13100050001");
+        ProfileActivity profile = open(user);
+        assertEquals("我的信息", profile.getTitle().toString());
+        assertEquals("手机号：13100050001", text(profile, R.id.tv_phone));
+        assertEquals("1.0", text(profile, R.id.tv_version));
+
+        click(profile, R.id.tv_change);
+        Intent nickname = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChangeNicknameActivity.class.getName(), nickname.getComponent().getClassName());
+        assertEquals(user.getNickname(), nickname.getStringExtra("nickname"));
+
+        click(profile, R.id.tv_zfb);
+        Intent alipay = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChangeNicknameActivity.class.getName(), alipay.getComponent().getClassName());
+        assertNull(alipay.getExtras());
+
+        // Once an Alipay account is stored the screen shows it and the link does nothing.
+        dao().setAccessToken("pay@example.com");
+        waitFor(() -> text(profile, R.id.tv_zfb).equals("支付宝：pay@example.com"));
+        assertEquals("已绑定", text(profile, R.id.tv_bind_state));
+        click(profile, R.id.tv_zfb);
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
+    public void j19_updateCheckOffersTheNewerVersion() {
+        ProfileActivity profile = open(signIn("13100050002"));
+        click(profile, R.id.btn_update);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("新增限时秒杀"));
+    }
+
+    @Test
+    public void j19_logoutDeletesTheUserAndReturnsOk() {
+        ProfileActivity profile = open(signIn("13100050003"));
+        click(profile, R.id.btn_logout);
+        waitFor(profile::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
+        assertNull(dao().getToken());
+    }
+
+    @Test
+    public void j19_messagesOpenTheMessageScreenAndClearTheNoticePoint() {
+        User user = signIn("13100050004");
+        assertEquals("1", user.getNotice_point());
+        ProfileActivity profile = open(user);
+        click(profile, R.id.rl_message);
+        assertEquals(MessageActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0", stored().getNotice_point());
+    }
+
+    @Test
+    public void j19_rateAppOpensTheMarketPage() {
+        ProfileActivity profile = open(signIn("13100050005"));
+        click(profile, R.id.btn_rate);
+        Intent market = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=" + profile.getPackageName(), market.getDataString());
+    }
+
+    @Test
+    public void j19_taobaoSignInFailureToastsAndDismissesTheLoadingDialog() {
+        ProfileActivity profile = open(signIn("13100050006"));
+        // A second tap shows the same dialog again, which throws if the first was left added.
+        for (int tap = 0; tap < 2; tap++) {
+            click(profile, R.id.tv_oauth);
+            assertEquals("绑定失败 ", ShadowToast.getTextOfLatestToast());
+            assertNull(profile.getSupportFragmentManager().findFragmentByTag("loading"));
+        }
+    }
+
+    @Test
+    public void j19_taobaoSessionIsBoundAndStored() {
+        User user = signIn("13100050007");
+        Session session = new Session();
+        session.nick = "tb_nick";
+        session.avatarUrl = "http://img.goods-api.example/tb.png";
+        session.openId = "tb-open-7";
+        session.openSid = "tb-sid-7";
+        AlibcLogin.getInstance().setSession(session);
+
+        ProfileActivity profile = open(user);
+        click(profile, R.id.tv_oauth);
+        waitFor(() -> text(profile, R.id.tv_oauth_state).equals("淘宝账号已授权"));
+        assertEquals("1", stored().getTbopenid());
+        assertEquals("tb-open-7", backend.user(user.getUserid()).get("tbopenid").getAsString());
+        assertNull(profile.getSupportFragmentManager().findFragmentByTag("loading"));
+    }
+
+    @Test
+    public void j19_croppedAvatarIsUploadedAndStored() throws Exception {
+        User user = signIn("13100050008");
+        ProfileActivity profile = open(user);
+        File picked = new File(profile.getCacheDir(), "picked.png");
+        writePng(picked);
+
+        // A picked image (request 1) goes to UCrop, which hands the cropped file back.
+        profile.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        writePng(new File(output.getPath()));
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+
+        String uploaded = "/avatar/" + user.getUserid() + ".png";
+        waitFor(() -> stored().getAvatar().endsWith(uploaded));
+        assertEquals(backend.user(user.getUserid()).get("avatar").getAsString(), stored().getAvatar());
+    }
+
+    private static void writePng(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
