@@ -2,6 +2,7 @@ package cn.com.iv;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,12 @@ public abstract class AppTestBase {
             backend = AppBackend.start();
         }
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables();
+    }
+
+    /** Runs what the test left posted, e.g. ButterKnife's re-enabling of clicks after a click. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

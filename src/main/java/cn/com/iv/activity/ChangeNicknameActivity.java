@@ -50,6 +50,8 @@ public class ChangeNicknameActivity extends BaseToolBarActivity {
                     .getProductDao()
                     .getUser()
                     .toObservable()
+                    // Only the first answer: the write below makes the stored user emit again.
+                    .take(1)
                     .flatMap(user -> {
                         // request signature: user id + account + salt
                         String aftercontent = user.getUserid() + content + "YOUR_SIGN_SALT";
@@ -74,6 +76,7 @@ public class ChangeNicknameActivity extends BaseToolBarActivity {
                         .getProductDao()
                         .getUser()
                         .toObservable()
+                        .take(1)
                         .flatMap(user -> {
                             return ApiManager.getApiService().changeNickname(content, user.getUserid());
                         })

@@ -277,6 +277,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
         // Picks the HTML top message that matches accountType. Any other type leaves the
         // description unchanged.
         Disposable con = AppDatabase.getInstance(this).getCopyConfigDao().getCopyConfig()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((CopyConfig config) -> {
                     if (accountType == 1) {
                         mDescriptionTextView.setText(Html.fromHtml(config.getAlipay_withdraw_top_msg())

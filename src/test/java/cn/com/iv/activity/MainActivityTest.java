@@ -185,4 +185,17 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(1, ShadowToast.shownToastCount());
         assertNull(updateDialog());
     }
+
+    @Test
+    public void j5_profileCheckWithTheServerDownShowsTheError() {
+        signIn("13100010003");
+        ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
+        backend.down(true);
+        try {
+            profile.findViewById(R.id.btn_update).performClick();
+            waitFor(() -> "503 Service Unavailable".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.down(false);
+        }
+    }
 }

@@ -3,7 +3,6 @@ package cn.com.iv.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -20,7 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import cn.com.iv.AppTestBase;
 import cn.com.iv.db.AppDatabase;
@@ -179,9 +179,9 @@ public class ProfileActivityTest extends AppTestBase {
         assertEquals(backend.user(user.getUserid()).get("avatar").getAsString(), stored().getAvatar());
     }
 
+    /** A 1x1 PNG, as a picker or UCrop would leave it. */
     private static void writePng(File file) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Files.write(file.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
     }
 }

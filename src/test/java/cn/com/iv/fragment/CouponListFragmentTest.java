@@ -36,7 +36,7 @@ import cn.com.iv.util.DensityUtils;
 import cn.com.talsavia.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CouponListFragmentTest extends AppTestBase {
@@ -76,10 +76,13 @@ public class CouponListFragmentTest extends AppTestBase {
         return titles;
     }
 
+    /** What a pull gesture ends in: the spinner shows and the layout's listener is called. */
     public static void pullToRefresh(RecyclerView list) throws ReflectiveOperationException {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.getParent();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private static Intent next(Activity activity, Class<?> screen) {
@@ -102,13 +105,12 @@ public class CouponListFragmentTest extends AppTestBase {
         assertEquals("淘宝夏季新款碎花连衣裙女", title.getText().toString());
 
         list.findViewById(R.id.rb_sales_volume).performClick();
-        waitFor(() -> titles(list).get(0).equals("纯棉短袖T恤女宽松"));
+        waitFor(() -> titles(list).indexOf("纯棉短袖T恤女宽松") == 0);
         list.findViewById(R.id.rb_coupon).performClick();
-        waitFor(() -> titles(list).get(0).equals("高腰阔腿牛仔裤女"));
+        waitFor(() -> titles(list).indexOf("高腰阔腿牛仔裤女") == 0);
         list.findViewById(R.id.rb_discount).performClick();
         waitFor(() -> titles(list).equals(Arrays.asList("纯棉短袖T恤女宽松", "雪纺防晒衬衫女", "针织开衫薄款外搭", "夏季新款碎花连衣裙女", "高腰阔腿牛仔裤女")));
         pullToRefresh(list);
-        idleFor(1000);
         waitFor(() -> !((SwipeRefreshLayout) list.getParent()).isRefreshing());
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("纯棉短袖T恤女宽松", titles(list).get(0));
@@ -164,6 +166,6 @@ public class CouponListFragmentTest extends AppTestBase {
         assertEquals(ApiManager.noviceRedUrl, next(signedIn, WebViewActivity.class).getStringExtra("url"));
         ((RecyclerView) header.findViewById(R.id.recyclerView)).getChildAt(4).performClick();
         next(signedIn, FeedBackActivity.class);
-        assertTrue(shadowOf(signedIn).getNextStartedActivity() == null);
+        assertNull(shadowOf(signedIn).getNextStartedActivity());
     }
 }

@@ -65,7 +65,6 @@ public class BasePageListLoadDataFragmentTest extends AppTestBase {
         scrollToBottom(list);
         assertFalse(((PagedListAdapter<?>) list.getAdapter()).hasFooterView());
         idleFor(1500);
-        waitFor(() -> true);
         assertEquals(6, list.getAdapter().getItemCount());
     }
 }
