@@ -52,8 +52,9 @@ public class FeedBackAdapterItem implements AdapterItem<FeedBackMessage> {
     public void bindData(Context context, int type, FeedBackMessage item, int viewType) {
         mUserName.setText(item.getNickname());
         Glide.with(context).load(item.getImage()).into(mUserCover);
-        // The time field is in seconds, so it is scaled to milliseconds.
-        mTimeTextView.setText(DateUtils.format(item.getTime() * 1000L, new SimpleDateFormat("MM-dd HH:mm")));
+        // The time field is in seconds, so it is scaled to milliseconds; "hh" gives a 12-hour
+        // clock with no AM/PM marker.
+        mTimeTextView.setText(DateUtils.format(item.getTime() * 1000L, new SimpleDateFormat("MM-dd hh:mm")));
         String content = item.getContent();
         if (1 == item.getIs_image()) {
             updateContentVisibility(true);

@@ -1,40 +1,13 @@
 package cn.com.iv.adapter;
 
-import android.content.Context;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import cn.com.talsavia.R;
-import cn.com.iv.model.SettingItem;
-
-import com.bumptech.glide.Glide;
 
 /**
- * One cell of the four-column menu in the user center: icon over name.
+ * One cell of the four-column menu in the user center: the home menu's icon over name, smaller.
  */
-public class MenuAdapterItem implements AdapterItem<SettingItem> {
-    @BindView(R.id.iv)
-    ImageView iv;
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
-
+public class MenuAdapterItem extends HomeMenuAdapterItem {
     @Override
     public int getLayoutRes(int viewType) {
         return R.layout.item_menu;
-    }
-
-    @Override
-    public void bindViews(View root) {
-        ButterKnife.bind(this, root);
-    }
-
-    @Override
-    public void bindData(Context context, int position, SettingItem item, int viewType) {
-        Glide.with(context).load(item.getImage()).into(iv);
-        tvTitle.setText(item.getName());
     }
 }
