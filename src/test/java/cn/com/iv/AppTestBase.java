@@ -2,6 +2,8 @@ package cn.com.iv;
 
 import android.os.Looper;
 
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,10 +40,16 @@ public abstract class AppTestBase {
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables();
     }
 
-    /** Runs what the test left posted, e.g. ButterKnife's re-enabling of clicks after a click. */
+    /**
+     * Runs what the test left posted (e.g. ButterKnife's re-enabling of clicks after a click), then
+     * stops the timers and requests still running for the test's screens, so that none of them
+     * reaches the main looper of the next test.
+     */
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     /**

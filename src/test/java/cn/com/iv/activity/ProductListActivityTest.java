@@ -51,7 +51,7 @@ public class ProductListActivityTest extends AppTestBase {
         RecyclerView list = open("catId", "48", 3);
         assertEquals("列表", activity.getTitle().toString());
         activity.findViewById(R.id.rb_coupon).performClick();
-        waitFor(() -> titles(list).get(0).equals("快充数据线三合一"));
+        waitFor(() -> titles(list).indexOf("快充数据线三合一") == 0);
         assertEquals(Arrays.asList("快充数据线三合一", "辣条零食大礼包", "手机支架桌面懒人"), titles(list));
 
         list.getChildAt(1).performClick();

@@ -103,9 +103,9 @@ public abstract class BasePageListLoadDataFragment<T> extends BaseListLoadDataFr
 
     @Override
     public void onRefresh() {
-        super.onRefresh();
         // The next load starts from page 0.
         pageNumber = 0;
+        super.onRefresh();
     }
 
     private void initScrollListener() {
