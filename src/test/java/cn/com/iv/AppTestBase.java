@@ -41,14 +41,17 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs what the test left posted (e.g. ButterKnife's re-enabling of clicks after a click), then
-     * stops the timers and requests still running for the test's screens, so that none of them
-     * reaches the main looper of the next test.
+     * Stops the timers and requests still running for the test's screens, then runs the main
+     * looper until it stays quiet (what is on its way: ButterKnife's re-enabling of clicks,
+     * database notices, picture loads), so that none of it reaches the next test.
      */
     @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void settle() throws InterruptedException {
         Schedulers.shutdown();
+        for (int quiet = 0; quiet < 3; Thread.sleep(50)) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Schedulers.start();
     }
 
