@@ -1,26 +1,17 @@
 package cn.com.iv.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import cn.com.talsavia.R;
 import cn.com.iv.model.SettingItem;
 
-import com.bumptech.glide.Glide;
-
 /**
- * A home promotion cell: name and description beside the picture.
+ * A home promotion cell: the home menu's picture and name, with the description beside them.
  */
-public class HomeMenuAdapterItem2 implements AdapterItem<SettingItem> {
-    @BindView(R.id.iv)
-    ImageView iv;
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
+public class HomeMenuAdapterItem2 extends HomeMenuAdapterItem {
     @BindView(R.id.tv_desc)
     TextView tvDesc;
 
@@ -30,14 +21,8 @@ public class HomeMenuAdapterItem2 implements AdapterItem<SettingItem> {
     }
 
     @Override
-    public void bindViews(View root) {
-        ButterKnife.bind(this, root);
-    }
-
-    @Override
     public void bindData(Context context, int position, SettingItem item, int viewType) {
-        Glide.with(context).load(item.getImage()).into(iv);
-        tvTitle.setText(item.getName());
+        super.bindData(context, position, item, viewType);
         tvDesc.setText(item.getDesc());
     }
 }
