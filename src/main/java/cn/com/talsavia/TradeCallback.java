@@ -39,14 +39,14 @@ public class TradeCallback implements AlibcTradeCallback {
      */
     @Override
     public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
-        // Assumes payResult is non-null for every success, including add-to-cart results.
-        Timber.e("onTradeSuccess=" + new Gson().toJson(alibcTradeResult.payResult.paySuccessOrders));
 //                可根据支付结果类型，来判断接下来的逻辑
         if (alibcTradeResult.resultType.equals(AlibcResultType.TYPECART)) {
 //                    加购物车的逻辑
 
         } else if (alibcTradeResult.resultType.equals(AlibcResultType.TYPEPAY)) {
 //                    付款成功的逻辑
+            // Only a pay result carries payResult; a cart result has none.
+            Timber.e("onTradeSuccess=" + new Gson().toJson(alibcTradeResult.payResult.paySuccessOrders));
             final String json = new Gson().toJson(alibcTradeResult.payResult.paySuccessOrders);
             Timber.e("request=" + json);
             // No subscribeOn is set here, so the request runs on whatever thread the returned

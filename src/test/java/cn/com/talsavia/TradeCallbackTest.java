@@ -18,6 +18,11 @@ public class TradeCallbackTest extends AppTestBase {
     @Test
     public void j30_paidOrdersAreReportedToTheBackendForTheUser() {
         User user = signIn("13100060031");
+        // A cart result carries no pay result and reports nothing.
+        AlibcTradeResult cart = new AlibcTradeResult();
+        cart.resultType = AlibcResultType.TYPECART;
+        new TradeCallback(user.getUserid()).onTradeSuccess(cart);
+
         AlibcTradeResult result = new AlibcTradeResult();
         result.resultType = AlibcResultType.TYPEPAY;
         result.payResult = new AlibcTradeResult.PayResult();

@@ -40,15 +40,15 @@ public class MessageActivity extends BaseToolBarActivity {
     @Override
     public void setupToolBar() {
         mActionBar.setDisplayHomeAsUpEnabled(true);
-        setTitle(R.string.act2_message);
+        setTitle(R.string.message);
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.act2_message_goods));
-        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.act2_message_notice));
+        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.message_goods));
+        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.message_notice));
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -15,11 +15,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -113,6 +119,29 @@ public class ProfileActivity extends BaseToolBarActivity {
         UCrop.of(avatarUri, Uri.fromFile(avatarFile))
                 .withMaxResultSize(200, 200)
                 .withAspectRatio(1, 1).start(this);
+    }
+
+    /**
+     * Picks an image from the album with request code 1, which onActivityResult crops and uploads.
+     * Without the storage permission it asks for it first and picks once it is granted.
+     */
+    @OnClick(R.id.iv_avatar)
+    public void openAlbum() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        } else {
+            Intent intent = new Intent("android.intent.action.PICK", null);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            startActivityForResult(intent, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openAlbum();
+        }
     }
 
     @OnClick(R.id.tv_zfb)

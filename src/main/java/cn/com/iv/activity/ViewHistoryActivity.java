@@ -38,7 +38,7 @@ public class ViewHistoryActivity extends BaseToolBarActivity {
     @Override
     public void setupToolBar() {
         mActionBar.setDisplayHomeAsUpEnabled(true);
-        setTitle(R.string.act2_view_history);
+        setTitle(R.string.view_history);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,22 +36,22 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
         fragments.add(new CouponFragment());
         titles.add("首页");
-        icons.add(R.drawable.act1_tab_home);
+        icons.add(R.drawable.tab_home);
 
         fragments.add(new HomeSearchFragment());
         titles.add("搜索");
-        icons.add(R.drawable.act1_tab_search);
+        icons.add(R.drawable.tab_search);
 
         if (showPlusTab) {
             // 9.9 包邮
             fragments.add(NineListFragment.newInstance("48", null));
             titles.add("9.9");
-            icons.add(R.drawable.act1_tab_nine);
+            icons.add(R.drawable.tab_nine);
         }
 
         fragments.add(new UserCenterFragment());
         titles.add("我的");
-        icons.add(R.drawable.act1_tab_mine);
+        icons.add(R.drawable.tab_mine);
     }
 
     @Override
@@ -66,6 +67,17 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return titles.get(position);
+    }
+
+    /**
+     * After a re-creation the pager shows the fragments that the FragmentManager restored, not the
+     * ones built here, so each page keeps the fragment that the pager holds.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     public Fragment getFirstFragment() {

@@ -134,14 +134,14 @@ public class Product implements Parcelable {
         viewHistory.setPost_fee(getPost_fee());
         viewHistory.setReserve_price(getReserve_price());
         viewHistory.setPromotion_price(getPromotion_price());
-        viewHistory.setReal_price(getReal_price());
+        viewHistory.setReal_price(getReal_price2());
         viewHistory.setShop_coupon(getShop_coupon());
         viewHistory.setCoupon_status(getCoupon_status());
-        viewHistory.setCoupon_price(getCoupon_price());
+        viewHistory.setCoupon_price(getCoupon_price2());
         viewHistory.setCoupon_end_time(getCoupon_end_time());
         viewHistory.setCoupon_url(getCoupon_url());
         viewHistory.setCommision(getCommision());
-        viewHistory.setReward(getReward());
+        viewHistory.setReward(getReward2());
         viewHistory.setTkrates(getTkrates());
 
         return viewHistory;

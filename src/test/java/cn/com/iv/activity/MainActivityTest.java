@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -97,8 +98,16 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void j3_reselectingHomeTabGoesBackToTheFirstCategory() {
-        MainActivity main = start();
-        CouponFragment coupons = (CouponFragment) ((FragmentPagerAdapter) main.mViewPager.getAdapter()).getItem(0);
+        start();
+        // After a re-creation the pager shows the restored page, not the one the adapter built.
+        controller.recreate();
+        MainActivity main = controller.get();
+        CouponFragment coupons = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CouponFragment) {
+                coupons = (CouponFragment) page;
+            }
+        }
         ViewPager categories = coupons.getView().findViewById(R.id.viewPager);
         waitFor(() -> categories.getAdapter().getCount() > 2);
         categories.setCurrentItem(2);

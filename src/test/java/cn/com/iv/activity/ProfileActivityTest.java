@@ -3,6 +3,7 @@ package cn.com.iv.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import cn.com.iv.db.UserDao;
 import cn.com.iv.model.User;
 import cn.com.talsavia.R;
 
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -165,8 +167,18 @@ public class ProfileActivityTest extends AppTestBase {
         File picked = new File(profile.getCacheDir(), "picked.png");
         writePng(picked);
 
-        // A picked image (request 1) goes to UCrop, which hands the cropped file back.
-        profile.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // A tap on the avatar asks for storage first, then picks from the album (request 1).
+        click(profile, R.id.iv_avatar);
+        assertEquals(0, shadowOf(profile).getNextStartedActivityForResult().requestCode);
+        assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(profile.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        profile.onRequestPermissionsResult(0, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        // The picked image goes to UCrop, which hands the cropped file back.
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);

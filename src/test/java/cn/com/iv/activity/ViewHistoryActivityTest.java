@@ -41,5 +41,9 @@ public class ViewHistoryActivityTest extends AppTestBase {
         Product again = detail.getParcelableExtra(AliSdkWebViewProxyActivity.PARAMS_PRODUCT);
         assertEquals(products.get(1).getGoods_id(), again.getGoods_id());
         assertEquals(products.get(1).getCoupon_url(), again.getCoupon_url());
+        // The product page sends the raw prices, not their display forms.
+        assertEquals(products.get(1).getCoupon_price2(), again.getCoupon_price2());
+        assertEquals(products.get(1).getReal_price2(), again.getReal_price2());
+        assertEquals(products.get(1).getReward2(), again.getReward2());
     }
 }
