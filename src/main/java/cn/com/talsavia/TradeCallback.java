@@ -46,8 +46,8 @@ public class TradeCallback implements AlibcTradeCallback {
         } else if (alibcTradeResult.resultType.equals(AlibcResultType.TYPEPAY)) {
 //                    付款成功的逻辑
             // Only a pay result carries payResult; a cart result has none.
-            Timber.e("onTradeSuccess=" + new Gson().toJson(alibcTradeResult.payResult.paySuccessOrders));
             final String json = new Gson().toJson(alibcTradeResult.payResult.paySuccessOrders);
+            Timber.e("onTradeSuccess=" + json);
             Timber.e("request=" + json);
             // No subscribeOn is set here, so the request runs on whatever thread the returned
             // observable uses by default; upload errors are ignored.
