@@ -70,6 +70,10 @@ public class Application extends android.app.Application {
         activities.add(activity);
     }
 
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);

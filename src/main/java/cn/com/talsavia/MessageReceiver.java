@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import cn.com.iv.model.SettingItem;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -118,11 +119,18 @@ public class MessageReceiver extends PushMessageReceiver {
             mAccount = message.e();
         }
         Map<String, String> extras = message.n();
-        // A missing "data" extra makes json null; Gson then returns null and
-        // item.getIntentByAction throws.
+        // A missing "data" extra, or one that is not a JSON object, opens nothing.
         String json = extras.get("data");
         Timber.e("json=" + json);
-        SettingItem item = new Gson().fromJson(json, SettingItem.class);
+        SettingItem item;
+        try {
+            item = new Gson().fromJson(json, SettingItem.class);
+        } catch (JsonSyntaxException e) {
+            item = null;
+        }
+        if (item == null) {
+            return;
+        }
         Intent openIntent = item.getIntentByAction(context);
         // NEW_TASK is required because the start comes from a receiver context, not an Activity.
         openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -50,13 +50,13 @@ public class TradeCallback implements AlibcTradeCallback {
             Timber.e("onTradeSuccess=" + json);
             Timber.e("request=" + json);
             // No subscribeOn is set here, so the request runs on whatever thread the returned
-            // observable uses by default; upload errors are ignored.
+            // observable uses by default; upload errors are logged with the orders.
             ApiManager.getApiService().submitPaySuccessOrders(sessionId, json)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(model -> {
                         Log.e(TradeCallback.class.getSimpleName(), "成功=" + json);
                     }, e -> {
-
+                        Log.e(TradeCallback.class.getSimpleName(), "失败=" + json, e);
                     });
         }
     }

@@ -8,8 +8,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -84,5 +86,16 @@ public class AppStartTest extends AppTestBase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void j2_theApplicationLetsGoOfDestroyedActivities() throws ReflectiveOperationException {
+        Field field = Application.class.getDeclaredField("activities");
+        field.setAccessible(true);
+        List<?> activities = (List<?>) field.get(Application.getInstance());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(activities.contains(splash.get()));
+        splash.pause().stop().destroy();
+        assertFalse(activities.contains(splash.get()));
     }
 }

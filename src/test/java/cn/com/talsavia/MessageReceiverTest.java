@@ -13,6 +13,7 @@ import cn.com.iv.AppTestBase;
 import cn.com.iv.activity.WebViewActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,5 +31,10 @@ public class MessageReceiverTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://www.app-host.example/act/1111", started.getStringExtra("url"));
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // A message without its data, or with data that is not JSON, opens nothing.
+        new MessageReceiver().b(app, new MiPushMessage("m2", null, null, "all", Collections.emptyMap()));
+        new MessageReceiver().b(app, new MiPushMessage("m3", null, null, "all", Collections.singletonMap("data", "双11")));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

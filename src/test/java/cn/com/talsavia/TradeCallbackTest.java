@@ -1,10 +1,13 @@
 package cn.com.talsavia;
 
+import android.util.Log;
+
 import com.alibaba.baichuan.trade.biz.context.AlibcResultType;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -34,5 +37,10 @@ public class TradeCallbackTest extends AppTestBase {
         JsonObject paid = backend.paidOrders().stream()
                 .filter(o -> o.get("uid").getAsString().equals(user.getUserid())).findFirst().get();
         assertEquals("[\"201901010001\",\"201901010002\"]", paid.get("orders").toString());
+
+        // An upload the backend refuses is logged with its orders.
+        new TradeCallback("99999999").onTradeSuccess(result);
+        waitFor(() -> ShadowLog.getLogsForTag("TradeCallback").stream()
+                .anyMatch(log -> log.type == Log.ERROR && log.throwable != null && log.msg.contains("201901010001")));
     }
 }

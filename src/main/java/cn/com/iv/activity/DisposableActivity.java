@@ -1,7 +1,8 @@
 /*
  * Base activity that sets the subclass's layout, binds its views, registers itself with the
- * Application and collects subscriptions in one composite. onDestroy calls unSubscribe before
- * releasing the binding, so subscription callbacks are handled while the bound views still exist.
+ * Application until it is destroyed and collects subscriptions in one composite. onDestroy calls
+ * unSubscribe before releasing the binding, so subscription callbacks are handled while the bound
+ * views still exist.
  */
 package cn.com.iv.activity;
 
@@ -53,6 +54,7 @@ public abstract class DisposableActivity extends AppCompatActivity {
         // still bound.
         unSubscribe();
         mUnbinder.unbind();
+        Application.getInstance().removeActivity(this);
         super.onDestroy();
 
     }

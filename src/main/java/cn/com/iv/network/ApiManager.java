@@ -157,8 +157,8 @@ public class ApiManager {
 
     private static Retrofit buildRetrofit() {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies, including the signed token.
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs only the request line and the response status, not the bodies.
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // The app-id interceptor is added before the logger, so the logged URL already carries the
         // "i" parameter.

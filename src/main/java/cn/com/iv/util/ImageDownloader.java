@@ -66,6 +66,7 @@ public class ImageDownloader {
                 FileOutputStream out = new FileOutputStream(file);
                 // PNG is lossless, so Android ignores the quality value 10.
                 bitMap.compress(Bitmap.CompressFormat.PNG, 10, out);
+                out.close();
                 e.onNext(file);
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();

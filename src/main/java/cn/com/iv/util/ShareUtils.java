@@ -44,10 +44,10 @@ public class ShareUtils {
         if (urls != null && urls.size() > 0) {
             imgs = urls;
         } else {
-            // When thumbs are used, imgs is that same list, so adding the single thumb below
-            // modifies the ShareInfo's own list.
+            // The thumbs are copied, so adding the single thumb below leaves the ShareInfo's own
+            // list unchanged.
             if (shareInfo.getThumbs() != null && shareInfo.getThumbs().size() > 0) {
-                imgs = shareInfo.getThumbs();
+                imgs.addAll(shareInfo.getThumbs());
             }
             if (!TextUtils.isEmpty(shareInfo.getThumb())) {
                 imgs.add(shareInfo.getThumb());

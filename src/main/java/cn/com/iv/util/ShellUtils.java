@@ -47,10 +47,6 @@ public class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
 
-            // Output is read only after the process ends, so large output can fill the pipe buffer
-            // and block the process before it exits.
-            result = process.waitFor();
-
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
@@ -58,13 +54,15 @@ public class ShellUtils {
                 errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
                 String s;
                 while ((s = successResult.readLine()) != null) {
-                    // Lines are appended with no separator, so line breaks are lost.
-                    successMsg.append(s);
+                    successMsg.append(s).append('\n');
                 }
                 while ((s = errorResult.readLine()) != null) {
-                    errorMsg.append(s);
+                    errorMsg.append(s).append('\n');
                 }
             }
+            // Output is read before waiting, so large output cannot fill the pipe buffer and block
+            // the process before it exits.
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -45,9 +45,10 @@ public class TagSpan extends ReplacementSpan {
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top,
                      int y, int bottom, Paint paint) {
-        // The vertical bounds come from font metrics, not from the top and bottom arguments.
-        float top2 = Math.abs(paint.getFontMetrics().ascent - paint.getFontMetrics().top);
-        float bottom2 = Math.abs(paint.getFontMetrics().descent - paint.getFontMetrics().top);
+        // The vertical bounds are the font's ascent and descent around the baseline y of the
+        // span's own line, not the top and bottom arguments.
+        float top2 = y + paint.getFontMetrics().ascent;
+        float bottom2 = y + paint.getFontMetrics().descent;
         float left = x;
         float right = x + measureText(paint, text, start, end);
         RectF rect = new RectF(left, top2, right, bottom2);

@@ -2,12 +2,16 @@ package cn.com.iv.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,10 +37,12 @@ import cn.com.iv.db.AppDatabase;
 import cn.com.iv.model.Product;
 import cn.com.iv.network.ApiManager;
 import cn.com.iv.util.DensityUtils;
+import cn.com.iv.util.TagSpan;
 import cn.com.talsavia.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CouponListFragmentTest extends AppTestBase {
@@ -103,6 +109,15 @@ public class CouponListFragmentTest extends AppTestBase {
         assertEquals(Arrays.asList("夏季新款碎花连衣裙女", "高腰阔腿牛仔裤女", "纯棉短袖T恤女宽松", "针织开衫薄款外搭", "雪纺防晒衬衫女"), titles(list));
         TextView title = list.getChildAt(1).findViewById(R.id.tv_title);
         assertEquals("淘宝夏季新款碎花连衣裙女", title.getText().toString());
+        // The market tag's background lies on the tag's own line, here a second one from 100 to 160.
+        List<RectF> tags = new ArrayList<>();
+        ((Spanned) title.getText()).getSpans(0, 2, TagSpan.class)[0].draw(new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                tags.add(new RectF(rect));
+            }
+        }, title.getText(), 0, 2, 0, 100, 140, 160, new Paint(title.getPaint()));
+        assertTrue(tags.get(0).top >= 100 && tags.get(0).bottom <= 160);
 
         list.findViewById(R.id.rb_sales_volume).performClick();
         waitFor(() -> titles(list).indexOf("纯棉短袖T恤女宽松") == 0);

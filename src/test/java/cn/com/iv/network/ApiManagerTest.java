@@ -3,24 +3,46 @@ package cn.com.iv.network;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import cn.com.iv.AppTestBase;
 import cn.com.iv.model.User;
 import cn.com.iv.util.HashUtils;
 import cn.com.talsavia.R;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 public class ApiManagerTest extends AppTestBase {
 
     @Test
     public void j23_signedParamsSkipEmptyValuesCarryTheUserAndAreCheckedByTheBackend() {
         assertFalse(ApiManager.getCommonParams().containsKey("userid"));
-        User user = signIn("13100060021");
+        // The registration's password reaches the log only in a logged request body.
+        List<String> logged = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(handler);
+        User user;
+        try {
+            user = signIn("13100060021");
+        } finally {
+            Logger.getLogger(OkHttpClient.class.getName()).removeHandler(handler);
+        }
+        assertTrue(logged.stream().anyMatch(line -> line.contains("do=reg")));
+        assertFalse(logged.stream().anyMatch(line -> line.contains(PASSWORD)));
         Map<String, String> params = ApiManager.getCommonParams();
         assertEquals(user.getUserid(), params.get("userid"));
         params.put("type", "0");

@@ -5,16 +5,19 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.com.iv.AppTestBase;
 import cn.com.iv.activity.WebViewActivity;
+import cn.com.iv.model.ShareInfo;
 import cn.com.talsavia.R;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -47,5 +50,15 @@ public class ShareUtilsTest extends AppTestBase {
             assertTrue(file.isFile());
             assertEquals(ImageDownloader.getCachePath(), file.getParent() + "/");
         }
+    }
+
+    @Test
+    public void j31_sharingToWeChatFriendsLeavesTheShareInfoPicturesAsTheyWere() {
+        ShareInfo info = new Gson().fromJson("{\"thumb\":\"http://img.goods-api.example/p/3.png\",\"thumbs\":["
+                + "\"http://img.goods-api.example/p/1.png\",\"http://img.goods-api.example/p/2.png\"]}", ShareInfo.class);
+        ShareUtils.shareImgUIImg(RuntimeEnvironment.getApplication(), info);
+        ShareUtils.shareImgUIImg(RuntimeEnvironment.getApplication(), info);
+        assertEquals(Arrays.asList("http://img.goods-api.example/p/1.png", "http://img.goods-api.example/p/2.png"),
+                info.getThumbs());
     }
 }
