@@ -87,13 +87,13 @@ public class FeedBackActivity extends BaseToolBarActivity implements SwipeRefres
         stringMap.put("content", content);
         Map<String, RequestBody> requestBodyMap = ApiManager.createRequestBodies(ApiManager.signParams(stringMap));
 
-        ApiManager.getApiService().sendFeedback(requestBodyMap, body).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseResponseModel>) responseModel -> {
+        addDisposable(ApiManager.getApiService().sendFeedback(requestBodyMap, body).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseResponseModel>) responseModel -> {
             FeedBackMessage message = (FeedBackMessage) responseModel.getItems();
             messages.add(message);
             adapter.notifyDataSetChanged();
             mEditor.setText("");
             mRecyclerView.scrollToPosition(adapter.getItemCount()-1);
-        }, (Consumer<Throwable>) throwable -> ToastUtils.showShortToast(this, throwable.getMessage()));
+        }, (Consumer<Throwable>) throwable -> ToastUtils.showShortToast(this, throwable.getMessage())));
     }
 
     @OnClick(R.id.iv_album)
@@ -123,7 +123,7 @@ public class FeedBackActivity extends BaseToolBarActivity implements SwipeRefres
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TextViewObservable.textChanges(mEditor).subscribe(charSequence -> mTextSend.setEnabled(charSequence.length() > 0));
+        addDisposable(TextViewObservable.textChanges(mEditor).subscribe(charSequence -> mTextSend.setEnabled(charSequence.length() > 0)));
         imagePaths = new ArrayList<>();
         setupSwipeRefresh();
         initRecyclerView();
@@ -157,7 +157,7 @@ public class FeedBackActivity extends BaseToolBarActivity implements SwipeRefres
     }
 
     private void loadMessages() {
-        ApiManager.getApiService().getFeedbackMessages(currentPage + 1).observeOn(AndroidSchedulers.mainThread()).subscribe(responseModel -> {
+        addDisposable(ApiManager.getApiService().getFeedbackMessages(currentPage + 1).observeOn(AndroidSchedulers.mainThread()).subscribe(responseModel -> {
             List<FeedBackMessage> messageList = responseModel.getItems();
             messages.addAll(0, messageList);
             adapter.notifyDataSetChanged();
@@ -180,7 +180,7 @@ public class FeedBackActivity extends BaseToolBarActivity implements SwipeRefres
             if (mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
-        });
+        }));
     }
 
     public void setupSwipeRefresh() {

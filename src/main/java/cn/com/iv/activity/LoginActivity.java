@@ -126,7 +126,7 @@ public class LoginActivity extends BaseToolBarActivity {
         } else {
             loadingDialog.showLoading(getSupportFragmentManager(), LoadingDialogFragment.TAG);
 
-            ApiManager.getApiService().login("1", phone, password, null,
+            Disposable disposable = ApiManager.getApiService().login("1", phone, password, null,
                     null, null, null).flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> ApiManager.getApiService().getUserInfo(responseModel.getUid()))).flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> {
                 User user = (User) responseModel.getItems();
                 AppDatabase.getInstance(LoginActivity.this).getProductDao().insertUser(user);
@@ -139,6 +139,8 @@ public class LoginActivity extends BaseToolBarActivity {
                 ToastUtils.showShortToast(LoginActivity.this, throwable.getMessage());
                 loadingDialog.dismiss();
             });
+
+            addDisposable(disposable);
         }
     }
 

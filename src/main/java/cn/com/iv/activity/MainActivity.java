@@ -41,7 +41,7 @@ public class MainActivity extends DisposableActivity {
     private long lastBackPressed;
 
     private void loadHomePopup() {
-        ApiManager.getApiService().getHomePopup().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        addDisposable(ApiManager.getApiService().getHomePopup().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<BaseResponseModel<HomePopup>>) homePopupBaseResponseModel -> {
 
                     if (2 == homePopupBaseResponseModel.getItems().getPop_type()) {
@@ -49,7 +49,7 @@ public class MainActivity extends DisposableActivity {
                                 homePopupBaseResponseModel.getItems());
                         fragment.show(getSupportFragmentManager(), HomeAdPopupDialogFragment.TAG);
                     }
-                }, (Consumer<Throwable>) throwable -> Timber.e("showAd==" + throwable.getMessage()));
+                }, (Consumer<Throwable>) throwable -> Timber.e("showAd==" + throwable.getMessage())));
     }
 
     private void updateStatusBar(int position) {

@@ -119,7 +119,7 @@ public class SearchActivity extends DisposableActivity {
             }
         });
 
-        AppDatabase.getInstance(this).getSearchDao().getSearchHistories()
+        addDisposable(AppDatabase.getInstance(this).getSearchDao().getSearchHistories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<SearchHistory>>() {
@@ -136,7 +136,7 @@ public class SearchActivity extends DisposableActivity {
                     public void accept(Throwable throwable) throws Exception {
 
                     }
-                });
+                }));
     }
 
     private void setupHotKeys() {
@@ -172,7 +172,7 @@ public class SearchActivity extends DisposableActivity {
             }
         });
 
-        AppDatabase.getInstance(this).getSearchDao().getHotKeys()
+        addDisposable(AppDatabase.getInstance(this).getSearchDao().getHotKeys()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<HotKey>>() {
@@ -186,7 +186,7 @@ public class SearchActivity extends DisposableActivity {
                     public void accept(Throwable throwable) throws Exception {
 
                     }
-                });
+                }));
     }
 
     public void performSearch(String text) {
@@ -252,7 +252,7 @@ public class SearchActivity extends DisposableActivity {
 
         // On every text change, including those made by performSearch, the search button is shown
         // only for non-empty text and the suggestions panel comes back.
-        TextViewObservable.textChanges(etSearch)
+        addDisposable(TextViewObservable.textChanges(etSearch)
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
@@ -261,7 +261,7 @@ public class SearchActivity extends DisposableActivity {
                         searchLayout.setVisibility(View.VISIBLE);
                         mContentLayout.setVisibility(View.GONE);
                     }
-                });
+                }));
 
         etSearch.setOnEditorActionListener(new android.widget.TextView.OnEditorActionListener() {
             @Override
@@ -290,9 +290,10 @@ public class SearchActivity extends DisposableActivity {
     protected void onResume() {
         super.onResume();
 
-        // Checked on every resume, and the intent keeps the extra, so each return to this screen
-        // searches that keyword again and replaces the current results.
+        // Checked on every resume, but the extra is removed once read, so only the first resume
+        // searches that keyword and a return to this screen keeps the current results.
         String keyword = getIntent().getStringExtra("keyword");
+        getIntent().removeExtra("keyword");
 
         if (!TextUtils.isEmpty(keyword)) {
             performSearch(keyword);

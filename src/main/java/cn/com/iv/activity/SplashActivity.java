@@ -33,6 +33,8 @@ public class SplashActivity extends DisposableActivity {
 
     SharedPreferences preferences;
 
+    Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,7 +76,7 @@ public class SplashActivity extends DisposableActivity {
                         throwable -> {
                         });
 
-        Handler handler = new Handler();
+        handler = new Handler();
         // Calling finish() after starting MainActivity removes this screen from the back stack, so
         // Back from MainActivity does not return here.
         handler.postDelayed(new Runnable() {
@@ -84,5 +86,12 @@ public class SplashActivity extends DisposableActivity {
                 finish();
             }
         }, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left during the delay does not hand over to MainActivity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -94,8 +94,8 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
     private List<WithdrawConfig> configs;
     private ItemListAdapter<WithdrawConfig> adapter;
     /**
-     * Loaded asynchronously in onCreate. initPayment, onItemClick, submit and the preset
-     * subscription all read it and assume it has already arrived.
+     * Loaded asynchronously in onCreate. initPayment, onItemClick and submit read it and assume it
+     * has already arrived; the preset subscription skips the balance check until it has.
      */
     private User user;
 
@@ -235,7 +235,8 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
         super.onCreate(savedInstanceState);
 
         // On each emission of the stored user, the balance text is refreshed and initPayment runs
-        // again, replacing payment with a new instance.
+        // again, replacing payment with a new instance; the submit button then follows the
+        // selected preset against the new balance.
         Disposable disposable = AppDatabase.getInstance(this).
                 getProductDao().getUser()
                 .subscribeOn(Schedulers.io())
@@ -245,6 +246,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
                     this.user = user;
                     mMyBalanceTextView.setText(Html.fromHtml(getResources().getString(R.string.my_balance, user.getAll_money())));
                     initPayment();
+                    submitButton.setEnabled(selectedMoney <= Float.parseFloat(user.getMoney()));
                 });
 
         // The default of 1 applies when the caller sets no "type" extra.
@@ -338,13 +340,12 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
                     mNeedMoneyTextView.setText(Html.fromHtml(getResources().getString(R.string.need_money, configs.get(0).getMoney() + "")));
                     // The flag is true when the first sorted preset exceeds the balance. For
                     // example, preset 10 against money "5.00" gives 10 > 5.0, so the button is
-                    // disabled. It reads user, so it depends on the user subscription having
-                    // delivered first.
-                    boolean hasEnoughMoney = list.get(0).getMoney() > Float.parseFloat(user.getMoney());
+                    // disabled. Before the user has arrived the flag stays false, and the user
+                    // subscription sets the button once the balance is known.
+                    boolean hasEnoughMoney = user != null && list.get(0).getMoney() > Float.parseFloat(user.getMoney());
                     submitButton.setEnabled(!hasEnoughMoney);
                     adapter.notifyDataSetChanged();
-                }, e -> {
-                });
+                }, e -> ToastUtils.showShortToast(this, e.getMessage()));
 
         // Registering all four lets DisposableActivity's unSubscribe handle them in onDestroy.
         addDisposable(disposable);

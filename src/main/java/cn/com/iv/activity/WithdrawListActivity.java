@@ -50,7 +50,7 @@ public class WithdrawListActivity extends BaseToolBarActivity {
     EditText mZfbEditText;
 
     /**
-     * Set by loadUser. submit reads its id and assumes the user has already loaded.
+     * Set by loadUser. submit reads its id once the user has loaded.
      */
     private User user;
 
@@ -117,12 +117,16 @@ public class WithdrawListActivity extends BaseToolBarActivity {
     }
 
     /**
-     * On success the toast shows the response's items value and the screen closes. On error it
-     * shows the throwable's message and the screen stays open.
+     * Does nothing until loadUser has delivered the user. On success the toast shows the
+     * response's items value and the screen closes. On error it shows the throwable's message and
+     * the screen stays open.
      */
     @OnClick(R.id.btn_submit)
     public void submit() {
-        ApiManager.getApiService().applyWithdraw(user.getUserid())
+        if (user == null) {
+            return;
+        }
+        Disposable disposable = ApiManager.getApiService().applyWithdraw(user.getUserid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(model -> {
@@ -131,6 +135,7 @@ public class WithdrawListActivity extends BaseToolBarActivity {
                 }, e -> {
                     ToastUtils.showShortToast(this, e.getMessage());
                 });
+        addDisposable(disposable);
     }
 
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,6 +93,22 @@ public class FeedBackActivityTest extends AppTestBase {
         assertEquals("消息1", adapter.getItem(1).getContent());
         assertTrue(onTheLeft(row(activity, 0)));
         assertFalse(onTheLeft(row(activity, 1)));
+    }
+
+    @Test
+    public void j23_leavingEndsTheLoadAndTheSend() {
+        User user = signIn("13100060003");
+        backend.adminReply(user.getUserid(), "您好，请问有什么可以帮您？");
+        // Not made visible, which would run the main looper and so deliver the first page. The send
+        // handler is called directly: a tap outside a window would leave ButterKnife refusing taps.
+        ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class).create().start().resume();
+        ItemListAdapter<FeedBackMessage> adapter = adapter(controller.get());
+        ((EditText) controller.get().findViewById(R.id.et_content)).setText("在吗？");
+        controller.get().mMessageSend();
+        controller.pause().stop().destroy();
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(0, adapter.getItemCount());
     }
 
     @SuppressWarnings("unchecked")

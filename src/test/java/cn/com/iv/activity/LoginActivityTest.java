@@ -8,6 +8,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.iv.AppTestBase;
@@ -49,6 +50,20 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(uid, db().getProductDao().getToken());
         assertEquals("登录", login.getTitle().toString());
+    }
+
+    @Test
+    public void j14_leavingDuringThePhoneLoginEndsIt() {
+        account("13100040004");
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13100040004");
+        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        controller.pause().stop().destroy();
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertFalse(login.isFinishing());
     }
 
     @Test

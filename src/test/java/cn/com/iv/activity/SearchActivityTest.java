@@ -11,6 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +24,7 @@ import cn.com.iv.db.AppDatabase;
 import cn.com.iv.db.SearchDao;
 import cn.com.iv.fragment.ProductSearchFragment;
 import cn.com.iv.model.HotKey;
+import cn.com.iv.model.SearchHistory;
 import cn.com.talsavia.R;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -112,5 +114,26 @@ public class SearchActivityTest extends AppTestBase {
         search.findViewById(R.id.tv_delete).performClick();
         waitFor(() -> history.getChildCount() == 0);
         assertEquals(0, dao().getSearchHistories().blockingFirst().size());
+    }
+
+    @Test
+    public void j10_aReturnKeepsTheUsersSearchAndAClosedScreenStopsListening() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("type", "1").putExtra("keyword", "坚果");
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        SearchActivity search = controller.get();
+        EditText keyword = search.findViewById(R.id.et_keyword);
+        keyword.setText("耳机");
+        search.findViewById(R.id.tv_search).performClick();
+        controller.pause().stop().restart().start().resume();
+        assertEquals("耳机", keyword.getText().toString());
+
+        RecyclerView history = search.findViewById(R.id.rv_history);
+        waitFor(() -> history.getAdapter().getItemCount() == 2);
+        controller.pause().stop().destroy();
+        dao().insertSearchHistory(new SearchHistory("面膜"));
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, history.getAdapter().getItemCount());
     }
 }

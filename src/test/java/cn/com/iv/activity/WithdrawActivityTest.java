@@ -8,9 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.iv.AppTestBase;
@@ -20,12 +22,24 @@ import cn.com.iv.model.User;
 import cn.com.iv.network.ApiManager;
 import cn.com.talsavia.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J21 (WithdrawListActivity, withdraw all to the bound Alipay) and J22 (WithdrawActivity by type). */
 public class WithdrawActivityTest extends AppTestBase {
+
+    /** The test's withdraw screens, closed after it: a stored-data subscription outlives a test. */
+    private final List<ActivityController<WithdrawActivity>> screens = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        screens.forEach(screen -> screen.pause().stop().destroy());
+    }
 
     private static AppDatabase db() {
         return AppDatabase.getInstance(RuntimeEnvironment.getApplication());
@@ -71,11 +85,16 @@ public class WithdrawActivityTest extends AppTestBase {
         waitFor(() -> true);
     }
 
+    private WithdrawActivity start(Intent intent) {
+        screens.add(Robolectric.buildActivity(WithdrawActivity.class, intent).setup().visible());
+        return screens.get(screens.size() - 1).get();
+    }
+
     /** A withdraw screen with its balance, presets and saved account loaded. */
-    private static WithdrawActivity open(int type, String title) {
+    private WithdrawActivity open(int type, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class)
                 .putExtra("type", type).putExtra("title", title);
-        WithdrawActivity screen = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().visible().get();
+        WithdrawActivity screen = start(intent);
         RecyclerView presets = screen.findViewById(R.id.recyclerview);
         waitFor(() -> presets.getChildCount() > 0 && text(screen, R.id.iv_my_balance_bg).contains("元"));
         return screen;
@@ -127,6 +146,25 @@ public class WithdrawActivityTest extends AppTestBase {
         click(summary.findViewById(R.id.btn_submit));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("余额不足10元，无法提现", ShadowToast.getTextOfLatestToast());
+        assertFalse(summary.isFinishing());
+    }
+
+    @Test
+    public void j21_submitWaitsForTheUserAndEndsWithTheScreen() {
+        User user = signInWith("13100050204", "12.50", "pay204@example.com");
+        db().getProductDao().getUserCount(); // deletes the stored user until the tap below
+        ActivityController<WithdrawListActivity> controller = Robolectric.buildActivity(WithdrawListActivity.class).setup();
+        WithdrawListActivity summary = controller.get();
+        click(summary.findViewById(R.id.btn_submit));
+        db().getProductDao().insertUser(user);
+        waitFor(() -> !text(summary, R.id.et_zfb).isEmpty());
+
+        // Leaving while the request is on its way: no toast, no finish on the closed screen.
+        summary.findViewById(R.id.btn_submit).performClick();
+        controller.pause().stop().destroy();
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(summary.isFinishing());
     }
 
@@ -212,6 +250,23 @@ public class WithdrawActivityTest extends AppTestBase {
         submit(screen);
         assertEquals("用户可提现金额不足", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void withdrawPresetsEmptyOrAheadOfTheUser() {
+        // No presets stored: the failure is shown.
+        start(null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        // Presets that arrive before the user: the button follows the balance once it is known.
+        User user = signInWith("13100050306", "60.00", "");
+        db().getProductDao().getUserCount(); // deletes the stored user
+        WithdrawActivity screen = start(null);
+        waitFor(() -> !text(screen, R.id.need_money).isEmpty());
+        db().getProductDao().insertUser(user);
+        waitFor(() -> text(screen, R.id.iv_my_balance_bg).contains("元"));
+        assertTrue(screen.findViewById(R.id.withdraw_btn).isEnabled());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
