@@ -89,13 +89,16 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
-    public void j2_theApplicationLetsGoOfDestroyedActivities() throws ReflectiveOperationException {
+    public void j2_leavingTheSplashWithinTheDelayOpensNothingAndReleasesIt() throws ReflectiveOperationException {
         Field field = Application.class.getDeclaredField("activities");
         field.setAccessible(true);
         List<?> activities = (List<?>) field.get(Application.getInstance());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(activities.contains(splash.get()));
+        splash.get().finish();
         splash.pause().stop().destroy();
         assertFalse(activities.contains(splash.get()));
+        idleFor(600);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
