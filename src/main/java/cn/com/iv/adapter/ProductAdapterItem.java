@@ -62,9 +62,8 @@ public class ProductAdapterItem implements AdapterItem<Product> {
         tvTitle.setText(spannableString);
         if (tvPrice != null) {
             tvPrice.getPaint().setAntiAlias(true);
-            // setFlags replaces all paint flags, so the anti-alias flag set just before is cleared
-            // again.
-            tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through flag is added to the paint's flags, so anti-aliasing stays on.
+            tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvPrice.setText(item.getPromotion_price());
         }
         SpannableString s = new SpannableString(item.getReal_price());

@@ -66,7 +66,7 @@ public class CouponFragment extends BaseFragment {
 
     public void loadCoupons() {
         // Fetched categories are cached; on error the cached ones are shown
-        ApiManager
+        addDisposable(ApiManager
                 .getApiService()
                 .getCategories()
                 .flatMap(categoryBeen -> {
@@ -78,7 +78,7 @@ public class CouponFragment extends BaseFragment {
                 .subscribe(dd -> {
                     categories.addAll(dd);
                     pagerAdapter.notifyDataSetChanged();
-                }, throwable -> ToastUtils.show(getActivity(), throwable.getMessage()));
+                }, throwable -> ToastUtils.show(getActivity(), throwable.getMessage())));
 
     }
 

@@ -131,7 +131,7 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
             // received the banners.
             headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_header, (ViewGroup) parentView.getParent(), false);
             headerViewHolder = new HomeHeaderViewHolder(headerView);
-            AppDatabase.getInstance(getActivity()).getProductDao().getUsers()
+            addDisposable(AppDatabase.getInstance(getActivity()).getProductDao().getUsers()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(users -> {
@@ -142,7 +142,7 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
                         } else {
                             currentUser = null;
                         }
-                    });
+                    }));
             ViewGroup.LayoutParams para0 = headerViewHolder.ultraViewPager.getLayoutParams();
             para0.width = ScreenUtils.getScreenWidth();
 
@@ -294,8 +294,9 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
 
     private void loadHomeData() {
         // Requests run one after another: setting items "1", "4", "5", the user, sale products,
-        // then banners. An error at any step skips the rest and only logs the message.
-        ApiManager.getApiService().getSettingItems("1").flatMap(baseResponseModel -> {
+        // then banners. An error at any step skips the rest, logs the message and ends the load
+        // as a failed list load does.
+        addDisposable(ApiManager.getApiService().getSettingItems("1").flatMap(baseResponseModel -> {
             menuItems = baseResponseModel.getItems();
             for (SettingItem settingItem : menuItems) {
                 // Image paths come relative; each is prefixed with the response's lj value.
@@ -329,7 +330,8 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
                     initScrollListener();
                 }, throwable -> {
                     timber.log.Timber.e(throwable.getMessage());
-                });
+                    onLoadFailed(throwable);
+                }));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.com.iv.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class HomeAdPopupDialogFragment extends DialogFragment {
     @OnClick(R.id.imageView)
     public void showActivity() {
         if (needLogin) {
-            // The dialog stays open here and nothing in this class handles the login result.
+            // The dialog stays open here; onActivityResult opens the URL after a successful login.
             startActivityForResult(new Intent(getActivity(), LoginActivity.class), 0);
         } else {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -100,6 +101,15 @@ public class HomeAdPopupDialogFragment extends DialogFragment {
             dismiss();
         }
 
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            needLogin = false;
+            showActivity();
+        }
     }
 
 }

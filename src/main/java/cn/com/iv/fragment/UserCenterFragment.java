@@ -40,6 +40,7 @@ import cn.com.iv.model.BaseResponseModel;
 import cn.com.iv.model.SettingItem;
 import cn.com.iv.model.User;
 import cn.com.iv.network.ApiManager;
+import cn.com.iv.util.ToastUtils;
 import cn.com.iv.view.DividerDecoration;
 
 import com.bumptech.glide.Glide;
@@ -149,6 +150,7 @@ public class UserCenterFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.show(getActivity(), throwable.getMessage());
                     }
                 });
 
@@ -191,6 +193,7 @@ public class UserCenterFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.show(getActivity(), throwable.getMessage());
                     }
                 });
 

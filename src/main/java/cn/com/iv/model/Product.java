@@ -112,7 +112,7 @@ public class Product implements Parcelable {
     private int show;
 
     /**
-     * Only isShowPlay reads this field.
+     * Only isShowPlay reads this field; it is carried through the parcel as well.
      */
     private String videoid;
 
@@ -377,6 +377,7 @@ public class Product implements Parcelable {
         dest.writeString(this.tkrates);
         dest.writeInt(this.show);
         dest.writeString(this.detail_url);
+        dest.writeString(this.videoid);
     }
 
     public Product() {
@@ -407,6 +408,7 @@ public class Product implements Parcelable {
         this.tkrates = in.readString();
         this.show = in.readInt();
         this.detail_url = in.readString();
+        this.videoid = in.readString();
     }
 
     public static final Parcelable.Creator<Product> CREATOR = new Parcelable.Creator<Product>() {

@@ -57,8 +57,9 @@ public class BindMobileHintDialog extends Dialog {
         dismiss();
     }
 
-    protected BindMobileHintDialog() {
-        super(null);
+    protected BindMobileHintDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
 }

@@ -114,7 +114,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         if (firstPosition > 0) {
             i = firstPosition;
         }
-        for (; i < (lastPosition > 0 ? lastPosition : childCount); i++) {
+        for (; i < (lastPosition > 0 ? Math.min(lastPosition, childCount) : childCount); i++) {
             final View child = parent.getChildAt(i);
             parent.getDecoratedBoundsWithMargins(child, bounds);
             final int right = bounds.right + Math.round(child.getTranslationX());

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.webkit.WebView;
 
 import com.ali.auth.third.core.model.Session;
@@ -71,6 +72,19 @@ public class AliSdkWebViewProxyActivityTest extends AppTestBase {
         assertEquals(user.getUserid(), page.getQueryParameter("uid"));
         assertEquals(product.getCoupon_url() + "&pid=mm_" + user.getSiteid() + "_" + user.getAdzoneid(),
                 page.getQueryParameter("rhyurl"));
+    }
+
+    @Test
+    public void j12_aProductWithAVideoKeepsItsPlayControlThroughTheParcel() {
+        Product product = ApiManager.getApiService()
+                .getProducts("1", 1, null, null, null, null, null, null, null, null)
+                .blockingFirst().getItems().get(3);
+        assertTrue(product.isShowPlay());
+        Parcel parcel = Parcel.obtain();
+        product.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertTrue(Product.CREATOR.createFromParcel(parcel).isShowPlay());
+        parcel.recycle();
     }
 
     @Test

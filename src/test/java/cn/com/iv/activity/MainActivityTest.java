@@ -1,5 +1,6 @@
 package cn.com.iv.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -27,6 +28,7 @@ import cn.com.iv.fragment.HomeAdPopupDialogFragment;
 import cn.com.iv.fragment.HomeSearchFragment;
 import cn.com.iv.fragment.NineListFragment;
 import cn.com.iv.fragment.UserCenterFragment;
+import cn.com.iv.model.HomePopup;
 import cn.com.talsavia.R;
 
 import static org.junit.Assert.assertEquals;
@@ -152,6 +154,25 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("http://www.app-host.example/user/novicered", page.getStringExtra("url"));
         idleFor(100);
         assertNull(main.getSupportFragmentManager().findFragmentByTag(HomeAdPopupDialogFragment.TAG));
+    }
+
+    @Test
+    public void j4_aPopupThatNeedsLoginOpensItsPageOnceTheLoginSucceeds() {
+        MainActivity main = start();
+        HomePopup item = popup(main).getArguments().getParcelable("homePopup");
+        HomeAdPopupDialogFragment.newInstance(true, item).show(main.getSupportFragmentManager(), "needLogin");
+        idleFor(100);
+        DialogFragment popup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("needLogin");
+        shadowOf(main).clearNextStartedActivities();
+        popup.getDialog().findViewById(R.id.imageView).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(item.getUrl(), page.getStringExtra("url"));
+        idleFor(100);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("needLogin"));
     }
 
     @Test

@@ -10,6 +10,10 @@ import android.widget.PopupWindow;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.com.iv.AppTestBase;
 import cn.com.iv.activity.AliSdkWebViewProxyActivity;
@@ -18,6 +22,8 @@ import cn.com.iv.activity.SearchActivity;
 import cn.com.iv.activity.SplashActivity;
 import cn.com.iv.db.AppDatabase;
 import cn.com.talsavia.R;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,5 +90,30 @@ public class CouponFragmentTest extends AppTestBase {
         } finally {
             backend.down(false);
         }
+    }
+
+    @Test
+    public void j6_leavingBeforeTheRequestsEndDropsTheirResults() throws InterruptedException {
+        List<Throwable> crashes = new ArrayList<>();
+        Consumer<? super Throwable> handler = RxJavaPlugins.getErrorHandler();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        CouponFragment home = null;
+        try {
+            synchronized (backend) { // the stand-in answers nothing while this is held
+                ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+                for (android.support.v4.app.Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+                    home = tab instanceof CouponFragment ? (CouponFragment) tab : home;
+                }
+                controller.pause().stop().destroy();
+            }
+            for (int i = 0; i < 100; i++) { // the home page's six requests run one after another
+                Thread.sleep(20);
+                idleFor(20);
+            }
+        } finally {
+            RxJavaPlugins.setErrorHandler(handler);
+        }
+        assertEquals(1, home.getCategories().size());
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 }

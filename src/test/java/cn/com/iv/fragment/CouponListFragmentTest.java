@@ -2,6 +2,7 @@ package cn.com.iv.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -37,6 +38,7 @@ import cn.com.talsavia.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CouponListFragmentTest extends AppTestBase {
@@ -145,6 +147,11 @@ public class CouponListFragmentTest extends AppTestBase {
         sale.getChildAt(0).performClick();
         Product shown = next(main, AliSdkWebViewProxyActivity.class).getParcelableExtra(AliSdkWebViewProxyActivity.PARAMS_PRODUCT);
         assertEquals("高腰阔腿牛仔裤女", shown.getTitle());
+
+        list.scrollToPosition(1);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        Paint price = ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_price)).getPaint();
+        assertTrue(price.isAntiAlias() && (price.getFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
     }
 
     @Test
@@ -167,5 +174,23 @@ public class CouponListFragmentTest extends AppTestBase {
         ((RecyclerView) header.findViewById(R.id.recyclerView)).getChildAt(4).performClick();
         next(signedIn, FeedBackActivity.class);
         assertNull(shadowOf(signedIn).getNextStartedActivity());
+    }
+
+    @Test
+    public void j8_aFailedHomeRequestEndsTheSpinnerAndAPullLoadsThePageAgain() throws Exception {
+        backend.down(true);
+        MainActivity main;
+        RecyclerView list;
+        try {
+            main = main();
+            waitFor(() -> page(main, "0") != null);
+            list = page(main, "0").getView().findViewById(R.id.recyclerview);
+            waitFor(() -> !((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        } finally {
+            backend.down(false);
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+        pullToRefresh(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 }
