@@ -111,7 +111,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
         initWebView();
         if (orderType != -1) {
             AlibcBasePage page = new AlibcMyOrdersPage(orderType, true);
-            AppDatabase.getInstance(this)
+            addDisposable(AppDatabase.getInstance(this)
                 .getProductDao()
                 .getUsers()
                 .toObservable()
@@ -127,10 +127,10 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
                 .subscribe(model -> {
                     user = model.getItems();
                     show(page);
-                });
+                }, e -> mStateView.showError("网络已走丢，努力寻找中...", v -> recreate())));
         } else if (shoppingCart) {
             AlibcBasePage page = new AlibcMyCartsPage();
-            AppDatabase.getInstance(this)
+            addDisposable(AppDatabase.getInstance(this)
                 .getProductDao()
                 .getUsers()
                 .toObservable()
@@ -146,12 +146,12 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
                 .subscribe(model -> {
                     user = model.getItems();
                     show(page);
-                });
+                }, e -> mStateView.showError("网络已走丢，努力寻找中...", v -> recreate())));
         } else if (mProduct != null) {
             getDetialInfo();
         } else if (mUrl != null) {
             AlibcBasePage page = new AlibcPage(mUrl);
-            AppDatabase.getInstance(this)
+            addDisposable(AppDatabase.getInstance(this)
                 .getProductDao()
                 .getUsers()
                 .toObservable()
@@ -167,7 +167,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
                 .subscribe(model -> {
                     user = model.getItems();
                     show(page);
-                });
+                }, e -> mStateView.showError("网络已走丢，努力寻找中...", v -> recreate())));
         }
     }
 
@@ -202,8 +202,10 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
                         getProductDetailParameters(user, detail.getCoupon_click_url()));
                     Timber.e("mDetailUrl=" + mDetailUrl);
                     show(new AlibcPage(mDetailUrl));
-                }, e -> {
-                })
+                }, e -> mStateView.showError("网络已走丢，努力寻找中...", v -> {
+                    mStateView.showLoading();
+                    getDetialInfo();
+                }))
         );
     }
 
@@ -271,11 +273,15 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest
                 webResourceRequest, WebResourceError webResourceError) {
-                mStateView.showError("网络已走丢，努力寻找中...", v -> {
-                    if (mProduct != null) {
-                        mWebView.loadUrl(mProduct.getCoupon_url());
-                    }
-                });
+                if (webResourceRequest.isForMainFrame()) {
+                    mStateView.showError("网络已走丢，努力寻找中...", v -> {
+                        if (mProduct != null) {
+                            mWebView.loadUrl(mProduct.getCoupon_url());
+                        } else {
+                            mWebView.reload();
+                        }
+                    });
+                }
             }
 
             @Override public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -388,6 +394,9 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
     }
 
     private void share(ShareInfo info, SocializeMedia media) {
+        if (info == null) {
+            return;
+        }
         String type = info.getType();
         BaseShareParam param = null;
         if ("1".equals(type)) {

@@ -106,6 +106,7 @@ public class WebViewActivity extends BaseToolBarActivity {
                                 },
                                 e -> {
                                     Timber.e("url=" + e.getMessage());
+                                    mStateView.showError("网络已走丢，努力寻找中...", v -> recreate());
                                 }
                         ));
         setTitle(title);
@@ -114,7 +115,7 @@ public class WebViewActivity extends BaseToolBarActivity {
         settings.setAllowFileAccess(true);  //允许访问文件
         settings.setDomStorageEnabled(true); //启用DOM storage
         settings.setJavaScriptEnabled(true); //支持js脚本
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         mWebView.setDefaultHandler(new DefaultHandler());
         mStateView.showLoading();
         mWebView.setWebViewClient(new BridgeWebViewClient(mWebView) {
@@ -133,10 +134,12 @@ public class WebViewActivity extends BaseToolBarActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                mStateView.showError("网络已走丢，努力寻找中...", (v) -> {
-                    mStateView.showLoading();
-                    mWebView.loadUrl(url);
-                });
+                if (request.isForMainFrame()) {
+                    mStateView.showError("网络已走丢，努力寻找中...", (v) -> {
+                        mStateView.showLoading();
+                        mWebView.loadUrl(url);
+                    });
+                }
             }
 
             @Override
@@ -269,8 +272,7 @@ public class WebViewActivity extends BaseToolBarActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(user -> {
-                    }, e -> {
-                    }));
+                    }, e -> ToastUtils.showShortToast(WebViewActivity.this, e.getMessage())));
         });
         mWebView.registerHandler("share2WeChatTimelineByOneKey", (data, function) -> {
             Timber.d("share2WeChatTimelineByOneKey=" + data);
@@ -295,13 +297,13 @@ public class WebViewActivity extends BaseToolBarActivity {
         mWebView.registerHandler("grab_red_envelope", (data, function) -> {
             function.onCallBack(data);
             Timber.d(data);
-            ApiManager.getApiService().grabRedEnvelope()
+            addDisposable(ApiManager.getApiService().grabRedEnvelope()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         mWebView.callHandler("grab_red_envelope_callback", result, null);
                     }, e -> {
                         mWebView.callHandler("grab_red_envelope_callback", e.getMessage(), null);
-                    });
+                    }));
         });
     }
 
@@ -390,6 +392,9 @@ public class WebViewActivity extends BaseToolBarActivity {
      * @param socializeMedia
      */
     private void share(ShareInfo shareInfo, SocializeMedia socializeMedia) {
+        if (shareInfo == null) {
+            return;
+        }
         String type = shareInfo.getType();
         BaseShareParam param = null;
         //分享链接

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.ali.auth.third.core.model.Session;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.iv.AppTestBase;
@@ -26,6 +28,11 @@ import cn.com.iv.model.Product;
 import cn.com.iv.model.User;
 import cn.com.iv.network.ApiManager;
 import cn.com.talsavia.R;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +56,10 @@ public class AliSdkWebViewProxyActivityTest extends AppTestBase {
         WebView webView = activity.findViewById(R.id.webView);
         waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
         return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    private static boolean errorShown(AliSdkWebViewProxyActivity activity) {
+        return activity.findViewById(R.id.ll_state_error).getVisibility() == View.VISIBLE;
     }
 
     private static boolean cartDialogShown(AliSdkWebViewProxyActivity activity) {
@@ -85,6 +96,7 @@ public class AliSdkWebViewProxyActivityTest extends AppTestBase {
         waitFor(() -> "文案已复制，长按可粘贴".equals(ShadowToast.getTextOfLatestToast()));
         webView.dispatch("shareQhy", "{\"type\":\"3\",\"title\":\"好物\",\"share_content\":\"分享文案\"}", null);
         assertEquals("分享文案", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        webView.dispatch("shareWxhy", "", null);
 
         webView.dispatch("gotoapp", "{\"tburl\":\"http://item.taobao.example/b\",\"type\":1}", null);
         assertEquals("http://item.taobao.example/b", loaded(activity));
@@ -94,6 +106,56 @@ public class AliSdkWebViewProxyActivityTest extends AppTestBase {
 
         webView.dispatch("gototb", "", null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void j12_failedUserInfoShowsTheErrorViewAndRetryLoadsTheProductPage() {
+        signIn("13100030002");
+        Product product = ApiManager.getApiService()
+                .getProducts("1", 1, null, null, null, null, null, null, null, null)
+                .blockingFirst().getItems().get(0);
+        backend.down(true);
+        AliSdkWebViewProxyActivity orders;
+        AliSdkWebViewProxyActivity detail;
+        try {
+            orders = start(new Intent().putExtra("orderType", 0));
+            detail = start(new Intent().putExtra(AliSdkWebViewProxyActivity.PARAMS_PRODUCT, product));
+            waitFor(() -> errorShown(orders) && errorShown(detail));
+        } finally {
+            backend.down(false);
+        }
+        detail.findViewById(R.id.btn_state_retry).performClick();
+        assertTrue(loaded(detail).startsWith(ApiManager.viewUrl));
+    }
+
+    @Test
+    public void j12_onlyAFailedPageShowsTheErrorViewAndRetryReloadsIt() {
+        AliSdkWebViewProxyActivity activity = start(new Intent().putExtra("url", "http://uland.taobao.example/a"));
+        loaded(activity);
+        WebView webView = activity.findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewActivityTest.frame(false), null);
+        assertFalse(errorShown(activity));
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewActivityTest.frame(true), null);
+        activity.findViewById(R.id.btn_state_retry).performClick();
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+    }
+
+    @Test
+    public void j12_closingBeforeTheUserArrivesShowsNothingLater() throws Exception {
+        Consumer<? super Throwable> handler = RxJavaPlugins.getErrorHandler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AliSdkWebViewProxyActivity.class);
+            ActivityController<AliSdkWebViewProxyActivity> screen =
+                    Robolectric.buildActivity(AliSdkWebViewProxyActivity.class, intent.putExtra("orderType", 0)).create();
+            screen.destroy();
+            Thread.sleep(500);
+            idleFor(10);
+            assertEquals(new ArrayList<Throwable>(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(handler);
+        }
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,9 +21,11 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +34,8 @@ import cn.com.iv.db.AppDatabase;
 import cn.com.iv.model.User;
 import cn.com.iv.network.ApiManager;
 import cn.com.talsavia.R;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +57,7 @@ public class WebViewActivityTest extends AppTestBase {
         String built = loaded(web);
         assertEquals(user.getUserid(), Uri.parse(built).getQueryParameter("uid"));
         assertEquals(user.getApppid(), Uri.parse(built).getQueryParameter("pid"));
+        assertEquals(WebSettings.LOAD_DEFAULT, web.getSettings().getCacheMode());
 
         web.loadUrl("about:blank");
         web.dispatch("receiveNewPack", "{}", null);
@@ -59,6 +66,8 @@ public class WebViewActivityTest extends AppTestBase {
         assertEquals("1", backend.user(user.getUserid()).get("is_receive_newpack").getAsString());
         User stored = AppDatabase.getInstance(activity).getProductDao().getUser().blockingFirst();
         assertEquals("2.00", stored.getMoney());
+        web.dispatch("receiveNewPack", "{}", null);
+        waitFor(() -> "新人红包已经领取过了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -103,6 +112,8 @@ public class WebViewActivityTest extends AppTestBase {
         web.dispatch("shareQhy", "{\"type\":\"3\",\"title\":\"口令\",\"share_content\":\"领券口令\"}", null);
         assertEquals(SocializeMedia.QQ, Share.lastMedia);
         assertEquals("领券口令", ((ShareParamText) Share.lastParam).getContent());
+        web.dispatch("shareWxhy", "", null);
+        assertEquals(SocializeMedia.QQ, Share.lastMedia);
     }
 
     @Test
@@ -134,6 +145,25 @@ public class WebViewActivityTest extends AppTestBase {
     }
 
     @Test
+    public void j24_leavingBeforeTheRedEnvelopeAnswerDropsTheAnswer() throws Exception {
+        signIn("13100060014");
+        Consumer<? super Throwable> handler = RxJavaPlugins.getErrorHandler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", PAGE)).setup();
+            ((BridgeWebView) screen.get().findViewById(R.id.webView)).dispatch("grab_red_envelope", "{}", data -> { });
+            screen.destroy();
+            Thread.sleep(500);
+            idleFor(10);
+            assertEquals(new ArrayList<Throwable>(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(handler);
+        }
+    }
+
+    @Test
     public void j24_inviteMenuOnlyOnTheInvitePageOpensTheFriendsPage() {
         WebViewActivity other = open(PAGE);
         assertNull(menuItem(other));
@@ -150,12 +180,26 @@ public class WebViewActivityTest extends AppTestBase {
         waitFor(() -> loaded(web) != null);
         String built = loaded(web);
         web.loadUrl("about:blank");
-        shadowOf(web).getWebViewClient().onReceivedError(web, null, null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, frame(false), null);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_state_error).getVisibility());
+        shadowOf(web).getWebViewClient().onReceivedError(web, frame(true), null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_state_error).getVisibility());
         assertEquals("网络已走丢，努力寻找中...", ((TextView) activity.findViewById(R.id.tv_state_error)).getText().toString());
         activity.findViewById(R.id.btn_state_retry).performClick();
         assertEquals(built, loaded(web));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pb_state_loading).getVisibility());
+    }
+
+    @Test
+    public void j24_failedUserInfoShowsTheErrorView() {
+        signIn("13100060015");
+        backend.down(true);
+        try {
+            open(PAGE);
+            waitFor(() -> activity.findViewById(R.id.ll_state_error).getVisibility() == View.VISIBLE);
+        } finally {
+            backend.down(false);
+        }
     }
 
     @Test
@@ -170,6 +214,12 @@ public class WebViewActivityTest extends AppTestBase {
         activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         web = activity.findViewById(R.id.webView);
         return activity;
+    }
+
+    /** A request of the main page (true) or of one of its parts (false). */
+    static WebResourceRequest frame(boolean main) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> main);
     }
 
     private static String loaded(WebView web) {
