@@ -94,8 +94,9 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
     private List<WithdrawConfig> configs;
     private ItemListAdapter<WithdrawConfig> adapter;
     /**
-     * Loaded asynchronously in onCreate. initPayment, onItemClick and submit read it and assume it
-     * has already arrived; the preset subscription skips the balance check until it has.
+     * Loaded asynchronously in onCreate. initPayment and onItemClick read it and assume it has
+     * already arrived; submit does nothing and the preset subscription skips the balance check
+     * until it has.
      */
     private User user;
 
@@ -382,12 +383,16 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
     }
 
     /**
-     * Checks run in order and stop at the first failure: the type 1 account fields, then the name,
-     * then a selected amount, then the balance. Only when all pass is the payment object called,
-     * and the withdrawal itself is sent later from its callback.
+     * Does nothing until the user has arrived. Checks run in order and stop at the first failure:
+     * the type 1 account fields, then the name, then a selected amount, then the balance. Only
+     * when all pass is the payment object called, and the withdrawal itself is sent later from its
+     * callback.
      */
     @OnClick(R.id.withdraw_btn)
     public void submit() {
+        if (user == null) {
+            return;
+        }
         String account1 = etAccount1Editor.getText().toString();
         String account2 = etAccount2Editor.getText().toString();
         String name = etNameEditor.getText().toString();

@@ -258,11 +258,16 @@ public class WithdrawActivityTest extends AppTestBase {
         start(null);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
-        // Presets that arrive before the user: the button follows the balance once it is known.
+        // Presets that arrive before the user: submit waits, and the button follows the balance once
+        // it is known.
         User user = signInWith("13100050306", "60.00", "");
         db().getProductDao().getUserCount(); // deletes the stored user
         WithdrawActivity screen = start(null);
         waitFor(() -> !text(screen, R.id.need_money).isEmpty());
+        setText(screen, R.id.et_my_account, "pay306@example.com");
+        setText(screen, R.id.et_my_account2, "pay306@example.com");
+        setText(screen, R.id.et_name, "张三");
+        screen.findViewById(R.id.withdraw_btn).performClick(); // does nothing before the user
         db().getProductDao().insertUser(user);
         waitFor(() -> text(screen, R.id.iv_my_balance_bg).contains("元"));
         assertTrue(screen.findViewById(R.id.withdraw_btn).isEnabled());
