@@ -2,6 +2,8 @@ package cn.com.iv;
 
 import android.os.Looper;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
@@ -12,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.AppBackend;
@@ -87,5 +91,24 @@ public abstract class AppTestBase {
 
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the steps, then the main looper for the given time while late replies arrive, and
+     * returns the errors that reached RxJava's global handler meanwhile.
+     */
+    public static List<Throwable> errorsAfter(Runnable steps, long millis) throws InterruptedException {
+        List<Throwable> errors = new ArrayList<>();
+        Consumer<? super Throwable> handler = RxJavaPlugins.getErrorHandler();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            steps.run();
+            for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                idleFor(20);
+            }
+        } finally {
+            RxJavaPlugins.setErrorHandler(handler);
+        }
+        return errors;
     }
 }

@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.iv.AppTestBase;
@@ -29,11 +28,8 @@ import cn.com.iv.model.Product;
 import cn.com.iv.model.User;
 import cn.com.iv.network.ApiManager;
 import cn.com.talsavia.R;
-import io.reactivex.functions.Consumer;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,20 +152,9 @@ public class AliSdkWebViewProxyActivityTest extends AppTestBase {
 
     @Test
     public void j12_closingBeforeTheUserArrivesShowsNothingLater() throws Exception {
-        Consumer<? super Throwable> handler = RxJavaPlugins.getErrorHandler();
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(errors::add);
-        try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AliSdkWebViewProxyActivity.class);
-            ActivityController<AliSdkWebViewProxyActivity> screen =
-                    Robolectric.buildActivity(AliSdkWebViewProxyActivity.class, intent.putExtra("orderType", 0)).create();
-            screen.destroy();
-            Thread.sleep(500);
-            idleFor(10);
-            assertEquals(new ArrayList<Throwable>(), errors);
-        } finally {
-            RxJavaPlugins.setErrorHandler(handler);
-        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AliSdkWebViewProxyActivity.class);
+        assertEquals(new ArrayList<Throwable>(), errorsAfter(() -> Robolectric.buildActivity(
+                AliSdkWebViewProxyActivity.class, intent.putExtra("orderType", 0)).create().destroy(), 500));
     }
 
     @Test

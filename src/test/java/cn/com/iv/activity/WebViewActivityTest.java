@@ -34,8 +34,6 @@ import cn.com.iv.db.AppDatabase;
 import cn.com.iv.model.User;
 import cn.com.iv.network.ApiManager;
 import cn.com.talsavia.R;
-import io.reactivex.functions.Consumer;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
@@ -147,20 +145,12 @@ public class WebViewActivityTest extends AppTestBase {
     @Test
     public void j24_leavingBeforeTheRedEnvelopeAnswerDropsTheAnswer() throws Exception {
         signIn("13100060014");
-        Consumer<? super Throwable> handler = RxJavaPlugins.getErrorHandler();
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(errors::add);
-        try {
+        assertEquals(new ArrayList<Throwable>(), errorsAfter(() -> {
             ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", PAGE)).setup();
             ((BridgeWebView) screen.get().findViewById(R.id.webView)).dispatch("grab_red_envelope", "{}", data -> { });
             screen.destroy();
-            Thread.sleep(500);
-            idleFor(10);
-            assertEquals(new ArrayList<Throwable>(), errors);
-        } finally {
-            RxJavaPlugins.setErrorHandler(handler);
-        }
+        }, 500));
     }
 
     @Test

@@ -22,8 +22,6 @@ import cn.com.iv.activity.SearchActivity;
 import cn.com.iv.activity.SplashActivity;
 import cn.com.iv.db.AppDatabase;
 import cn.com.talsavia.R;
-import io.reactivex.functions.Consumer;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,26 +92,19 @@ public class CouponFragmentTest extends AppTestBase {
 
     @Test
     public void j6_leavingBeforeTheRequestsEndDropsTheirResults() throws InterruptedException {
-        List<Throwable> crashes = new ArrayList<>();
-        Consumer<? super Throwable> handler = RxJavaPlugins.getErrorHandler();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        CouponFragment home = null;
-        try {
+        List<CouponFragment> home = new ArrayList<>();
+        List<Throwable> errors = errorsAfter(() -> {
             synchronized (backend) { // the stand-in answers nothing while this is held
                 ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
                 for (android.support.v4.app.Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
-                    home = tab instanceof CouponFragment ? (CouponFragment) tab : home;
+                    if (tab instanceof CouponFragment) {
+                        home.add((CouponFragment) tab);
+                    }
                 }
                 controller.pause().stop().destroy();
             }
-            for (int i = 0; i < 100; i++) { // the home page's six requests run one after another
-                Thread.sleep(20);
-                idleFor(20);
-            }
-        } finally {
-            RxJavaPlugins.setErrorHandler(handler);
-        }
-        assertEquals(1, home.getCategories().size());
-        assertEquals(new ArrayList<Throwable>(), crashes);
+        }, 2000); // the home page's six requests run one after another
+        assertEquals(1, home.get(0).getCategories().size());
+        assertEquals(new ArrayList<Throwable>(), errors);
     }
 }
