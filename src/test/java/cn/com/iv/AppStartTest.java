@@ -43,7 +43,7 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
-    public void j1_startConfiguresSharingReportsTheTradeInitAndSurvivesUnhandledRxErrors() {
+    public void startConfiguresSharingReportsTheTradeInitAndSurvivesUnhandledRxErrors() {
         Application app = Application.getInstance();
         assertEquals(app.getString(R.string.wechat_appid), ShareConfig.WECHAT_APP_ID);
         assertTrue(SharePlatformConfig.hasAlreadyConfig());
@@ -63,7 +63,7 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
-    public void j2_splashStoresHotKeysConfigsAndCopyTextsThenOpensMainAfter500ms() {
+    public void splashStoresHotKeysConfigsAndCopyTextsThenOpensMainAfter500ms() {
         AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 
@@ -89,7 +89,7 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
-    public void j2_leavingTheSplashWithinTheDelayOpensNothingAndReleasesIt() throws ReflectiveOperationException {
+    public void leavingTheSplashWithinTheDelayOpensNothingAndReleasesIt() throws ReflectiveOperationException {
         Field field = Application.class.getDeclaredField("activities");
         field.setAccessible(true);
         List<?> activities = (List<?>) field.get(Application.getInstance());

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageReceiverTest extends AppTestBase {
 
     @Test
-    public void j28_tappedNotificationOpensTheScreenOfItsDataInANewTask() {
+    public void tappedNotificationOpensTheScreenOfItsDataInANewTask() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         MiPushMessage message = new MiPushMessage("m1", null, null, "all", Collections.singletonMap("data",
                 "{\"type\":\"1\",\"title\":\"双11主会场\",\"url\":\"http://www.app-host.example/act/1111\"}"));

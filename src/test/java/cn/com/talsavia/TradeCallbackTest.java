@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 public class TradeCallbackTest extends AppTestBase {
 
     @Test
-    public void j30_paidOrdersAreReportedToTheBackendForTheUser() {
+    public void paidOrdersAreReportedToTheBackendForTheUser() {
         User user = signIn("13100060031");
         // A cart result carries no pay result and reports nothing.
         AlibcTradeResult cart = new AlibcTradeResult();

@@ -64,7 +64,7 @@ public class AliSdkWebViewProxyActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j12_productDetailStoresTheViewAndLoadsTheCouponTradePage() {
+    public void productDetailStoresTheViewAndLoadsTheCouponTradePage() {
         User user = signIn("13100030001");
         Product product = ApiManager.getApiService()
                 .getProducts("1", 1, null, null, null, null, null, null, null, null)
@@ -82,7 +82,7 @@ public class AliSdkWebViewProxyActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j12_aProductWithAVideoKeepsItsPlayControlThroughTheParcel() {
+    public void aProductWithAVideoKeepsItsPlayControlThroughTheParcel() {
         Product product = ApiManager.getApiService()
                 .getProducts("1", 1, null, null, null, null, null, null, null, null)
                 .blockingFirst().getItems().get(3);
@@ -95,7 +95,7 @@ public class AliSdkWebViewProxyActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j12_jsHandlersCopyOpenTaobaoAndCloseAndTheMenuReloads() {
+    public void jsHandlersCopyOpenTaobaoAndCloseAndTheMenuReloads() {
         AliSdkWebViewProxyActivity activity = start(new Intent().putExtra("url", "http://uland.taobao.example/a"));
         assertEquals("http://uland.taobao.example/a", loaded(activity));
         BridgeWebView webView = activity.findViewById(R.id.webView);
@@ -119,7 +119,7 @@ public class AliSdkWebViewProxyActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j12_failedUserInfoShowsTheErrorViewAndRetryLoadsTheProductPage() {
+    public void failedUserInfoShowsTheErrorViewAndRetryLoadsTheProductPage() {
         signIn("13100030002");
         Product product = ApiManager.getApiService()
                 .getProducts("1", 1, null, null, null, null, null, null, null, null)
@@ -139,7 +139,7 @@ public class AliSdkWebViewProxyActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j12_onlyAFailedPageShowsTheErrorViewAndRetryReloadsIt() {
+    public void onlyAFailedPageShowsTheErrorViewAndRetryReloadsIt() {
         AliSdkWebViewProxyActivity activity = start(new Intent().putExtra("url", "http://uland.taobao.example/a"));
         loaded(activity);
         WebView webView = activity.findViewById(R.id.webView);
@@ -151,14 +151,14 @@ public class AliSdkWebViewProxyActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j12_closingBeforeTheUserArrivesShowsNothingLater() throws Exception {
+    public void closingBeforeTheUserArrivesShowsNothingLater() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AliSdkWebViewProxyActivity.class);
         assertEquals(new ArrayList<Throwable>(), errorsAfter(() -> Robolectric.buildActivity(
                 AliSdkWebViewProxyActivity.class, intent.putExtra("orderType", 0)).create().destroy(), 500));
     }
 
     @Test
-    public void j12_ordersAndCartLoadTheirTradePages() {
+    public void ordersAndCartLoadTheirTradePages() {
         assertEquals(AlibcMyOrdersPage.URL, loaded(start(new Intent().putExtra("orderType", 0))));
         AliSdkWebViewProxyActivity cart = start(new Intent().putExtra("shoppingCart", true));
         assertEquals(AlibcMyCartsPage.URL, loaded(cart));
@@ -166,7 +166,7 @@ public class AliSdkWebViewProxyActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j12_cartDialogIsShownOnceADayWithATaobaoSession() {
+    public void cartDialogIsShownOnceADayWithATaobaoSession() {
         Session session = new Session();
         session.openId = "tb-open-1";
         AlibcLogin.getInstance().setSession(session);

@@ -45,7 +45,7 @@ public class ChangeNicknameActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j20_nicknameIsChangedOnTheServerAndStored() {
+    public void nicknameIsChangedOnTheServerAndStored() {
         User user = signIn("13100050101");
         ChangeNicknameActivity screen = open(user.getNickname());
         assertEquals("修改昵称", screen.getTitle().toString());
@@ -59,7 +59,7 @@ public class ChangeNicknameActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j20_emptyNicknameIsRefused() {
+    public void emptyNicknameIsRefused() {
         User user = signIn("13100050102");
         ChangeNicknameActivity screen = open(user.getNickname());
         save(screen, "");
@@ -69,7 +69,7 @@ public class ChangeNicknameActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j20_alipayAccountIsBoundWithItsSignatureAndStored() {
+    public void alipayAccountIsBoundWithItsSignatureAndStored() {
         User user = signIn("13100050103");
         ChangeNicknameActivity screen = open(null);
         assertEquals("绑定支付宝账号", screen.getTitle().toString());

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedBackActivityTest extends AppTestBase {
 
     @Test
-    public void j23_textAndPictureAreSentSignedAndShownAsTheUsersRows() throws IOException {
+    public void textAndPictureAreSentSignedAndShownAsTheUsersRows() throws IOException {
         signIn("13100060001");
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         EditText editor = activity.findViewById(R.id.et_content);
@@ -72,7 +72,7 @@ public class FeedBackActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j23_pullToRefreshPrependsTheOlderPageWithTheAdminAnswerOnTheLeft() {
+    public void pullToRefreshPrependsTheOlderPageWithTheAdminAnswerOnTheLeft() {
         User user = signIn("13100060002");
         backend.adminReply(user.getUserid(), "您好，请问有什么可以帮您？");
         for (int i = 1; i <= 10; i++) {
@@ -96,7 +96,7 @@ public class FeedBackActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j23_leavingEndsTheLoadAndTheSend() {
+    public void leavingEndsTheLoadAndTheSend() {
         User user = signIn("13100060003");
         backend.adminReply(user.getUserid(), "您好，请问有什么可以帮您？");
         // Not made visible, which would run the main looper and so deliver the first page. The send

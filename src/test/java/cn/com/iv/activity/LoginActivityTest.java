@@ -43,7 +43,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j14_phoneLoginStoresTheUserAndFinishes() {
+    public void phoneLoginStoresTheUserAndFinishes() {
         String uid = account("13100040001");
         LoginActivity login = phoneLogin("13100040001", PASSWORD, null);
         waitFor(login::isFinishing);
@@ -53,7 +53,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j14_leavingDuringThePhoneLoginEndsIt() {
+    public void leavingDuringThePhoneLoginEndsIt() {
         account("13100040004");
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
@@ -67,7 +67,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j14_wrongPasswordToastsAndStoresNothing() {
+    public void wrongPasswordToastsAndStoresNothing() {
         account("13100040002");
         LoginActivity login = phoneLogin("13100040002", "wrong", null);
         waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -77,7 +77,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j14_accountWithoutWechatIsSentToBindWechatWhenTheSiteRequiresIt() {
+    public void accountWithoutWechatIsSentToBindWechatWhenTheSiteRequiresIt() {
         String uid = account("13100040003");
         backend.requireWechat(true);
         try {
@@ -93,7 +93,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j15_wechatLoginStopsAtWechatServerWithTheNetworkError() {
+    public void wechatLoginStopsAtWechatServerWithTheNetworkError() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.btn_wechat).performClick();
         String error = login.getString(R.string.network_error);
@@ -103,7 +103,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j15_bindModeHidesPhoneLoginAndStopsAtWechatServer() {
+    public void bindModeHidesPhoneLoginAndStopsAtWechatServer() {
         Intent intent = new Intent().putExtra("uid", "10001");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         assertEquals("绑定微信", login.getTitle().toString());

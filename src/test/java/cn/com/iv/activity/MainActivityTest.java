@@ -64,7 +64,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j3_mainShowsHomeSearchNineAndMinePagesWithTheirTabViews() {
+    public void mainShowsHomeSearchNineAndMinePagesWithTheirTabViews() {
         MainActivity main = start();
         String[] titles = {"首页", "搜索", "9.9", "我的"};
         Class<?>[] pages = {CouponFragment.class, HomeSearchFragment.class, NineListFragment.class, UserCenterFragment.class};
@@ -80,7 +80,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j3_mineTabWithoutUserOpensLoginAndReturnsHome() {
+    public void mineTabWithoutUserOpensLoginAndReturnsHome() {
         MainActivity main = start();
         tabs(main).getTabAt(3).select();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -89,7 +89,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j3_mineTabWithUserShowsTheUserCentre() {
+    public void mineTabWithUserShowsTheUserCentre() {
         signIn("13100010001");
         MainActivity main = start();
         tabs(main).getTabAt(3).select();
@@ -99,7 +99,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j3_reselectingHomeTabGoesBackToTheFirstCategory() {
+    public void reselectingHomeTabGoesBackToTheFirstCategory() {
         start();
         // After a re-creation the pager shows the restored page, not the one the adapter built.
         controller.recreate();
@@ -118,7 +118,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j3_backTwiceWithinTwoSecondsExits() throws InterruptedException {
+    public void backTwiceWithinTwoSecondsExits() throws InterruptedException {
         MainActivity main = start();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -133,7 +133,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j3_pageExtraOfANewIntentSwitchesThePage() {
+    public void pageExtraOfANewIntentSwitchesThePage() {
         MainActivity main = start();
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("page", 1));
         assertEquals(1, main.mViewPager.getCurrentItem());
@@ -142,7 +142,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j4_homePopupShowsItsImageAndATapOpensItsPage() {
+    public void homePopupShowsItsImageAndATapOpensItsPage() {
         MainActivity main = start();
         DialogFragment popup = popup(main);
         ImageView image = popup.getDialog().findViewById(R.id.imageView);
@@ -157,7 +157,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j4_aPopupThatNeedsLoginOpensItsPageOnceTheLoginSucceeds() {
+    public void aPopupThatNeedsLoginOpensItsPageOnceTheLoginSucceeds() {
         MainActivity main = start();
         HomePopup item = popup(main).getArguments().getParcelable("homePopup");
         HomeAdPopupDialogFragment.newInstance(true, item).show(main.getSupportFragmentManager(), "needLogin");
@@ -176,7 +176,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j4_closingTheHomePopupDismissesIt() {
+    public void closingTheHomePopupDismissesIt() {
         MainActivity main = start();
         Dialog dialog = popup(main).getDialog();
         dialog.findViewById(R.id.iv_close).performClick();
@@ -186,7 +186,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j5_startOffersTheNewerVersionForDownload() {
+    public void startOffersTheNewerVersionForDownload() {
         MainActivity main = start();
         waitFor(() -> updateDialog() != null);
         AlertDialog dialog = updateDialog();
@@ -201,7 +201,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j5_whenCurrentOnlyTheProfileButtonSaysUpToDate() throws InterruptedException {
+    public void whenCurrentOnlyTheProfileButtonSaysUpToDate() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         signIn("13100010002");
@@ -217,7 +217,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j5_profileCheckWithTheServerDownShowsTheError() {
+    public void profileCheckWithTheServerDownShowsTheError() {
         signIn("13100010003");
         ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
         backend.down(true);

@@ -21,7 +21,7 @@ public class MessageActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j27_goodsMessagesOpenTheCouponPageAndNoticesHaveTheirTab() {
+    public void goodsMessagesOpenTheCouponPageAndNoticesHaveTheirTab() {
         MessageActivity messages = Robolectric.setupActivity(MessageActivity.class);
         RecyclerView rows = messages.findViewById(R.id.recyclerview);
         waitFor(() -> rows.getChildCount() > 0);

@@ -47,7 +47,7 @@ public class ProductListActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j11_priceBandListsProductsUpTo9_9SortsByCouponAndOpensTheDetail() {
+    public void priceBandListsProductsUpTo9_9SortsByCouponAndOpensTheDetail() {
         RecyclerView list = open("catId", "48", 3);
         assertEquals("列表", activity.getTitle().toString());
         activity.findViewById(R.id.rb_coupon).performClick();
@@ -62,13 +62,13 @@ public class ProductListActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j11_categoryListShowsThatCategorysProducts() {
+    public void categoryListShowsThatCategorysProducts() {
         assertEquals(Arrays.asList("补水保湿面膜20片", "温和氨基酸洗面奶", "卸妆水大瓶装", "防晒霜SPF50清爽",
                 "哑光持久口红"), titles(open("catId", "3", 5)));
     }
 
     @Test
-    public void j11_activityListShowsTheProductsOfThatHd() {
+    public void activityListShowsTheProductsOfThatHd() {
         assertEquals(6, titles(open("hd", "3", 6)).size());
     }
 }

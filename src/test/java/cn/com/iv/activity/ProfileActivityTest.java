@@ -68,7 +68,7 @@ public class ProfileActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j19_profileShowsTheUserAndOpensTheNicknameAndAlipayScreens() {
+    public void profileShowsTheUserAndOpensTheNicknameAndAlipayScreens() {
         User user = signIn("13100050001");
         ProfileActivity profile = open(user);
         assertEquals("我的信息", profile.getTitle().toString());
@@ -94,7 +94,7 @@ public class ProfileActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j19_updateCheckOffersTheNewerVersion() {
+    public void updateCheckOffersTheNewerVersion() {
         ProfileActivity profile = open(signIn("13100050002"));
         click(profile, R.id.btn_update);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -104,7 +104,7 @@ public class ProfileActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j19_logoutDeletesTheUserAndReturnsOk() {
+    public void logoutDeletesTheUserAndReturnsOk() {
         ProfileActivity profile = open(signIn("13100050003"));
         click(profile, R.id.btn_logout);
         waitFor(profile::isFinishing);
@@ -113,7 +113,7 @@ public class ProfileActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j19_messagesOpenTheMessageScreenAndClearTheNoticePoint() {
+    public void messagesOpenTheMessageScreenAndClearTheNoticePoint() {
         User user = signIn("13100050004");
         assertEquals("1", user.getNotice_point());
         ProfileActivity profile = open(user);
@@ -123,7 +123,7 @@ public class ProfileActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j19_rateAppOpensTheMarketPage() {
+    public void rateAppOpensTheMarketPage() {
         ProfileActivity profile = open(signIn("13100050005"));
         click(profile, R.id.btn_rate);
         Intent market = shadowOf(profile).getNextStartedActivity();
@@ -132,7 +132,7 @@ public class ProfileActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j19_taobaoSignInFailureToastsAndDismissesTheLoadingDialog() {
+    public void taobaoSignInFailureToastsAndDismissesTheLoadingDialog() {
         ProfileActivity profile = open(signIn("13100050006"));
         // A second tap shows the same dialog again, which throws if the first was left added.
         for (int tap = 0; tap < 2; tap++) {
@@ -143,7 +143,7 @@ public class ProfileActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j19_taobaoSessionIsBoundAndStored() {
+    public void taobaoSessionIsBoundAndStored() {
         User user = signIn("13100050007");
         Session session = new Session();
         session.nick = "tb_nick";
@@ -161,7 +161,7 @@ public class ProfileActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j19_croppedAvatarIsUploadedAndStored() throws Exception {
+    public void croppedAvatarIsUploadedAndStored() throws Exception {
         User user = signIn("13100050008");
         ProfileActivity profile = open(user);
         File picked = new File(profile.getCacheDir(), "picked.png");

@@ -57,7 +57,7 @@ public class RegisterActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j16_registerSendsCodeCountsDownAndStoresTheNewUser() {
+    public void registerSendsCodeCountsDownAndStoresTheNewUser() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ShadowActivity.IntentForResult started = openFromLogin(login, R.id.tv_register);
         assertEquals(2, started.intent.getIntExtra("type", -1));
@@ -86,7 +86,7 @@ public class RegisterActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j16_wrongCodeToastsAndRegistersNobody() {
+    public void wrongCodeToastsAndRegistersNobody() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 new Intent().putExtra("type", 2)).setup().get();
         sendCode(register, "13100040102");
@@ -97,7 +97,7 @@ public class RegisterActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j16_refusedCodeRequestLeavesTheSendButtonReady() {
+    public void refusedCodeRequestLeavesTheSendButtonReady() {
         signIn("13100040105");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 new Intent().putExtra("type", 2)).setup().get();
@@ -110,7 +110,7 @@ public class RegisterActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j17_resetPasswordNeedsMatchingConfirmationThenSignsIn() {
+    public void resetPasswordNeedsMatchingConfirmationThenSignsIn() {
         String uid = signIn("13100040103").getUserid();
         db().clearAllTables();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
@@ -132,7 +132,7 @@ public class RegisterActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j18_bindPhoneToWechatAccountStoresTheUser() {
+    public void bindPhoneToWechatAccountStoresTheUser() {
         String uid = ApiManager.getApiService().login("2", null, null, "微信用户", "", "openid-t4-18",
                 "unionid-t4-18").blockingFirst().getUid();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,

@@ -69,7 +69,7 @@ public class SearchActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j10_hotKeyChipSearchesProductsAndTheShownIdsAreReported() {
+    public void hotKeyChipSearchesProductsAndTheShownIdsAreReported() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         dao().insertHotKeys(Arrays.asList(new HotKey("面膜"), new HotKey("耳机")));
@@ -88,14 +88,14 @@ public class SearchActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j10_hotSearchKeywordRunsTheSuperSearch() {
+    public void hotSearchKeywordRunsTheSuperSearch() {
         List<String> found = results(start("1", "坚果"), 2);
         assertTrue(found.get(0).endsWith("坚果大礼包1000g"));
         assertTrue(found.get(1).endsWith("每日坚果30袋"));
     }
 
     @Test
-    public void j10_historyKeepsEachKeywordOnceShowsTheNewestAndIsCleared() {
+    public void historyKeepsEachKeywordOnceShowsTheNewestAndIsCleared() {
         SearchActivity search = start("0", null);
         EditText keyword = search.findViewById(R.id.et_keyword);
         keyword.setText("耳机");
@@ -117,7 +117,7 @@ public class SearchActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j10_aReturnKeepsTheUsersSearchAndAClosedScreenStopsListening() {
+    public void aReturnKeepsTheUsersSearchAndAClosedScreenStopsListening() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("type", "1").putExtra("keyword", "坚果");
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ViewHistoryActivityTest extends AppTestBase {
 
     @Test
-    public void j26_viewedProductsAreListedAndOpenAgain() {
+    public void viewedProductsAreListedAndOpenAgain() {
         List<Product> products = ApiManager.getApiService()
                 .getProducts("3", 1, null, null, null, null, null, null, null, null).blockingFirst().getItems();
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();

@@ -48,7 +48,7 @@ public class WebViewActivityTest extends AppTestBase {
     private BridgeWebView web;
 
     @Test
-    public void j24_urlGetsUidAndPidOnceAndTheNewUserPackIsCreditedOnce() {
+    public void urlGetsUidAndPidOnceAndTheNewUserPackIsCreditedOnce() {
         User user = signIn("13100060011");
         open(PAGE);
         waitFor(() -> loaded(web) != null);
@@ -69,7 +69,7 @@ public class WebViewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j24_navigationAndCopyHandlersOpenTheirScreens() {
+    public void navigationAndCopyHandlersOpenTheirScreens() {
         open(PAGE);
         web.dispatch("goHome", "", null);
         assertEquals(0, next(activity, MainActivity.class).getIntExtra("page", -1));
@@ -96,7 +96,7 @@ public class WebViewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j24_j31_shareHandlersHandThePageToTheShareSdk() {
+    public void shareHandlersHandThePageToTheShareSdk() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         open(PAGE);
         String page = "{\"type\":\"1\",\"title\":\"邀请好友\",\"description\":\"一起领券\",\"url\":\"http://s.example/i\"}";
@@ -115,7 +115,7 @@ public class WebViewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j24_bcimgSavesThePictureAndAsksForAMediaScan() {
+    public void bcimgSavesThePictureAndAsksForAMediaScan() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         open(PAGE);
@@ -127,7 +127,7 @@ public class WebViewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j24_grabRedEnvelopeAnswersThePageWithTheResultThenTheRefusal() {
+    public void grabRedEnvelopeAnswersThePageWithTheResultThenTheRefusal() {
         User user = signIn("13100060012");
         open(PAGE);
         waitFor(() -> loaded(web) != null);
@@ -143,7 +143,7 @@ public class WebViewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j24_leavingBeforeTheRedEnvelopeAnswerDropsTheAnswer() throws Exception {
+    public void leavingBeforeTheRedEnvelopeAnswerDropsTheAnswer() throws Exception {
         signIn("13100060014");
         assertEquals(new ArrayList<Throwable>(), errorsAfter(() -> {
             ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class,
@@ -154,7 +154,7 @@ public class WebViewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j24_inviteMenuOnlyOnTheInvitePageOpensTheFriendsPage() {
+    public void inviteMenuOnlyOnTheInvitePageOpensTheFriendsPage() {
         WebViewActivity other = open(PAGE);
         assertNull(menuItem(other));
         WebViewActivity invite = open(ApiManager.inviteUrl);
@@ -164,7 +164,7 @@ public class WebViewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j24_loadErrorShowsTheErrorViewAndRetryReloads() {
+    public void loadErrorShowsTheErrorViewAndRetryReloads() {
         signIn("13100060013");
         open(PAGE);
         waitFor(() -> loaded(web) != null);
@@ -181,7 +181,7 @@ public class WebViewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j24_failedUserInfoShowsTheErrorView() {
+    public void failedUserInfoShowsTheErrorView() {
         signIn("13100060015");
         backend.down(true);
         try {
@@ -193,7 +193,7 @@ public class WebViewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j25_plainPageLoadsTheFixedLinkWithScriptsOn() {
+    public void plainPageLoadsTheFixedLinkWithScriptsOn() {
         WebView page = Robolectric.buildActivity(WebViewActivity2.class).setup().get().findViewById(R.id.webView);
         assertTrue(loaded(page).startsWith("https://s.click.taobao.com/t?e="));
         assertTrue(page.getSettings().getJavaScriptEnabled());

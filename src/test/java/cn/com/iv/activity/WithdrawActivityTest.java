@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J21 (WithdrawListActivity, withdraw all to the bound Alipay) and J22 (WithdrawActivity by type). */
+/** WithdrawListActivity (withdraw all to the bound Alipay) and WithdrawActivity (withdraw by type). */
 public class WithdrawActivityTest extends AppTestBase {
 
     /** The test's withdraw screens, closed after it: a stored-data subscription outlives a test. */
@@ -110,7 +110,7 @@ public class WithdrawActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j21_summaryShowsTheBalancesAndTheFreezeMoneyText() {
+    public void summaryShowsTheBalancesAndTheFreezeMoneyText() {
         signInWith("13100050201", "12.50", "pay201@example.com");
         WithdrawListActivity summary = Robolectric.setupActivity(WithdrawListActivity.class);
         waitFor(() -> !text(summary, R.id.tv_money).isEmpty());
@@ -127,7 +127,7 @@ public class WithdrawActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j21_submitWithdrawsTheWholeBalanceToAlipay() {
+    public void submitWithdrawsTheWholeBalanceToAlipay() {
         User user = signInWith("13100050202", "12.50", "pay202@example.com");
         WithdrawListActivity summary = Robolectric.setupActivity(WithdrawListActivity.class);
         waitFor(() -> !text(summary, R.id.tv_money).isEmpty());
@@ -139,7 +139,7 @@ public class WithdrawActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j21_theBackendRefusesABalanceBelowItsMinimum() {
+    public void theBackendRefusesABalanceBelowItsMinimum() {
         signInWith("13100050203", "5.00", "pay203@example.com");
         WithdrawListActivity summary = Robolectric.setupActivity(WithdrawListActivity.class);
         waitFor(() -> !text(summary, R.id.tv_money).isEmpty());
@@ -150,7 +150,7 @@ public class WithdrawActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j21_submitWaitsForTheUserAndEndsWithTheScreen() {
+    public void submitWaitsForTheUserAndEndsWithTheScreen() {
         User user = signInWith("13100050204", "12.50", "pay204@example.com");
         db().getProductDao().getUserCount(); // deletes the stored user until the tap below
         ActivityController<WithdrawListActivity> controller = Robolectric.buildActivity(WithdrawListActivity.class).setup();
@@ -169,7 +169,7 @@ public class WithdrawActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j22_alipayWithdrawalIsOrderedAndTheUserRefreshed() {
+    public void alipayWithdrawalIsOrderedAndTheUserRefreshed() {
         User user = signInWith("13100050301", "60.00", "");
         WithdrawActivity screen = open(1, "支付宝提现");
         assertEquals("支付宝提现", screen.getTitle().toString());
@@ -198,7 +198,7 @@ public class WithdrawActivityTest extends AppTestBase {
     }
 
     @Test
-    public void j22_wechatAndPhoneBillOrdersUseTheirOwnForms() {
+    public void wechatAndPhoneBillOrdersUseTheirOwnForms() {
         User user = signInWith("13100050302", "60.00", "");
         WithdrawActivity wechat = open(2, "微信提现");
         assertEquals("微信提现需先关注公众号", text(wechat, R.id.description));

@@ -23,7 +23,7 @@ public class CacheTablesTest extends AppTestBase {
     private final Gson gson = new Gson();
 
     @Test
-    public void j09_j10_hotSearchesAndHotKeysIgnoreDuplicates() {
+    public void hotSearchesAndHotKeysIgnoreDuplicates() {
         SearchDao search = db.getSearchDao();
         search.insertHotSearches(Arrays.asList(hotSearch("连衣裙"), hotSearch("连衣裙2")));
         search.insertHotSearches(Arrays.asList(hotSearch("连衣裙3")));
@@ -36,7 +36,7 @@ public class CacheTablesTest extends AppTestBase {
     }
 
     @Test
-    public void j13_j26_settingItemsAndViewHistoryIgnoreDuplicates() {
+    public void settingItemsAndViewHistoryIgnoreDuplicates() {
         SettingItemDao settings = db.getSettingItemDao();
         settings.saveSettingItems(Arrays.asList(setting("在线客服", "旧"), setting("在线客服", "新")));
         List<SettingItem> stored = settings.getSettingItems("middle");

@@ -17,7 +17,7 @@ import cn.com.iv.model.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The stored user's single-column updates (J19, J20) and the delete of logout (J19). */
+/** The stored user's single-column updates (profile, nickname) and the delete of logout. */
 public class UserDaoTest extends AppTestBase {
     private final UserDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getProductDao();
     private final Gson gson = new Gson();

@@ -43,7 +43,7 @@ public class CouponFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void j6_homeTabShowsAPagePerCategoryPicksOneAndOpensSearchAndCart() {
+    public void homeTabShowsAPagePerCategoryPicksOneAndOpensSearchAndCart() {
         MainActivity main = startHome();
         TabLayout tabs = main.findViewById(R.id.tablayout);
         for (int i = 0; i < TABS.length; i++) {
@@ -77,7 +77,7 @@ public class CouponFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void j6_cachedCategoriesAreShownWhenTheRequestFails() {
+    public void cachedCategoriesAreShownWhenTheRequestFails() {
         startHome();
         backend.down(true);
         try {
@@ -91,7 +91,7 @@ public class CouponFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void j6_leavingBeforeTheRequestsEndDropsTheirResults() throws InterruptedException {
+    public void leavingBeforeTheRequestsEndDropsTheirResults() throws InterruptedException {
         List<CouponFragment> home = new ArrayList<>();
         List<Throwable> errors = errorsAfter(() -> {
             synchronized (backend) { // the stand-in answers nothing while this is held

@@ -102,7 +102,7 @@ public class CouponListFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void j7_categoryPageIsASortableGridThatRefreshesAndOpensAProduct() throws Exception {
+    public void categoryPageIsASortableGridThatRefreshesAndOpensAProduct() throws Exception {
         MainActivity main = main();
         RecyclerView list = openPage(main, "1", 1, 6);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
@@ -137,7 +137,7 @@ public class CouponListFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void j8_homePageHeaderShowsMenusRecommendationsAndBannersAndOpensTheirTargets() {
+    public void homePageHeaderShowsMenusRecommendationsAndBannersAndOpensTheirTargets() {
         MainActivity main = main();
         RecyclerView list = openPage(main, "0", 0, 11);
         View header = list.getChildAt(0);
@@ -168,7 +168,7 @@ public class CouponListFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void j8_noviceRedPacketAndLoginOnlyMenusAskForLoginFirst() {
+    public void noviceRedPacketAndLoginOnlyMenusAskForLoginFirst() {
         MainActivity main = main();
         View header = openPage(main, "0", 0, 11).getChildAt(0);
         RecyclerView menu = header.findViewById(R.id.recyclerView);
@@ -190,7 +190,7 @@ public class CouponListFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void j8_aFailedHomeRequestEndsTheSpinnerAndAPullLoadsThePageAgain() throws Exception {
+    public void aFailedHomeRequestEndsTheSpinnerAndAPullLoadsThePageAgain() throws Exception {
         backend.down(true);
         MainActivity main;
         RecyclerView list;

@@ -44,7 +44,7 @@ public class HomeSearchFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void j9_searchTabShowsHotSearchesAndCategoriesAndOpensSearchOrTheList() {
+    public void searchTabShowsHotSearchesAndCategoriesAndOpensSearchOrTheList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView[] grids = openTab(main);
         assertEquals("夏装", title(grids[0], 0));
@@ -70,7 +70,7 @@ public class HomeSearchFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void j9_cachedHotSearchesAndCategoriesAreShownWhenTheRequestsFail() {
+    public void cachedHotSearchesAndCategoriesAreShownWhenTheRequestsFail() {
         openTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         backend.down(true);
         RecyclerView[] grids = openTab(Robolectric.buildActivity(MainActivity.class).setup().get());

@@ -97,7 +97,7 @@ public class UserCenterFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void j13_headerFromStoredUserAndListsFromServerThenItemsOpenTheirScreens() {
+    public void headerFromStoredUserAndListsFromServerThenItemsOpenTheirScreens() {
         User user = signInWithBalance("13100040201");
         openUserCenter();
         assertEquals(View.GONE, page.findViewById(R.id.tv_login).getVisibility());
@@ -120,7 +120,7 @@ public class UserCenterFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void j13_listsFallBackToTheCachedRowsWhenTheServerFails() {
+    public void listsFallBackToTheCachedRowsWhenTheServerFails() {
         openUserCenter();
         main.finish();
         backend.down(true);
@@ -135,7 +135,7 @@ public class UserCenterFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void j13_signedOutEntriesAskForLoginButOpenItemsOpen() {
+    public void signedOutEntriesAskForLoginButOpenItemsOpen() {
         openUserCenter();
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_login).getVisibility());
         for (int id : new int[]{R.id.tv_login, R.id.iv_message, R.id.iv_avatar, R.id.tv_withdraw}) {
@@ -148,7 +148,7 @@ public class UserCenterFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void j13_messagesWithdrawAndProfileLogoutForTheSignedInUser() {
+    public void messagesWithdrawAndProfileLogoutForTheSignedInUser() {
         User user = signInWithBalance("13100040202");
         openUserCenter();
         Intent news = tap(R.id.iv_message, -1);

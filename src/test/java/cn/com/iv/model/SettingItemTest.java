@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class SettingItemTest extends AppTestBase {
 
     @Test
-    public void j13_j28_eachTypeOpensItsScreenWithItsExtras() {
+    public void eachTypeOpensItsScreenWithItsExtras() {
         assertEquals("http://h.example/a", target("1", WebViewActivity.class).getStringExtra("url"));
         Intent category = target("2", ProductListActivity.class);
         assertEquals("女装", category.getStringExtra("title"));
@@ -41,7 +41,7 @@ public class SettingItemTest extends AppTestBase {
     }
 
     @Test
-    public void j13_onlyXz1NeedsLogin() {
+    public void onlyXz1NeedsLogin() {
         assertTrue(item("5", "1").needLogin());
         assertFalse(item("5", "2").needLogin());
         assertFalse(item("5", null).needLogin());

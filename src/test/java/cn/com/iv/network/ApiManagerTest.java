@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class ApiManagerTest extends AppTestBase {
 
     @Test
-    public void j23_signedParamsSkipEmptyValuesCarryTheUserAndAreCheckedByTheBackend() {
+    public void signedParamsSkipEmptyValuesCarryTheUserAndAreCheckedByTheBackend() {
         assertFalse(ApiManager.getCommonParams().containsKey("userid"));
         // The registration's password reaches the log only in a logged request body.
         List<String> logged = new ArrayList<>();
@@ -69,7 +69,7 @@ public class ApiManagerTest extends AppTestBase {
     }
 
     @Test
-    public void j14_serverErrorsHttpStatusesAndUnreachableHostsReachCallersAsTheirKinds() {
+    public void serverErrorsHttpStatusesAndUnreachableHostsReachCallersAsTheirKinds() {
         ApiService api = ApiManager.getApiService();
         ApiError unknown = assertThrows(ApiError.class, () -> api.getUserInfo("99999999").blockingFirst());
         assertEquals("用户不存在", unknown.getMessage());

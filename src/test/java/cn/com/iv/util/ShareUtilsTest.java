@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareUtilsTest extends AppTestBase {
 
     @Test
-    public void j31_timelineShareSavesEachPictureAndHandsTheirUrisToWeChat() {
+    public void timelineShareSavesEachPictureAndHandsTheirUrisToWeChat() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
@@ -53,7 +53,7 @@ public class ShareUtilsTest extends AppTestBase {
     }
 
     @Test
-    public void j31_sharingToWeChatFriendsLeavesTheShareInfoPicturesAsTheyWere() {
+    public void sharingToWeChatFriendsLeavesTheShareInfoPicturesAsTheyWere() {
         ShareInfo info = new Gson().fromJson("{\"thumb\":\"http://img.goods-api.example/p/3.png\",\"thumbs\":["
                 + "\"http://img.goods-api.example/p/1.png\",\"http://img.goods-api.example/p/2.png\"]}", ShareInfo.class);
         ShareUtils.shareImgUIImg(RuntimeEnvironment.getApplication(), info);

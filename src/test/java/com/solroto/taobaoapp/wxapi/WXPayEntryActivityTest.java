@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WXPayEntryActivityTest extends AppTestBase {
 
     @Test
-    public void j29_payResultIsBroadcastToTheAppWithItsErrCodeAndTheScreenCloses() {
+    public void payResultIsBroadcastToTheAppWithItsErrCodeAndTheScreenCloses() {
         Application app = RuntimeEnvironment.getApplication();
         WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(app, -2))
                 .create().get();
