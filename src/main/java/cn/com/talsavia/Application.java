@@ -14,7 +14,7 @@ import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.bilibili.socialize.share.core.BiliShareConfiguration;
 import com.bilibili.socialize.share.core.Share;
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -95,7 +95,7 @@ public class Application extends android.app.Application {
             MiPushClient.a(this, ConfigKeys.MI_PUSH_APP_ID, ConfigKeys.MI_PUSH_APP_KEY);
         }
         //初始umeng
-        b_2.a(new b_2.b_3(this, ConfigKeys.UMENG_KEY, null));
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, ConfigKeys.UMENG_KEY, null));
 
         Timber.e("mi_push_id=" + ConfigKeys.MI_PUSH_APP_ID);
         ShareConfig.initShareConfig();

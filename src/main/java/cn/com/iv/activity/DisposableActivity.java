@@ -16,6 +16,8 @@ import android.support.v7.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.umeng.analytics.MobclickAgent;
+
 import cn.com.talsavia.Application;
 
 /**
@@ -62,13 +64,13 @@ public abstract class DisposableActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     protected void unSubscribe() {
