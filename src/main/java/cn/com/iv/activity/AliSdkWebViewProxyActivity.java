@@ -58,7 +58,7 @@ import com.bilibili.socialize.share.core.shareparam.ShareImage;
 import com.bilibili.socialize.share.core.shareparam.ShareParamImage;
 import com.bilibili.socialize.share.core.shareparam.ShareParamText;
 import com.bilibili.socialize.share.core.shareparam.ShareParamWebPage;
-import com.c.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.google.gson.Gson;
@@ -327,8 +327,8 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
                     info.getTitle())) {
                     info.setDescription(info.getTitle());
                 }
-                b_2 rxPermissions = new b_2(AliSdkWebViewProxyActivity.this);
-                rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                RxPermissions rxPermissions = new RxPermissions(AliSdkWebViewProxyActivity.this);
+                rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(aBoolean -> {
                         if (aBoolean) {
                             if (!mLoadingDialogFragment.isAdded()) {

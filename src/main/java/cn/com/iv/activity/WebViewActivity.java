@@ -45,7 +45,7 @@ import com.bilibili.socialize.share.core.shareparam.ShareImage;
 import com.bilibili.socialize.share.core.shareparam.ShareParamImage;
 import com.bilibili.socialize.share.core.shareparam.ShareParamText;
 import com.bilibili.socialize.share.core.shareparam.ShareParamWebPage;
-import com.c.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
@@ -170,8 +170,8 @@ public class WebViewActivity extends BaseToolBarActivity {
                 if (TextUtils.isEmpty(shareInfo.getDescription()) && !TextUtils.isEmpty(shareInfo.getTitle())) {
                     shareInfo.setDescription(shareInfo.getTitle());
                 }
-                b_2 rxPermissions = new b_2(WebViewActivity.this);
-                rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).subscribe(granted -> {
+                RxPermissions rxPermissions = new RxPermissions(WebViewActivity.this);
+                rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                     if (granted) {
                         if (!mLoadingDialogFragment.isAdded()) {
                             mLoadingDialogFragment.show(getSupportFragmentManager(), LoadingDialogFragment.TAG);
@@ -212,8 +212,8 @@ public class WebViewActivity extends BaseToolBarActivity {
             Type type = new com.google.gson.reflect.TypeToken<Map<String, String>>() {
             }.getType();
             Map<String, String> map = new Gson().fromJson(data, type);
-            b_2 rxPermissions = new b_2(WebViewActivity.this);
-            rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).subscribe(granted -> {
+            RxPermissions rxPermissions = new RxPermissions(WebViewActivity.this);
+            rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                 if (granted) {
                     ImageDownloader.loadImage(map.get("img"), true, R.string.load_img).subscribe(file -> {
                         ToastUtils.showShortToast(WebViewActivity.this, "图片保存到" + file.getPath());
@@ -282,8 +282,8 @@ public class WebViewActivity extends BaseToolBarActivity {
                 if (TextUtils.isEmpty(shareInfo.getDescription()) && !TextUtils.isEmpty(shareInfo.getTitle())) {
                     shareInfo.setDescription(shareInfo.getTitle());
                 }
-                b_2 rxPermissions = new b_2(WebViewActivity.this);
-                rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).subscribe(granted -> {
+                RxPermissions rxPermissions = new RxPermissions(WebViewActivity.this);
+                rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                     if (granted) {
                         if (!mLoadingDialogFragment.isAdded() && url.startsWith("http") && url.contains("share")) {
                             mLoadingDialogFragment.show(getSupportFragmentManager(), LoadingDialogFragment.TAG);

@@ -1,6 +1,6 @@
-// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2.RxPermissions): b(String...) requests the
-// permissions and emits true when all of them are granted, false otherwise.
-package com.c.a;
+// Stand-in for RxPermissions: request(String...) asks for the permissions and emits true when all of
+// them are granted, false otherwise.
+package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -13,13 +13,13 @@ import android.support.v4.content.ContextCompat;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
-public class b_2 {
-    private static final String TAG = "com.c.a.b_2";
+public class RxPermissions {
+    private static final String TAG = "RxPermissions";
     private static final int REQUEST_CODE = 42;
 
     private final Activity activity;
 
-    public b_2(Activity activity) {
+    public RxPermissions(Activity activity) {
         this.activity = activity;
     }
 
@@ -29,7 +29,7 @@ public class b_2 {
      * once it arrives; for an activity that is not a FragmentActivity the answer cannot be received,
      * so it only asks and emits false.
      */
-    public Observable<Boolean> b(String... permissions) {
+    public Observable<Boolean> request(String... permissions) {
         if (allGranted(permissions)) {
             return Observable.just(true);
         }
