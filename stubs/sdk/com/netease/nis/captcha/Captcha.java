@@ -1,48 +1,46 @@
-// Stand-in for the captcha SDK's captcha object. No captcha service is reachable here: b() (init)
-// reports ready, c() (validate) reports a passed check at once, with a stand-in validate token.
-package com.b.a.a;
+// Stand-in for the NetEase captcha SDK's captcha object. No captcha service is reachable here: start()
+// reports ready, Validate() reports a passed check at once, with a stand-in validate token.
+package com.netease.nis.captcha;
 
 import android.content.Context;
 
-public class a_2 {
+public class Captcha {
     public static final String VALIDATE = "stand-in-validate";
 
-    private c_2 listener;
+    private CaptchaListener listener;
 
-    public a_2(Context context) {
+    public Captcha(Context context) {
     }
 
-    /** Sets the captcha id (app key). */
-    public void b(String captchaId) {
+    public void setCaptchaId(String captchaId) {
     }
 
-    /** Turns debug mode on or off. */
-    public void a(boolean debug) {
+    public void setDebug(boolean debug) {
     }
 
     /** Sets the timeout in milliseconds. */
-    public void a(int timeoutMs) {
+    public void setTimeout(int timeoutMs) {
     }
 
-    /** Sets the user id the check is made for. */
-    public void a(String userId) {
+    /** Sets the device id the check is made for. */
+    public void setDeviceId(String deviceId) {
     }
 
-    public void a(c_2 listener) {
+    public void setCaListener(CaptchaListener listener) {
         this.listener = listener;
     }
 
     /** Initialises the captcha and reports it ready. */
-    public void b() {
+    public void start() {
         if (listener != null) {
-            listener.a(true);
+            listener.onReady(true);
         }
     }
 
     /** Runs the check; the stand-in passes it. */
-    public void c() {
+    public void Validate() {
         if (listener != null) {
-            listener.a("true", VALIDATE, "");
+            listener.onValidate("true", VALIDATE, "");
         }
     }
 }

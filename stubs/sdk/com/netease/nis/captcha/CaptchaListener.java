@@ -1,15 +1,16 @@
-// Stand-in for the captcha SDK's listener: a() window closed, a(String) error, a(boolean) ready,
-// a(result, validate, message) verified (validate is the token to send with the request), b() cancelled.
-package com.b.a.a;
+// Stand-in for the NetEase captcha SDK's listener: closeWindow() window closed, onError(String) error,
+// onReady(boolean) ready, onValidate(result, validate, message) verified (validate is the token to
+// send with the request), onCancel() cancelled.
+package com.netease.nis.captcha;
 
-public interface c_2 {
-    void a();
+public interface CaptchaListener {
+    void closeWindow();
 
-    void a(String error);
+    void onError(String error);
 
-    void a(boolean ready);
+    void onReady(boolean ready);
 
-    void a(String result, String validate, String message);
+    void onValidate(String result, String validate, String message);
 
-    void b();
+    void onCancel();
 }

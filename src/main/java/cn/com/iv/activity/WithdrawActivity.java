@@ -5,7 +5,7 @@
  * the server and the stored amount presets. Each fills fields or views as it arrives, and each is
  * registered with addDisposable so the base class's unSubscribe handles it in onDestroy. Tapping a
  * preset updates selectedMoney and the submit button. submit validates the form and calls the
- * payment object, whose three-string callback calls requestWithdraw. requestWithdraw posts to the
+ * captcha, whose three-string callback calls requestWithdraw. requestWithdraw posts to the
  * endpoint for accountType, then fetches the user again, caches it locally and closes the screen.
  */
 package cn.com.iv.activity;
@@ -45,7 +45,8 @@ import cn.com.iv.network.ApiManager;
 import cn.com.iv.util.ToastUtils;
 import cn.com.iv.view.GridDividerDecoration;
 
-import com.b.a.a.c_2;
+import com.netease.nis.captcha.Captcha;
+import com.netease.nis.captcha.CaptchaListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,17 +95,17 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
     private List<WithdrawConfig> configs;
     private ItemListAdapter<WithdrawConfig> adapter;
     /**
-     * Loaded asynchronously in onCreate. initPayment and onItemClick read it and assume it has
+     * Loaded asynchronously in onCreate. initCaptcha and onItemClick read it and assume it has
      * already arrived; submit does nothing and the preset subscription skips the balance check
      * until it has.
      */
     private User user;
 
     /**
-     * Created in initPayment only after the user loads, so submit relies on it being non-null by
+     * Created in initCaptcha only after the user loads, so submit relies on it being non-null by
      * the time the button is pressed.
      */
-    private com.b.a.a.a_2 payment;
+    private Captcha captcha;
     /**
      * One dialog instance serves the whole screen. requestWithdraw shows it, and both result
      * handlers dismiss it.
@@ -123,43 +124,43 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
     }
 
     /**
-     * Passes the loaded user's id to the payment object, so it must run after user is set. It is
+     * Passes the loaded user's id to the captcha, so it must run after user is set. It is
      * called from the user subscription in onCreate.
      */
-    private void initPayment() {
-        payment = new com.b.a.a.a_2(this);
-        payment.b("YOUR_APP_KEY");
-        payment.a(false);
-        payment.a(10000);
-        payment.a(user.getUserid());
-        payment.a(new c_2() {
+    private void initCaptcha() {
+        captcha = new Captcha(this);
+        captcha.setCaptchaId("YOUR_APP_KEY");
+        captcha.setDebug(false);
+        captcha.setTimeout(10000);
+        captcha.setDeviceId(user.getUserid());
+        captcha.setCaListener(new CaptchaListener() {
             @Override
-            public void a() {
+            public void closeWindow() {
                 Timber.d("closeWindow");
             }
 
             @Override
-            public void a(String s) {
+            public void onError(String s) {
                 Timber.e("错误信息" + s);
             }
 
             @Override
-            public void a(boolean b) {
+            public void onReady(boolean b) {
 
             }
 
-            // Only this callback leads to a withdrawal. An empty transferAmount skips the request;
-            // otherwise transferAmount goes to requestWithdraw together with the already chosen
+            // Only this callback leads to a withdrawal. An empty validate skips the request;
+            // otherwise validate goes to requestWithdraw together with the already chosen
             // selectedMoney.
             @Override
-            public void a(String successTimes, String transferAmount, String total_amount) {
-                if (transferAmount.length() > 0) {
-                    requestWithdraw(transferAmount);
+            public void onValidate(String result, String validate, String message) {
+                if (validate.length() > 0) {
+                    requestWithdraw(validate);
                 }
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
 
             }
         });
@@ -169,7 +170,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
      * Reads the name field, and for type 1 the first account field, when the callback fires, so
      * the text at that moment is what gets sent.
      */
-    private void requestWithdraw(String transferAmount) {
+    private void requestWithdraw(String validate) {
         String account1 = etAccount1Editor.getText().toString();
         String name = etNameEditor.getText().toString();
         loadingDialog.showLoading(getSupportFragmentManager(), "loading");
@@ -177,7 +178,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
             // Each branch chains the withdrawal response into a fresh getUserInfo call, so success
             // is only reported once the updated user comes back. An error in either call goes to
             // onWithdrawError.
-            ApiManager.getApiService().withdrawToAlipay(selectedMoney, name, account1, transferAmount)
+            ApiManager.getApiService().withdrawToAlipay(selectedMoney, name, account1, validate)
                     .flatMap(model -> ApiManager.getApiService().getUserInfo())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(model -> {
@@ -187,7 +188,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
                     });
         } else if (accountType == 2) {
             // No account string is sent for type 2; the name field carries the payee.
-            ApiManager.getApiService().withdrawToWechat(selectedMoney, name, transferAmount)
+            ApiManager.getApiService().withdrawToWechat(selectedMoney, name, validate)
                     .flatMap(model -> ApiManager.getApiService().getUserInfo())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(model -> {
@@ -198,7 +199,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
 
         } else if (accountType == 3) {
             // For type 3 the name field holds the phone number, as set up in onCreate.
-            ApiManager.getApiService().rechargePhoneBill(selectedMoney, name, transferAmount)
+            ApiManager.getApiService().rechargePhoneBill(selectedMoney, name, validate)
                     .flatMap(model -> ApiManager.getApiService().getUserInfo())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(model -> {
@@ -235,8 +236,8 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // On each emission of the stored user, the balance text is refreshed and initPayment runs
-        // again, replacing payment with a new instance; the submit button then follows the
+        // On each emission of the stored user, the balance text is refreshed and initCaptcha runs
+        // again, replacing captcha with a new instance; the submit button then follows the
         // selected preset against the new balance.
         Disposable disposable = AppDatabase.getInstance(this).
                 getProductDao().getUser()
@@ -246,7 +247,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
                     Timber.d("更新用户");
                     this.user = user;
                     mMyBalanceTextView.setText(Html.fromHtml(getResources().getString(R.string.my_balance, user.getAll_money())));
-                    initPayment();
+                    initCaptcha();
                     submitButton.setEnabled(selectedMoney <= Float.parseFloat(user.getMoney()));
                 });
 
@@ -385,7 +386,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
     /**
      * Does nothing until the user has arrived. Checks run in order and stop at the first failure:
      * the type 1 account fields, then the name, then a selected amount, then the balance. Only
-     * when all pass is the payment object called, and the withdrawal itself is sent later from its
+     * when all pass is the captcha called, and the withdrawal itself is sent later from its
      * callback.
      */
     @OnClick(R.id.withdraw_btn)
@@ -424,8 +425,8 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
             if (selectedMoney > Double.parseDouble(user.getMoney())) {
                 ToastUtils.showShortToast(this, "用户可提现金额不足");
             } else {
-                payment.b();
-                payment.c();
+                captcha.start();
+                captcha.Validate();
             }
         }
     }
