@@ -15,6 +15,7 @@ import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.bilibili.socialize.share.core.BiliShareConfiguration;
 import com.bilibili.socialize.share.core.Share;
 import com.umeng.analytics.MobclickAgent;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -92,7 +93,7 @@ public class Application extends android.app.Application {
         // also run this onCreate.
         if (isMainProcess()) {
             //初始化小米推送
-            MiPushClient.a(this, ConfigKeys.MI_PUSH_APP_ID, ConfigKeys.MI_PUSH_APP_KEY);
+            MiPushClient.registerPush(this, ConfigKeys.MI_PUSH_APP_ID, ConfigKeys.MI_PUSH_APP_KEY);
         }
         //初始umeng
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, ConfigKeys.UMENG_KEY, null));
@@ -121,15 +122,15 @@ public class Application extends android.app.Application {
         // covered by this handler.
         initRxErrorHandler();
 //        手动注册日志类
-        Logger.setLogger(this, new com.xiaomi.a.a.c.a_2() {
+        Logger.setLogger(this, new LoggerInterface() {
 
             @Override
-            public void a(String content, Throwable t) {
+            public void log(String content, Throwable t) {
                 Log.d(TAG, content, t);
             }
 
             @Override
-            public void a(String content) {
+            public void log(String content) {
                 Log.d(TAG, content);
             }
         });

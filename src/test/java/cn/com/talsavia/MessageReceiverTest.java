@@ -25,7 +25,7 @@ public class MessageReceiverTest extends AppTestBase {
         MiPushMessage message = new MiPushMessage("m1", null, null, "all", Collections.singletonMap("data",
                 "{\"type\":\"1\",\"title\":\"双11主会场\",\"url\":\"http://www.app-host.example/act/1111\"}"));
 
-        new MessageReceiver().b(app, message);
+        new MessageReceiver().onNotificationMessageClicked(app, message);
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
@@ -33,8 +33,8 @@ public class MessageReceiverTest extends AppTestBase {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         // A message without its data, or with data that is not JSON, opens nothing.
-        new MessageReceiver().b(app, new MiPushMessage("m2", null, null, "all", Collections.emptyMap()));
-        new MessageReceiver().b(app, new MiPushMessage("m3", null, null, "all", Collections.singletonMap("data", "双11")));
+        new MessageReceiver().onNotificationMessageClicked(app, new MiPushMessage("m2", null, null, "all", Collections.emptyMap()));
+        new MessageReceiver().onNotificationMessageClicked(app, new MiPushMessage("m3", null, null, "all", Collections.singletonMap("data", "双11")));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

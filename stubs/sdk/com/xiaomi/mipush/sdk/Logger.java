@@ -3,10 +3,10 @@ package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 
-import com.xiaomi.a.a.c.a_2;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 
 public class Logger {
 
-    public static void setLogger(Context context, a_2 logger) {
+    public static void setLogger(Context context, LoggerInterface logger) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi push SDK's client: registration (a) records nothing and sends nothing.
+// Stand-in for the Xiaomi push SDK's client: registration (registerPush) records nothing and sends nothing.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -6,6 +6,6 @@ import android.content.Context;
 public class MiPushClient {
 
     /** Registers for push with the app id and key; a no-op here. */
-    public static void a(Context context, String appId, String appKey) {
+    public static void registerPush(Context context, String appId, String appKey) {
     }
 }

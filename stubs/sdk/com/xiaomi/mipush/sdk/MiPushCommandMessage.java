@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi push SDK's command result: a() command, b() arguments, c() result code.
+// Stand-in for the Xiaomi push SDK's command result: getCommand(), getCommandArguments(), getResultCode().
 package com.xiaomi.mipush.sdk;
 
 import java.util.List;
@@ -14,15 +14,15 @@ public class MiPushCommandMessage {
         this.resultCode = resultCode;
     }
 
-    public String a() {
+    public String getCommand() {
         return command;
     }
 
-    public List<String> b() {
+    public List<String> getCommandArguments() {
         return arguments;
     }
 
-    public long c() {
+    public long getResultCode() {
         return resultCode;
     }
 }

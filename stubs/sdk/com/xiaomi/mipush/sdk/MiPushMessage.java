@@ -1,5 +1,5 @@
-// Stand-in for the Xiaomi push SDK's message: c() message id, d() alias, e() user account, f() topic,
-// n() extras.
+// Stand-in for the Xiaomi push SDK's message: getMessageId(), getAlias(), getUserAccount(),
+// getTopic(), getExtra().
 package com.xiaomi.mipush.sdk;
 
 import java.util.Map;
@@ -20,23 +20,23 @@ public class MiPushMessage {
         this.extra = extra;
     }
 
-    public String c() {
+    public String getMessageId() {
         return messageId;
     }
 
-    public String d() {
+    public String getAlias() {
         return alias;
     }
 
-    public String e() {
+    public String getUserAccount() {
         return userAccount;
     }
 
-    public String f() {
+    public String getTopic() {
         return topic;
     }
 
-    public Map<String, String> n() {
+    public Map<String, String> getExtra() {
         return extra;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Xiaomi push SDK's receiver base class. No push service exists here, so onReceive
-// delivers nothing; subclasses override the callbacks: a/b(Context, MiPushCommandMessage) command and
-// register results, a/b/c(Context, MiPushMessage) pass-through, clicked and arrived messages.
+// delivers nothing; subclasses override the callbacks: command and register results, pass-through,
+// clicked and arrived messages.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -13,18 +13,18 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
     }
 
-    public void a(Context context, MiPushCommandMessage message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
     }
 
-    public void b(Context context, MiPushCommandMessage message) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
     }
 
-    public void a(Context context, MiPushMessage message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
     }
 
-    public void b(Context context, MiPushMessage message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
     }
 
-    public void c(Context context, MiPushMessage message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the Xiaomi push SDK's logger interface: a(String, Throwable) and a(String) log a line.
-package com.xiaomi.a.a.c;
+// Stand-in for the Xiaomi push SDK's logger interface: log(String, Throwable) and log(String) log a line.
+package com.xiaomi.channel.commonutils.logger;
 
-public interface a_2 {
-    void a(String content, Throwable t);
+public interface LoggerInterface {
+    void log(String content, Throwable t);
 
-    void a(String content);
+    void log(String content);
 }
