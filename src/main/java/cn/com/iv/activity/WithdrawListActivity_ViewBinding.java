@@ -2,7 +2,7 @@
  * Connects WithdrawListActivity's annotated fields and click handlers to the views of an inflated
  * layout, and undoes that when cleared. The constructor first lets the superclass bind its part.
  * It then assigns each field from the lookup for its view id and installs listeners that forward
- * clicks to showFreezeMoneyDescription and submit. a() clears everything again and can run only
+ * clicks to showFreezeMoneyDescription and submit. unbind() clears everything again and can run only
  * once.
  */
 package cn.com.iv.activity;
@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.com.talsavia.R;
 
@@ -23,7 +23,7 @@ public class WithdrawListActivity_ViewBinding extends BaseToolBarActivity_ViewBi
   private WithdrawListActivity target;
 
   /**
-   * Kept so that a() can remove the listener installed on this view.
+   * Kept so that unbind() can remove the listener installed on this view.
    */
   private View freezeMoneyDescriptionView;
 
@@ -36,28 +36,28 @@ public class WithdrawListActivity_ViewBinding extends BaseToolBarActivity_ViewBi
     this.target = target;
 
     View view;
-    target.tvWithdrawalsDes = b_2.b(source, R.id.tv_withdraw_des, "field 'tvWithdrawalsDes'", TextView.class);
-    target.mRecyclerView = b_2.b(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mMoneyTextView = b_2.b(source, R.id.tv_money, "field 'mMoneyTextView'", TextView.class);
-    target.mAllMoneyTextView = b_2.b(source, R.id.tv_all_money, "field 'mAllMoneyTextView'", TextView.class);
-    target.mFreezeMoneyTextView = b_2.b(source, R.id.tv_freeze_money, "field 'mFreezeMoneyTextView'", TextView.class);
-    target.mBindPhoneLayout = b_2.b(source, R.id.rl_bind_phone, "field 'mBindPhoneLayout'", RelativeLayout.class);
-    target.mZfbEditText = b_2.b(source, R.id.et_zfb, "field 'mZfbEditText'", EditText.class);
-    view = b_2.a(source, R.id.rl_freeze_money_description, "method 'showFreezeMoneyDescription'");
+    target.tvWithdrawalsDes = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_des, "field 'tvWithdrawalsDes'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mMoneyTextView = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'mMoneyTextView'", TextView.class);
+    target.mAllMoneyTextView = Utils.findRequiredViewAsType(source, R.id.tv_all_money, "field 'mAllMoneyTextView'", TextView.class);
+    target.mFreezeMoneyTextView = Utils.findRequiredViewAsType(source, R.id.tv_freeze_money, "field 'mFreezeMoneyTextView'", TextView.class);
+    target.mBindPhoneLayout = Utils.findRequiredViewAsType(source, R.id.rl_bind_phone, "field 'mBindPhoneLayout'", RelativeLayout.class);
+    target.mZfbEditText = Utils.findRequiredViewAsType(source, R.id.et_zfb, "field 'mZfbEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.rl_freeze_money_description, "method 'showFreezeMoneyDescription'");
     freezeMoneyDescriptionView = view;
     // The listener captures the final target parameter, so clicks still forward after this.target
-    // is nulled; removing the listener in a() is what stops them.
-    view.setOnClickListener(new a_2() {
+    // is nulled; removing the listener in unbind() is what stops them.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showFreezeMoneyDescription();
       }
     });
-    view = b_2.a(source, R.id.btn_submit, "method 'submit'");
+    view = Utils.findRequiredView(source, R.id.btn_submit, "method 'submit'");
     submitView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.submit();
       }
     });
@@ -65,10 +65,10 @@ public class WithdrawListActivity_ViewBinding extends BaseToolBarActivity_ViewBi
 
   /**
    * Nulling target first makes a second call throw instead of clearing twice. Fields and listeners
-   * are cleared before super.a() clears the superclass bindings.
+   * are cleared before super.unbind() clears the superclass bindings.
    */
   @Override
-  public void a() {
+  public void unbind() {
     WithdrawListActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -86,6 +86,6 @@ public class WithdrawListActivity_ViewBinding extends BaseToolBarActivity_ViewBi
     submitView.setOnClickListener(null);
     submitView = null;
 
-    super.a();
+    super.unbind();
   }
 }
