@@ -47,7 +47,7 @@ public class ChangeNicknameActivity extends BaseToolBarActivity {
         if (TextUtils.isEmpty(nickname)) {
             addDisposable(
                 AppDatabase.getInstance(this)
-                    .getProductDao()
+                    .getUserDao()
                     .getUser()
                     .toObservable()
                     // Only the first answer: the write below makes the stored user emit again.
@@ -62,8 +62,8 @@ public class ChangeNicknameActivity extends BaseToolBarActivity {
                     .subscribeOn(Schedulers.io())
                     .subscribe(model -> {
                         AppDatabase.getInstance(this)
-                            .getProductDao()
-                            .setAccessToken(model.getZfbuid());
+                            .getUserDao()
+                            .updateZfbuid(model.getZfbuid());
                         ToastUtils.show(this, model.getItems());
                         finish();
                     }, e -> ToastUtils.show(this, e.getMessage())));
@@ -73,7 +73,7 @@ public class ChangeNicknameActivity extends BaseToolBarActivity {
                     LoadingDialogFragment.TAG);
                 addDisposable(
                     AppDatabase.getInstance(this)
-                        .getProductDao()
+                        .getUserDao()
                         .getUser()
                         .toObservable()
                         .take(1)
@@ -83,8 +83,8 @@ public class ChangeNicknameActivity extends BaseToolBarActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(model -> {
                             AppDatabase.getInstance(this)
-                                .getProductDao()
-                                .setLoginName(content);
+                                .getUserDao()
+                                .updateNickname(content);
                             loadingDialogFragment.dismiss();
                             ToastUtils.show(this, model.getItems());
                             finish();

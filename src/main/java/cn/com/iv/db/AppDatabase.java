@@ -27,7 +27,7 @@ public abstract class AppDatabase extends android.arch.persistence.room.RoomData
      * The accessor names do not match the DAO types they return; callers must go by the return
      * type.
      */
-    public abstract UserDao getProductDao();
+    public abstract UserDao getUserDao();
 
     public abstract SettingItemDao getSettingItemDao();
 

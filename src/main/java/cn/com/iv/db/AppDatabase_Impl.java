@@ -371,7 +371,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UserDao getProductDao() {
+  public UserDao getUserDao() {
     // This is double-checked lazy creation. The volatile field lets the unlocked read see a fully
     // constructed instance, and the locked second check stops two threads from each creating one.
     // Every getter below follows the same pattern, with one instance per database object.

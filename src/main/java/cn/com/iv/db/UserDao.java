@@ -11,28 +11,28 @@ import java.util.List;
  * Access to stored User rows, both one-off reads and observable streams.
  */
 public interface UserDao {
-    int getUserCount();
+    int deleteAllUsers();
 
     Flowable<List<User>> getUsers();
 
-    Maybe<User> observeCurrentUser();
+    Maybe<User> loadUser();
 
     Flowable<User> getUser();
 
-    void insertUser(User users);
+    void insertUser(User user);
 
     /**
-     * Each of these setters takes a single String parameter named loginName.
+     * Each of these updates writes its single String parameter into one column.
      */
-    void setUserStatus(String loginName);
+    void updateTbopenid(String tbopenid);
 
-    void setLoginName(String loginName);
+    void updateNickname(String nickname);
 
-    void setAccessToken(String loginName);
+    void updateZfbuid(String zfbuid);
 
-    void setRefreshToken(String loginName);
+    void updateAvatar(String avatar);
 
-    void deleteUser(String loginName);
+    void updateNoticePoint(String noticePoint);
 
-    String getToken();
+    String getUserid();
 }

@@ -287,7 +287,7 @@ public class UserDaoImpl implements UserDao {
 
     // Writes the given value into notice_point of every user row.
     @Override
-    public void deleteUser(String tbopenid) {
+    public void updateNoticePoint(String noticePoint) {
         // The statement comes from c() and goes back through a(stmt) in finally. That return must
         // happen on every path, including when execution throws, or the next call may not get the
         // statement back.
@@ -295,10 +295,10 @@ public class UserDaoImpl implements UserDao {
         this.database.beginTransaction();
 
         try {
-            if(tbopenid == null) {
+            if(noticePoint == null) {
                 stmt.bindNull(1);
             } else {
-                stmt.bindString(1, tbopenid);
+                stmt.bindString(1, noticePoint);
             }
 
             // Executes the update inside the scope opened above. If it throws, h() is skipped and
@@ -357,7 +357,7 @@ public class UserDaoImpl implements UserDao {
                     int zfbuidIndex = _cursor.getColumnIndexOrThrow("zfbuid");
                     User _item;
                     // LIMIT 1 with no ORDER BY leaves the choice of row to SQLite when the table
-                    // holds several rows. This reader and getToken are not guaranteed to pick the
+                    // holds several rows. This reader and getUserid are not guaranteed to pick the
                     // same one.
                     if(_cursor.moveToFirst()) {
                         _item = new User();
@@ -518,7 +518,7 @@ public class UserDaoImpl implements UserDao {
 
     // Deletes every user row and returns the number of rows removed.
     @Override
-    public int getUserCount() {
+    public int deleteAllUsers() {
         // The returned count comes from the execution result of the delete statement. It is copied
         // out inside try so it is assigned only when execution succeeds.
         android.arch.persistence.db.SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
@@ -541,8 +541,8 @@ public class UserDaoImpl implements UserDao {
 
     // Writes the given value into avatar of every user row.
     @Override
-    public void setRefreshToken(String token) {
-        // A null token takes the one-argument form, the same as a non-null value goes through the
+    public void updateAvatar(String avatar) {
+        // A null avatar takes the one-argument form, the same as a non-null value goes through the
         // two-argument one. Null is not rejected here.
         android.arch.persistence.db.SupportSQLiteStatement stmt = this.updateAvatarStatement.acquire();
         this.database.beginTransaction();
@@ -550,10 +550,10 @@ public class UserDaoImpl implements UserDao {
         try {
             // Same single-placeholder pattern as the other column updates. Only the statement
             // field and the target column differ.
-            if(token == null) {
+            if(avatar == null) {
                 stmt.bindNull(1);
             } else {
-                stmt.bindString(1, token);
+                stmt.bindString(1, avatar);
             }
 
             stmt.executeUpdateDelete();
@@ -567,17 +567,17 @@ public class UserDaoImpl implements UserDao {
 
     // Writes the given value into zfbuid of every user row.
     @Override
-    public void setAccessToken(String token) {
+    public void updateZfbuid(String zfbuid) {
         // Uses the zfbuid statement. Its release in finally must name the same field it was taken
         // from.
         android.arch.persistence.db.SupportSQLiteStatement stmt = this.updateZfbuidStatement.acquire();
         this.database.beginTransaction();
 
         try {
-            if(token == null) {
+            if(zfbuid == null) {
                 stmt.bindNull(1);
             } else {
-                stmt.bindString(1, token);
+                stmt.bindString(1, zfbuid);
             }
 
             stmt.executeUpdateDelete();
@@ -591,17 +591,17 @@ public class UserDaoImpl implements UserDao {
 
     // Writes the given value into tbopenid of every user row.
     @Override
-    public void setUserStatus(String userid) {
+    public void updateTbopenid(String tbopenid) {
         // Takes the tbopenid statement. Acquisition and release use the same field, and mixing
         // fields would hand a statement back to the wrong owner.
         android.arch.persistence.db.SupportSQLiteStatement stmt = this.updateTbopenidStatement.acquire();
         this.database.beginTransaction();
 
         try {
-            if(userid == null) {
+            if(tbopenid == null) {
                 stmt.bindNull(1);
             } else {
-                stmt.bindString(1, userid);
+                stmt.bindString(1, tbopenid);
             }
 
             stmt.executeUpdateDelete();
@@ -615,16 +615,16 @@ public class UserDaoImpl implements UserDao {
 
     // Writes the given value into nickname of every user row.
     @Override
-    public void setLoginName(String userid) {
+    public void updateNickname(String nickname) {
         // Takes the nickname statement. The parameter goes straight into the single placeholder.
         android.arch.persistence.db.SupportSQLiteStatement stmt = this.updateNicknameStatement.acquire();
         this.database.beginTransaction();
 
         try {
-            if(userid == null) {
+            if(nickname == null) {
                 stmt.bindNull(1);
             } else {
-                stmt.bindString(1, userid);
+                stmt.bindString(1, nickname);
             }
 
             stmt.executeUpdateDelete();
@@ -638,7 +638,7 @@ public class UserDaoImpl implements UserDao {
 
     // Returns the userid of the first stored user, or null if there is none.
     @Override
-    public String getToken() {
+    public String getUserid() {
         // Selects only userid, so the cursor has one column and index 0 refers to it.
         android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT userid FROM user LIMIT 1", 0);
         Cursor _cursor = this.database.query(_statement);
@@ -666,7 +666,7 @@ public class UserDaoImpl implements UserDao {
     }
 
     @Override
-    public Maybe<User> observeCurrentUser() {
+    public Maybe<User> loadUser() {
         // The query object is released in finally after one read, not in finalize. The callable is
         // therefore built around a single read, unlike the table-observing versions above.
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM user LIMIT 1", 0);

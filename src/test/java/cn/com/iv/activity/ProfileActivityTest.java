@@ -38,11 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileActivityTest extends AppTestBase {
 
     private static UserDao dao() {
-        return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getProductDao();
+        return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getUserDao();
     }
 
     private static User stored() {
-        return dao().observeCurrentUser().blockingGet();
+        return dao().loadUser().blockingGet();
     }
 
     /** The profile screen with the stored user's first emission shown. */
@@ -86,7 +86,7 @@ public class ProfileActivityTest extends AppTestBase {
         assertNull(alipay.getExtras());
 
         // Once an Alipay account is stored the screen shows it and the link does nothing.
-        dao().setAccessToken("pay@example.com");
+        dao().updateZfbuid("pay@example.com");
         waitFor(() -> text(profile, R.id.tv_zfb).equals("支付宝：pay@example.com"));
         assertEquals("已绑定", text(profile, R.id.tv_bind_state));
         click(profile, R.id.tv_zfb);
@@ -109,7 +109,7 @@ public class ProfileActivityTest extends AppTestBase {
         click(profile, R.id.btn_logout);
         waitFor(profile::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
-        assertNull(dao().getToken());
+        assertNull(dao().getUserid());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class WebViewActivityTest extends AppTestBase {
         // Storing the credited user makes the user table emit: the page is loaded again, unchanged.
         waitFor(() -> built.equals(loaded(web)));
         assertEquals("1", backend.user(user.getUserid()).get("is_receive_newpack").getAsString());
-        User stored = AppDatabase.getInstance(activity).getProductDao().getUser().blockingFirst();
+        User stored = AppDatabase.getInstance(activity).getUserDao().getUser().blockingFirst();
         assertEquals("2.00", stored.getMoney());
         web.dispatch("receiveNewPack", "{}", null);
         waitFor(() -> "新人红包已经领取过了".equals(ShadowToast.getTextOfLatestToast()));

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 
 /** The stored user's single-column updates (profile, nickname) and the delete of logout. */
 public class UserDaoTest extends AppTestBase {
-    private final UserDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getProductDao();
+    private final UserDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getUserDao();
     private final Gson gson = new Gson();
 
     /** A user whose every field holds its own name, so a value in the wrong column shows. */
@@ -39,17 +39,17 @@ public class UserDaoTest extends AppTestBase {
     @Test
     public void updatesChangeOnlyTheirColumn() throws IllegalAccessException {
         Map<String, Consumer<String>> updates = new LinkedHashMap<>();
-        updates.put("nickname", dao::setLoginName);
-        updates.put("zfbuid", dao::setAccessToken);
-        updates.put("avatar", dao::setRefreshToken);
-        updates.put("tbopenid", dao::setUserStatus);
-        updates.put("notice_point", dao::deleteUser);
+        updates.put("nickname", dao::updateNickname);
+        updates.put("zfbuid", dao::updateZfbuid);
+        updates.put("avatar", dao::updateAvatar);
+        updates.put("tbopenid", dao::updateTbopenid);
+        updates.put("notice_point", dao::updateNoticePoint);
         for (Map.Entry<String, Consumer<String>> update : updates.entrySet()) {
             dao.insertUser(user("10001"));
             update.getValue().accept("changed");
             JsonObject expected = gson.toJsonTree(user("10001")).getAsJsonObject();
             expected.addProperty(update.getKey(), "changed");
-            assertEquals(update.getKey(), expected, gson.toJsonTree(dao.observeCurrentUser().blockingGet()));
+            assertEquals(update.getKey(), expected, gson.toJsonTree(dao.loadUser().blockingGet()));
         }
     }
 
@@ -57,8 +57,8 @@ public class UserDaoTest extends AppTestBase {
     public void getUserCountDeletesEveryUser() throws IllegalAccessException {
         dao.insertUser(user("10001"));
         dao.insertUser(user("10002"));
-        assertEquals(2, dao.getUserCount());
-        assertNull(dao.getToken());
-        assertNull(dao.observeCurrentUser().blockingGet());
+        assertEquals(2, dao.deleteAllUsers());
+        assertNull(dao.getUserid());
+        assertNull(dao.loadUser().blockingGet());
     }
 }
