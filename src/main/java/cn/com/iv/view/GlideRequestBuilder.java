@@ -2,69 +2,47 @@ package cn.com.iv.view;
 
 import android.support.annotation.CheckResult;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Same pattern as GlideRequestOptions: named methods call super and cast, and the overrides route
- * back to them.
+ * Same pattern as GlideRequestOptions: each override calls super and casts the result to this
+ * type.
  */
-public class GlideRequestBuilder<TranscodeType> extends com.a.a.k<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
      * Package-private. GlideRequestManager.as creates instances with itself as the manager.
      */
-    GlideRequestBuilder(e_2 glide, com.a.a.l requestManager,
+    GlideRequestBuilder(Glide glide, RequestManager requestManager,
                         Class<TranscodeType> transcodeClass) {
         super(glide, requestManager, transcodeClass);
     }
 
+    @Override
     public GlideRequestBuilder<TranscodeType> load(Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     /**
-     * A separate String overload so string models resolve to super.b(String) rather than the
+     * A separate String overload so string models resolve to super.load(String) rather than the
      * Object version.
      */
+    @Override
     public GlideRequestBuilder<TranscodeType> load(String string) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(string);
-    }
-
-    @CheckResult
-    public GlideRequestBuilder<TranscodeType> copy() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
-    }
-
-    public GlideRequestBuilder<TranscodeType> setRequestOptions(
-            com.a.a.g.f requestOptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(requestOptions);
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @Override
     @CheckResult
-    public com.a.a.k b() {
-        return copy();
+    public GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public com.a.a.k b(com.a.a.g.f requestOptions) {
-        return setRequestOptions(requestOptions);
-    }
-
-    @Override
-    public com.a.a.k b(Object model) {
-        return load(model);
-    }
-
-    @Override
-    public com.a.a.k b(String string) {
-        return load(string);
-    }
-
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        // The copy is returned, and CloneNotSupportedException is never thrown here.
-        return copy();
+    public GlideRequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 }

@@ -4,66 +4,51 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideRequestManager extends com.a.a.l {
-    public GlideRequestManager(e_2 glide,
-                               com.a.a.d.h lifecycle,
-                               com.a.a.d.m treeNode) {
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(Glide glide,
+                               Lifecycle lifecycle,
+                               RequestManagerTreeNode treeNode) {
         super(glide, lifecycle, treeNode);
     }
 
+    @Override
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.c();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
+    @Override
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder<Bitmap>) super.d();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
+    @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-        // Builds directly with the inherited field a and this manager, without calling the
+        // Builds directly with the inherited field glide and this manager, without calling the
         // superclass.
-        return new GlideRequestBuilder<>(a, this, resourceClass);
+        return new GlideRequestBuilder<>(glide, this, resourceClass);
     }
 
+    @Override
     public GlideRequestBuilder<Drawable> load(Object obj) {
-        return (GlideRequestBuilder<Drawable>) super.b(obj);
+        return (GlideRequestBuilder<Drawable>) super.load(obj);
     }
 
     /**
-     * Options of any other type are wrapped into a new GlideRequestOptions through applyRequest.
-     * Either way, super.a always receives a GlideRequestOptions.
+     * Options of any other type are wrapped into a new GlideRequestOptions through apply.
+     * Either way, super.setRequestOptions always receives a GlideRequestOptions.
      */
     @Override
-    protected void a(@NonNull com.a.a.g.f requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         if (requestOptions instanceof GlideRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new GlideRequestOptions().applyRequest(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
-    }
-
-    /**
-     * Routes the superclass names to the typed methods above.
-     */
-    @Override
-    public com.a.a.k b(Class aClass) {
-        return as(aClass);
-    }
-
-    @Override
-    public com.a.a.k c() {
-        return asDrawable();
-    }
-
-    @Override
-    public com.a.a.k d() {
-        return asBitmap();
-    }
-
-    @Override
-    public com.a.a.k b(Object o) {
-        return load(o);
     }
 }

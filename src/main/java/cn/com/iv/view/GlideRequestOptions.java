@@ -3,246 +3,137 @@ package cn.com.iv.view;
 import android.graphics.Bitmap;
 import android.support.annotation.CheckResult;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose chained calls return this type.
  */
-public final class GlideRequestOptions extends com.a.a.g.f implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     /**
-     * Each named method calls the matching superclass method and casts the result to this type. It
-     * must call super, not this, because the overrides below route back here, and calling this
-     * would recurse without end.
+     * Each method calls the matching superclass method and casts the result to this type. It must
+     * call super, not this, because calling this would recurse without end.
      */
+    @Override
     @CheckResult
-    public final GlideRequestOptions cloneOptions() {
-        return (GlideRequestOptions) super.l();
+    public final GlideRequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
+    @Override
     @CheckResult
     public final GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
-        return (GlideRequestOptions) super.b(sizeMultiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
+    @Override
     @CheckResult
     public final GlideRequestOptions override(int width, int height) {
-        return (GlideRequestOptions) super.b(width, height);
+        return (GlideRequestOptions) super.override(width, height);
+    }
+
+    @Override
+    @CheckResult
+    public final GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
+    }
+
+    @Override
+    @CheckResult
+    public final GlideRequestOptions downsample(DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
+    }
+
+    @Override
+    @CheckResult
+    public final GlideRequestOptions signature(Key key) {
+        return (GlideRequestOptions) super.signature(key);
+    }
+
+    @Override
+    @CheckResult
+    public final <T> GlideRequestOptions set(Option<T> option, T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     /**
-     * diskCacheStrategy and downsample share the superclass name b and differ only by parameter
-     * type.
+     * transform and optionalTransform take the same argument type but call different superclass
+     * methods.
      */
+    @Override
     @CheckResult
-    public final GlideRequestOptions diskCacheStrategy(com.a.a.c.b.h strategy) {
-        return (GlideRequestOptions) super.b(strategy);
+    public final GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
+    @Override
     @CheckResult
-    public final GlideRequestOptions downsample(com.a.a.c.d.a.k strategy) {
-        return (GlideRequestOptions) super.b(strategy);
+    public final GlideRequestOptions apply(RequestOptions requestOptions) {
+        return (GlideRequestOptions) super.apply(requestOptions);
     }
 
+    @Override
     @CheckResult
-    public final GlideRequestOptions signature(com.a.a.c.h key) {
-        return (GlideRequestOptions) super.b(key);
+    public final GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
-    @CheckResult
-    public final <T> GlideRequestOptions set(com.a.a.c.i<T> option, T value) {
-        return (GlideRequestOptions) super.b(option, value);
-    }
-
-    /**
-     * transform and bitmapTransform take the same argument type but call different superclass
-     * methods, d and c.
-     */
-    @CheckResult
-    public final GlideRequestOptions transform(com.a.a.c.m<Bitmap> transformation) {
-        return (GlideRequestOptions) super.d(transformation);
-    }
-
-    @CheckResult
-    public final GlideRequestOptions applyRequest(com.a.a.g.f requestOptions) {
-        return (GlideRequestOptions) super.b(requestOptions);
-    }
-
-    @CheckResult
-    public final GlideRequestOptions priority(i_2 priority) {
-        return (GlideRequestOptions) super.b(priority);
-    }
-
+    @Override
     @CheckResult
     public final GlideRequestOptions decode(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.b(resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
+    @Override
     @CheckResult
-    public final <T> GlideRequestOptions transform(Class<T> resourceClass, com.a.a.c.m<T> transformation) {
-        return (GlideRequestOptions) super.b(resourceClass, transformation);
+    public final <T> GlideRequestOptions transform(Class<T> resourceClass, Transformation<T> transformation) {
+        return (GlideRequestOptions) super.transform(resourceClass, transformation);
     }
 
+    @Override
     @CheckResult
     public final GlideRequestOptions skipMemoryCache(boolean flag) {
-        return (GlideRequestOptions) super.b(flag);
+        return (GlideRequestOptions) super.skipMemoryCache(flag);
     }
 
+    @Override
     @CheckResult
     public final GlideRequestOptions dontAnimate() {
-        return (GlideRequestOptions) super.k();
-    }
-
-    @CheckResult
-    public final GlideRequestOptions bitmapTransform(com.a.a.c.m<Bitmap> transformation) {
-        return (GlideRequestOptions) super.c(transformation);
-    }
-
-    /**
-     * Each override routes a superclass method to its named counterpart, so callers holding the
-     * base type still get this type back.
-     */
-    @Override
-    @CheckResult
-    public com.a.a.g.f b(float sizeMultiplier) {
-        return sizeMultiplier(sizeMultiplier);
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
     @CheckResult
-    public com.a.a.g.f b(int width, int height) {
-        return override(width, height);
+    public final GlideRequestOptions optionalTransform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
     @Override
-    @CheckResult
-    public com.a.a.g.f b(com.a.a.c.b.h strategy) {
-        return diskCacheStrategy(strategy);
-    }
-
-    @Override
-    @CheckResult
-    public com.a.a.g.f b(com.a.a.c.d.a.k strategy) {
-        return downsample(strategy);
-    }
-
-    @Override
-    @CheckResult
-    public com.a.a.g.f b(com.a.a.c.h key) {
-        return signature(key);
-    }
-
-    /**
-     * Raw parameter types make this call to set unchecked, and the value type is not verified
-     * here.
-     */
-    @Override
-    @CheckResult
-    public com.a.a.g.f b(com.a.a.c.i option, Object value) {
-        return set(option, value);
-    }
-
-    @Override
-    @CheckResult
-    public com.a.a.g.f b(com.a.a.g.f requestOptions) {
-        return applyRequest(requestOptions);
-    }
-
-    @Override
-    @CheckResult
-    public com.a.a.g.f b(i_2 priority) {
-        return priority(priority);
-    }
-
-    @Override
-    @CheckResult
-    public com.a.a.g.f b(Class resourceClass) {
-        return decode(resourceClass);
-    }
-
-    @Override
-    @CheckResult
-    public com.a.a.g.f b(Class resourceClass, com.a.a.c.m transformation) {
-        return transform(resourceClass, transformation);
-    }
-
-    @Override
-    @CheckResult
-    public com.a.a.g.f b(boolean flag) {
-        return skipMemoryCache(flag);
-    }
-
     @CheckResult
     public final GlideRequestOptions centerCrop() {
-        return (GlideRequestOptions) super.j();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
-    @CheckResult
-    public com.a.a.g.f c(com.a.a.c.m transformation) {
-        return bitmapTransform(transformation);
-    }
-
-    /**
-     * This body never throws CloneNotSupportedException. It returns the result of cloneOptions.
-     */
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        return cloneOptions();
-    }
-
     @CheckResult
     public final GlideRequestOptions fitCenter() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @Override
-    @CheckResult
-    public com.a.a.g.f d(com.a.a.c.m transformation) {
-        return transform(transformation);
-    }
-
     public final GlideRequestOptions autoClone() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.autoClone();
     }
 
+    @Override
     public final GlideRequestOptions lock() {
-        return (GlideRequestOptions) super.g();
-    }
-
-    @Override
-    public com.a.a.g.f g() {
-        return lock();
-    }
-
-    @Override
-    public com.a.a.g.f h() {
-        return autoClone();
-    }
-
-    @Override
-    @CheckResult
-    public com.a.a.g.f i() {
-        return fitCenter();
-    }
-
-    @Override
-    @CheckResult
-    public com.a.a.g.f j() {
-        return centerCrop();
-    }
-
-    @Override
-    @CheckResult
-    public com.a.a.g.f k() {
-        return dontAnimate();
-    }
-
-    @Override
-    @CheckResult
-    public com.a.a.g.f l() {
-        return cloneOptions();
+        return (GlideRequestOptions) super.lock();
     }
 
 }
