@@ -164,9 +164,8 @@ public class WebViewActivity extends BaseToolBarActivity {
         //分享到微信朋友圈
         mWebView.registerHandler("shareWxf", (data, function) -> {
             Timber.d("分享到微信朋友圈" + data);
-            Object model = new Gson().fromJson(data, ShareInfo.class);
-            if (model != null) {
-                ShareInfo shareInfo = (ShareInfo) model;
+            ShareInfo shareInfo = new Gson().fromJson(data, ShareInfo.class);
+            if (shareInfo != null) {
                 if (TextUtils.isEmpty(shareInfo.getDescription()) && !TextUtils.isEmpty(shareInfo.getTitle())) {
                     shareInfo.setDescription(shareInfo.getTitle());
                 }
@@ -189,22 +188,22 @@ public class WebViewActivity extends BaseToolBarActivity {
         //分享到微信好友
         mWebView.registerHandler("shareWxhy", (data, function) -> {
             Timber.d("分享到微信好友" + data);
-            Object model = new Gson().fromJson(data, ShareInfo.class);
-            share((ShareInfo) model, SocializeMedia.WEIXIN);
+            ShareInfo shareInfo = new Gson().fromJson(data, ShareInfo.class);
+            share(shareInfo, SocializeMedia.WEIXIN);
         });
 
         //分享到QQ空间
         mWebView.registerHandler("shareQzone", (data, function) -> {
             Timber.d("分享到QQ空间" + data);
-            Object model = new Gson().fromJson(data, ShareInfo.class);
-            share((ShareInfo) model, SocializeMedia.QZONE);
+            ShareInfo shareInfo = new Gson().fromJson(data, ShareInfo.class);
+            share(shareInfo, SocializeMedia.QZONE);
         });
 
         //分享到QQ好友
         mWebView.registerHandler("shareQhy", (data, function) -> {
             Timber.d("分享到QQ好友" + data);
-            Object model = new Gson().fromJson(data, ShareInfo.class);
-            share((ShareInfo) model, SocializeMedia.QQ);
+            ShareInfo shareInfo = new Gson().fromJson(data, ShareInfo.class);
+            share(shareInfo, SocializeMedia.QQ);
         });
         //保存图片到本地
         mWebView.registerHandler("bcimg", (data, function) -> {
@@ -254,8 +253,8 @@ public class WebViewActivity extends BaseToolBarActivity {
 
         mWebView.registerHandler("couponBuy", (data, function) -> {
             Timber.d("进入产品详情：" + data);
-            Object model = new Gson().fromJson(data, Product.class);
-            AliSdkWebViewProxyActivity.showProductDetail(WebViewActivity.this, (Product) model);
+            Product product = new Gson().fromJson(data, Product.class);
+            AliSdkWebViewProxyActivity.showProductDetail(WebViewActivity.this, product);
         });
         //领取新人赏
         mWebView.registerHandler("receiveNewPack", (data, function) -> {
@@ -276,9 +275,8 @@ public class WebViewActivity extends BaseToolBarActivity {
         });
         mWebView.registerHandler("share2WeChatTimelineByOneKey", (data, function) -> {
             Timber.d("share2WeChatTimelineByOneKey=" + data);
-            Object model = new Gson().fromJson(data, ShareInfo.class);
-            if (model != null) {
-                ShareInfo shareInfo = (ShareInfo) model;
+            ShareInfo shareInfo = new Gson().fromJson(data, ShareInfo.class);
+            if (shareInfo != null) {
                 if (TextUtils.isEmpty(shareInfo.getDescription()) && !TextUtils.isEmpty(shareInfo.getTitle())) {
                     shareInfo.setDescription(shareInfo.getTitle());
                 }
