@@ -22,14 +22,12 @@ import cn.com.talsavia.R;
 import cn.com.iv.adapter.AdapterItem;
 import cn.com.iv.adapter.FeedBackAdapterItem;
 import cn.com.iv.adapter.ItemListAdapter;
-import cn.com.iv.model.BaseResponseModel;
 import cn.com.iv.model.FeedBackMessage;
 import cn.com.iv.network.ApiManager;
 import cn.com.iv.util.ImageUtil;
 import cn.com.iv.util.ToastUtils;
 import cn.com.iv.view.TextViewObservable;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
@@ -87,13 +85,13 @@ public class FeedBackActivity extends BaseToolBarActivity implements SwipeRefres
         stringMap.put("content", content);
         Map<String, RequestBody> requestBodyMap = ApiManager.createRequestBodies(ApiManager.signParams(stringMap));
 
-        addDisposable(ApiManager.getApiService().sendFeedback(requestBodyMap, body).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseResponseModel>) responseModel -> {
-            FeedBackMessage message = (FeedBackMessage) responseModel.getItems();
+        addDisposable(ApiManager.getApiService().sendFeedback(requestBodyMap, body).observeOn(AndroidSchedulers.mainThread()).subscribe(responseModel -> {
+            FeedBackMessage message = responseModel.getItems();
             messages.add(message);
             adapter.notifyDataSetChanged();
             mEditor.setText("");
             mRecyclerView.scrollToPosition(adapter.getItemCount()-1);
-        }, (Consumer<Throwable>) throwable -> ToastUtils.showShortToast(this, throwable.getMessage())));
+        }, throwable -> ToastUtils.showShortToast(this, throwable.getMessage())));
     }
 
     @OnClick(R.id.iv_album)

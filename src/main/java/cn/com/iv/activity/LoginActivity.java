@@ -1,11 +1,8 @@
 package cn.com.iv.activity;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.content.Intent;
@@ -23,7 +20,6 @@ import cn.com.talsavia.R;
 import cn.com.talsavia.ShareConfig;
 import cn.com.iv.db.AppDatabase;
 import cn.com.iv.fragment.LoadingDialogFragment;
-import cn.com.iv.model.BaseResponseModel;
 import cn.com.iv.model.User;
 import cn.com.iv.model.WxAuthInfo;
 import cn.com.iv.network.ApiManager;
@@ -127,15 +123,15 @@ public class LoginActivity extends BaseToolBarActivity {
             loadingDialog.showLoading(getSupportFragmentManager(), LoadingDialogFragment.TAG);
 
             Disposable disposable = ApiManager.getApiService().login("1", phone, password, null,
-                    null, null, null).flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> ApiManager.getApiService().getUserInfo(responseModel.getUid()))).flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> {
-                User user = (User) responseModel.getItems();
+                    null, null, null).flatMap(responseModel -> ApiManager.getApiService().getUserInfo(responseModel.getUid())).flatMap(responseModel -> {
+                User user = responseModel.getItems();
                 AppDatabase.getInstance(LoginActivity.this).getProductDao().insertUser(user);
                 return Observable.just(user);
 
-            })).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe((Consumer<User>) user -> {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(user -> {
                 handleLoginResult(user);
                 loadingDialog.dismiss();
-            }, (Consumer<Throwable>) throwable -> {
+            }, throwable -> {
                 ToastUtils.showShortToast(LoginActivity.this, throwable.getMessage());
                 loadingDialog.dismiss();
             });
@@ -163,17 +159,17 @@ public class LoginActivity extends BaseToolBarActivity {
                 String code = result.code;
 
                 Disposable disposable = ApiManager.getApiService().getWxAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token",
-                        "authorization_code", ShareConfig.WECHAT_APP_ID, ShareConfig.WECHAT_APP_SECRET, code).flatMap((Function) ((Function<WxAuthInfo, ObservableSource>) wxAuthInfo -> {
+                        "authorization_code", ShareConfig.WECHAT_APP_ID, ShareConfig.WECHAT_APP_SECRET, code).flatMap(wxAuthInfo -> {
                     openId = wxAuthInfo.getOpenid();
                     return ApiManager.getApiService().getWxUserInfo("https://api.weixin.qq.com/sns/userinfo", wxAuthInfo.getAccess_token(), openId);
 
-                })).flatMap((Function) ((Function<WxAuthInfo, ObservableSource>) wxAuthInfo -> ApiManager.getApiService().login("2", null, null, wxAuthInfo.getNickname(),
-                        wxAuthInfo.getHeadimgurl(), openId, wxAuthInfo.getUnionid()))).flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) result1 ->
-                        ApiManager.getApiService().getUserInfo(result1.getUid()))).flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> Observable.just((User) responseModel.getItems())))
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<User>) user -> {
+                }).flatMap(wxAuthInfo -> ApiManager.getApiService().login("2", null, null, wxAuthInfo.getNickname(),
+                        wxAuthInfo.getHeadimgurl(), openId, wxAuthInfo.getUnionid())).flatMap(result1 ->
+                        ApiManager.getApiService().getUserInfo(result1.getUid())).flatMap(responseModel -> Observable.just(responseModel.getItems()))
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(user -> {
                     handleLoginResult(user);
                     loadingDialog.dismiss();
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     ToastUtils.showShortToast(LoginActivity.this, throwable.getMessage());
                     loadingDialog.dismiss();
                 });
@@ -231,20 +227,20 @@ public class LoginActivity extends BaseToolBarActivity {
                 String code = result.code;
 
                 Disposable disposable = ApiManager.getApiService().getWxAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token",
-                        "authorization_code", ShareConfig.WECHAT_APP_ID, ShareConfig.WECHAT_APP_SECRET, code).flatMap((Function) ((Function<WxAuthInfo, ObservableSource>) wxAuthInfo -> {
+                        "authorization_code", ShareConfig.WECHAT_APP_ID, ShareConfig.WECHAT_APP_SECRET, code).flatMap(wxAuthInfo -> {
                     openId = wxAuthInfo.getOpenid();
                     return ApiManager.getApiService().getWxUserInfo("https://api.weixin.qq.com/sns/userinfo", wxAuthInfo.getAccess_token(), openId);
 
-                })).flatMap((Function) ((Function<WxAuthInfo, ObservableSource>) wxAuthInfo -> ApiManager.getApiService().bindWechat(uid, wxAuthInfo.getNickname(), wxAuthInfo.getHeadimgurl(), openId,
-                        wxAuthInfo.getUnionid()))).flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> ApiManager.getApiService().getUserInfo(responseModel.getUid())))
-                        .flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> Observable.just((User) responseModel.getItems())))
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<User>) user -> {
+                }).flatMap(wxAuthInfo -> ApiManager.getApiService().bindWechat(uid, wxAuthInfo.getNickname(), wxAuthInfo.getHeadimgurl(), openId,
+                        wxAuthInfo.getUnionid())).flatMap(responseModel -> ApiManager.getApiService().getUserInfo(responseModel.getUid()))
+                        .flatMap(responseModel -> Observable.just(responseModel.getItems()))
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(user -> {
 
                     AppDatabase.getInstance(LoginActivity.this).getProductDao().insertUser(user);
                     setResult(RESULT_OK);
                     loadingDialog.dismiss();
                     finish();
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     ToastUtils.showShortToast(LoginActivity.this, throwable.getMessage());
                     loadingDialog.dismiss();
                 });

@@ -17,15 +17,12 @@ import cn.com.iv.adapter.MainPagerAdapter;
 import cn.com.iv.db.AppDatabase;
 import cn.com.iv.fragment.CouponFragment;
 import cn.com.iv.fragment.HomeAdPopupDialogFragment;
-import cn.com.iv.model.BaseResponseModel;
-import cn.com.iv.model.HomePopup;
 import cn.com.iv.network.ApiManager;
 import cn.com.iv.util.StatusBarUtil;
 import cn.com.iv.util.UpdateChecker;
 import cn.com.iv.view.CustomViewPager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -42,14 +39,14 @@ public class MainActivity extends DisposableActivity {
 
     private void loadHomePopup() {
         addDisposable(ApiManager.getApiService().getHomePopup().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<BaseResponseModel<HomePopup>>) homePopupBaseResponseModel -> {
+                .subscribe(homePopupBaseResponseModel -> {
 
                     if (2 == homePopupBaseResponseModel.getItems().getPop_type()) {
                         HomeAdPopupDialogFragment fragment = HomeAdPopupDialogFragment.newInstance(false,
                                 homePopupBaseResponseModel.getItems());
                         fragment.show(getSupportFragmentManager(), HomeAdPopupDialogFragment.TAG);
                     }
-                }, (Consumer<Throwable>) throwable -> Timber.e("showAd==" + throwable.getMessage())));
+                }, throwable -> Timber.e("showAd==" + throwable.getMessage())));
     }
 
     private void updateStatusBar(int position) {
