@@ -173,7 +173,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
         String account1 = etAccount1Editor.getText().toString();
         String name = etNameEditor.getText().toString();
         loadingDialog.showLoading(getSupportFragmentManager(), "loading");
-        if (accountType == 1) {
+        if (accountType == WithdrawConfig.TYPE_ALIPAY) {
             // Each branch chains the withdrawal response into a fresh getUserInfo call, so success
             // is only reported once the updated user comes back. An error in either call goes to
             // onWithdrawError.
@@ -185,7 +185,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
                     }, e -> {
                         onWithdrawError(e);
                     });
-        } else if (accountType == 2) {
+        } else if (accountType == WithdrawConfig.TYPE_WECHAT_PAY) {
             // No account string is sent for type 2; the name field carries the payee.
             ApiManager.getApiService().withdrawToWechat(selectedMoney, name, transferAmount)
                     .flatMap(model -> ApiManager.getApiService().getUserInfo())
@@ -196,7 +196,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
                         onWithdrawError(e);
                     });
 
-        } else if (accountType == 3) {
+        } else if (accountType == WithdrawConfig.TYPE_PHONE_FEE) {
             // For type 3 the name field holds the phone number, as set up in onCreate.
             ApiManager.getApiService().rechargePhoneBill(selectedMoney, name, transferAmount)
                     .flatMap(model -> ApiManager.getApiService().getUserInfo())
@@ -251,16 +251,16 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
                 });
 
         // The default of 1 applies when the caller sets no "type" extra.
-        accountType = getIntent().getIntExtra("type", 1);
+        accountType = getIntent().getIntExtra("type", WithdrawConfig.TYPE_ALIPAY);
         setTitle(getIntent().getStringExtra("title"));
         // Types 2 and 3 hide the two account rows; type 2 keeps the name field for a real name and
         // type 3 turns it into a phone-number field. Type 1 keeps the layout's Alipay defaults.
-        if (accountType == 2) {
+        if (accountType == WithdrawConfig.TYPE_WECHAT_PAY) {
             llAccount.setVisibility(View.GONE);
             llAccount2.setVisibility(View.GONE);
             etNameEditor.setHint(R.string.please_enter_your_real_name);
             mDescriptionTextView2.setText("充值的金额将进入您的微信零钱中，可在明细中查看");
-        } else if (accountType == 3) {
+        } else if (accountType == WithdrawConfig.TYPE_PHONE_FEE) {
             llAccount.setVisibility(View.GONE);
             llAccount2.setVisibility(View.GONE);
             etNameEditor.setHint(R.string.please_enter_the_phone_number);
@@ -282,13 +282,13 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
         Disposable con = AppDatabase.getInstance(this).getCopyConfigDao().getCopyConfig()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((CopyConfig config) -> {
-                    if (accountType == 1) {
+                    if (accountType == WithdrawConfig.TYPE_ALIPAY) {
                         mDescriptionTextView.setText(Html.fromHtml(config.getAlipay_withdraw_top_msg())
                         );
-                    } else if (accountType == 2) {
+                    } else if (accountType == WithdrawConfig.TYPE_WECHAT_PAY) {
                         mDescriptionTextView.setText(Html.fromHtml(config.getWechat_withdraw_top_msg())
                         );
-                    } else if (accountType == 3) {
+                    } else if (accountType == WithdrawConfig.TYPE_PHONE_FEE) {
                         mDescriptionTextView.setText(Html.fromHtml(config.getPhonebill_withdraw_top_msg())
                         );
                     }
@@ -307,10 +307,10 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
                 .subscribe(model -> {
                     CallBack items = model.getItems();
                     if (null != items) {
-                        if (accountType == 1) {
+                        if (accountType == WithdrawConfig.TYPE_ALIPAY) {
                             etAccount2Editor.setText(items.getInfo().getAccount());
                             etNameEditor.setText(items.getInfo().getUsername());
-                        } else if (accountType == 2) {
+                        } else if (accountType == WithdrawConfig.TYPE_WECHAT_PAY) {
                             etAccount1Editor.setText(items.getInfo().getUsername());
                             etNameEditor.setText(items.getInfo().getUsername());
                         } else {
@@ -397,7 +397,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
         String account2 = etAccount2Editor.getText().toString();
         String name = etNameEditor.getText().toString();
 // 支付宝需要检查姓名、账户号
-        if (accountType == 1) {
+        if (accountType == WithdrawConfig.TYPE_ALIPAY) {
             if (TextUtils.isEmpty(account1)) {
                 ToastUtils.showShortToast(this, "支付宝账号不能为空");
                 return;
@@ -413,7 +413,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
         if (TextUtils.isEmpty(name)) {
             // For type 3 the name field is the phone number, so the empty-field message names the
             // phone number instead.
-            if (accountType == 3)
+            if (accountType == WithdrawConfig.TYPE_PHONE_FEE)
                 ToastUtils.showShortToast(this, "手机号不能为空");
             else ToastUtils.showShortToast(this, "收款人姓名不能为空");
         } else if (selectedMoney == 0) {
