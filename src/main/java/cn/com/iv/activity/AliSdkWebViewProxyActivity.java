@@ -209,8 +209,8 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
         );
     }
 
-    private String buildUrl(String shareMoneyaction, Map<String, String> params) {
-        StringBuilder builder = new StringBuilder(shareMoneyaction);
+    private String buildUrl(String pageUrl, Map<String, String> params) {
+        StringBuilder builder = new StringBuilder(pageUrl);
         for (Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
              it.hasNext(); ) {
             Map.Entry<String, String> item = it.next();
