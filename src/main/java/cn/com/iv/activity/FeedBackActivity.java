@@ -63,7 +63,7 @@ public class FeedBackActivity extends BaseToolBarActivity implements SwipeRefres
     private ArrayList<String> imagePaths;
 
     @OnClick(R.id.tv_send)
-    public void mMessageSend() {
+    public void onSendClick() {
         sendMessage(mEditor.getText().toString());
     }
 

@@ -104,7 +104,7 @@ public class FeedBackActivityTest extends AppTestBase {
         ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class).create().start().resume();
         ItemListAdapter<FeedBackMessage> adapter = adapter(controller.get());
         ((EditText) controller.get().findViewById(R.id.et_content)).setText("在吗？");
-        controller.get().mMessageSend();
+        controller.get().onSendClick();
         controller.pause().stop().destroy();
         long settled = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > settled);
