@@ -323,7 +323,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
                 }, e -> {
                 });
 
-        Disposable disposableHistory = AppDatabase.getInstance(this).getViewHistoryDao()
+        Disposable presets = AppDatabase.getInstance(this).getViewHistoryDao()
                 .observeConfigsByType(accountType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -352,7 +352,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
         addDisposable(disposable);
         addDisposable(con);
         addDisposable(account);
-        addDisposable(disposableHistory);
+        addDisposable(presets);
     }
 
     @Override
