@@ -33,7 +33,7 @@ import cn.com.iv.activity.WebViewActivity;
 import cn.com.iv.adapter.AdapterItem;
 import cn.com.iv.adapter.BannerAdapter;
 import cn.com.iv.adapter.HomeMenuAdapterItem;
-import cn.com.iv.adapter.HomeMenuAdapterItem2;
+import cn.com.iv.adapter.HomeMenuDescAdapterItem;
 import cn.com.iv.adapter.ItemListAdapter;
 import cn.com.iv.adapter.PagedListAdapter;
 import cn.com.iv.adapter.ProductAdapterItem;
@@ -200,13 +200,13 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
             secondMenuAdapter = new ItemListAdapter<SettingItem>(getActivity(), menuItems2) {
                 @Override
                 public AdapterItem<SettingItem> createItem() {
-                    return new HomeMenuAdapterItem2();
+                    return new HomeMenuDescAdapterItem();
                 }
             };
             thirdMenuAdapter = new ItemListAdapter<SettingItem>(getActivity(), menuItems3) {
                 @Override
                 public AdapterItem<SettingItem> createItem() {
-                    return new HomeMenuAdapterItem2();
+                    return new HomeMenuDescAdapterItem();
                 }
             };
             // An empty banner list sets zero pages, and the modulo in onPageSelected would then

@@ -11,7 +11,7 @@ import cn.com.iv.model.SettingItem;
 /**
  * A home promotion cell: the home menu's picture and name, with the description beside them.
  */
-public class HomeMenuAdapterItem2 extends HomeMenuAdapterItem {
+public class HomeMenuDescAdapterItem extends HomeMenuAdapterItem {
     @BindView(R.id.tv_desc)
     TextView tvDesc;
 
