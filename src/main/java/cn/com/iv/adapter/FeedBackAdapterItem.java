@@ -49,7 +49,7 @@ public class FeedBackAdapterItem implements AdapterItem<FeedBackMessage> {
     }
 
     @Override
-    public void bindData(Context context, int type, FeedBackMessage item, int viewType) {
+    public void bindData(Context context, int position, FeedBackMessage item, int viewType) {
         mUserName.setText(item.getNickname());
         Glide.with(context).load(item.getImage()).into(mUserCover);
         // The time field is in seconds, so it is scaled to milliseconds; "hh" gives a 12-hour

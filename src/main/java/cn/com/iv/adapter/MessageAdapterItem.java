@@ -65,7 +65,7 @@ public class MessageAdapterItem implements AdapterItem<Message> {
     }
 
     @Override
-    public void bindData(Context context, int type, Message item, int viewType) {
+    public void bindData(Context context, int position, Message item, int viewType) {
         tvTitle.setText(item.getTitle());
         Product product = item.getGoods();
         // The goods fields exist only in the item_message layout. A type-0 message without goods

@@ -50,7 +50,7 @@ public class ProductAdapterItem implements AdapterItem<Product> {
     }
 
     @Override
-    public void bindData(Context context, int type, Product item, int viewType) {
+    public void bindData(Context context, int position, Product item, int viewType) {
         Glide.with(context)
                 .load(item.getImage())
                 .into(iv);

@@ -34,7 +34,7 @@ public class ViewHistoryAdapterItem implements AdapterItem<ViewHistory> {
     }
 
     @Override
-    public void bindData(Context context, int type, ViewHistory item, int viewType) {
+    public void bindData(Context context, int position, ViewHistory item, int viewType) {
         Glide.with(context)
                 .load(item.getImage())
                 .into(iv);
