@@ -120,7 +120,7 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
     }
 
     // Builds the home header only once; afterwards only the list is loaded
-    private void initScrollListener() {
+    private void setupHomeHeader() {
 
         if (headerInitialized) {
             super.loadData();
@@ -143,12 +143,12 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
                             currentUser = null;
                         }
                     }));
-            ViewGroup.LayoutParams para0 = headerViewHolder.ultraViewPager.getLayoutParams();
-            para0.width = ScreenUtils.getScreenWidth();
+            ViewGroup.LayoutParams bannerParams = headerViewHolder.ultraViewPager.getLayoutParams();
+            bannerParams.width = ScreenUtils.getScreenWidth();
 
             // The banner is 40 % as tall as the screen is wide; on a 1080 px wide screen it is 432
             // px high.
-            para0.height = (int) (ScreenUtils.getScreenWidth() * 0.4);
+            bannerParams.height = (int) (ScreenUtils.getScreenWidth() * 0.4);
             headerViewHolder.ultraViewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
 
             bannerAdapter = new BannerAdapter(getActivity(), banners);
@@ -252,13 +252,13 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
             });
 
             homeMenuAdapter.setOnItemClickListener((view, position) -> {
-                SettingItem product = homeMenuAdapter.getItem(position);
+                SettingItem menuItem = homeMenuAdapter.getItem(position);
                 // Items with is_login "2" need a user; without one, login opens first and the
                 // item's own intent is not started.
-                if ("2".equals(product.getIs_login()) && currentUser == null) {
+                if ("2".equals(menuItem.getIs_login()) && currentUser == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
-                    startActivity(product.getIntentByAction(getActivity()));
+                    startActivity(menuItem.getIntentByAction(getActivity()));
                 }
             });
             saleAdapter.setOnItemClickListener((view, position) -> {
@@ -266,19 +266,19 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
                 AliSdkWebViewProxyActivity.showProductDetail(getActivity(), productItem);
             });
             secondMenuAdapter.setOnItemClickListener((view, position) -> {
-                SettingItem product = secondMenuAdapter.getItem(position);
-                if ("2".equals(product.getIs_login()) && currentUser == null) {
+                SettingItem menuItem = secondMenuAdapter.getItem(position);
+                if ("2".equals(menuItem.getIs_login()) && currentUser == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
-                    startActivity(product.getIntentByAction(getActivity()));
+                    startActivity(menuItem.getIntentByAction(getActivity()));
                 }
             });
             thirdMenuAdapter.setOnItemClickListener((view, position) -> {
-                SettingItem product = thirdMenuAdapter.getItem(position);
-                if ("2".equals(product.getIs_login()) && currentUser == null) {
+                SettingItem menuItem = thirdMenuAdapter.getItem(position);
+                if ("2".equals(menuItem.getIs_login()) && currentUser == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
-                    startActivity(product.getIntentByAction(getActivity()));
+                    startActivity(menuItem.getIntentByAction(getActivity()));
                 }
             });
             headerViewHolder.recyclerView.setAdapter(homeMenuAdapter);
@@ -327,7 +327,7 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
                         banner.setImage(baseResponseModel.getLj() + banner.getImage());
                     }
                     // Views are touched only after switching to the main thread.
-                    initScrollListener();
+                    setupHomeHeader();
                 }, throwable -> {
                     timber.log.Timber.e(throwable.getMessage());
                     onLoadFailed(throwable);
@@ -357,9 +357,9 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
         if ("0".equals(categoryId)) {
             layoutManager = new LinearLayoutManager(getActivity());
         } else {
-            GridLayoutManager layoutManager1 = new GridLayoutManager(getActivity(), 2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 
-            layoutManager1
+            gridLayoutManager
                     .setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
@@ -368,7 +368,7 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
                             return adapter.getSpanSize(position);
                         }
                     });
-            layoutManager = layoutManager1;
+            layoutManager = gridLayoutManager;
         }
         return layoutManager;
     }
