@@ -54,7 +54,7 @@ public class ProductSearchFragment extends BasePageListLoadDataFragment<Product>
     /**
      * Sends the show counts of the listed products as "id-count," pairs and resets them.
      */
-    private void initScrollListener() {
+    private void reportShowCounts() {
         // The timer can fire after the activity is gone or before the adapter is built, so each
         // tick checks for this.
         if (getActivity() == null || getActivity().isFinishing() || null == adapter ) {
@@ -127,7 +127,7 @@ public class ProductSearchFragment extends BasePageListLoadDataFragment<Product>
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        initScrollListener();
+                        reportShowCounts();
                     }
                 });
     }
