@@ -2,7 +2,6 @@ package cn.com.iv.fragment;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import android.animation.ObjectAnimator;
@@ -64,7 +63,7 @@ public class CouponFragment extends BaseFragment {
         mViewPager.setCurrentItem(page);
     }
 
-    public void loadCoupons() {
+    public void loadCategories() {
         // Fetched categories are cached; on error the cached ones are shown
         addDisposable(ApiManager
                 .getApiService()
@@ -75,8 +74,8 @@ public class CouponFragment extends BaseFragment {
                 })
                 .onErrorResumeNext((Throwable throwable) -> AppDatabase.getInstance(getActivity()).getFeedBackDao().getAll().toObservable())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(dd -> {
-                    categories.addAll(dd);
+                .subscribe(loadedCategories -> {
+                    categories.addAll(loadedCategories);
                     pagerAdapter.notifyDataSetChanged();
                 }, throwable -> ToastUtils.show(getActivity(), throwable.getMessage())));
 
@@ -124,7 +123,7 @@ public class CouponFragment extends BaseFragment {
         mTablayout.setupWithViewPager(mViewPager);
         // Must follow the adapter setup, because the subscriber appends to categories and notifies
         // pagerAdapter.
-        loadCoupons();
+        loadCategories();
 
         categoryDropdown = new CategoryPopupWindow(getActivity(), this);
         categoryDropdown.setOnDismissListener(() -> {
@@ -139,13 +138,12 @@ public class CouponFragment extends BaseFragment {
         });
         // The config query subscribes on a background scheduler and delivers on the main thread,
         // where the hint is set; the subscription is handed to addDisposable.
-        Disposable add = AppDatabase.getInstance(getActivity()).getCopyConfigDao().getCopyConfig()
+        addDisposable(AppDatabase.getInstance(getActivity()).getCopyConfigDao().getCopyConfig()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(copyConfig -> {
                     mSearchEditText.setHint(copyConfig.getSearch_word());
-                });
-        addDisposable(add);
+                }));
 
     }
 
