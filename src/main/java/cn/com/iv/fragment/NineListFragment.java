@@ -136,7 +136,7 @@ public class NineListFragment extends BasePageListLoadDataFragment<Product> impl
     @Override
     public Observable<BaseResponseModel<List<Product>>> createRequest() {
         if ("48".equals(catId) || "49".equals(catId)) {
-            Observable observable = User.getUser(getActivity()).flatMap(new Function<User, ObservableSource<BaseResponseModel<List<Product>>>>() {
+            return User.getUser(getActivity()).flatMap(new Function<User, ObservableSource<BaseResponseModel<List<Product>>>>() {
                 @Override
                 public ObservableSource<BaseResponseModel<List<Product>>> apply(User user) throws Exception {
                     // pageNumber + 1 asks for the page after the last one loaded. The user's rate
@@ -146,9 +146,8 @@ public class NineListFragment extends BasePageListLoadDataFragment<Product> impl
                             user.getRate(), null);
                 }
             });
-            return observable;
         } else if (catId != null) {
-            Observable observable = User.getUser(getActivity()).flatMap(new Function<User, ObservableSource<BaseResponseModel<List<Product>>>>() {
+            return User.getUser(getActivity()).flatMap(new Function<User, ObservableSource<BaseResponseModel<List<Product>>>>() {
                 @Override
                 public ObservableSource<BaseResponseModel<List<Product>>> apply(User user) throws Exception {
                     return ApiManager.getApiService().getProducts(
@@ -156,9 +155,8 @@ public class NineListFragment extends BasePageListLoadDataFragment<Product> impl
                             user.getRate(), null);
                 }
             });
-            return observable;
         } else if (hd != null) {
-            Observable observable = User.getUser(getActivity()).flatMap(new Function<User, ObservableSource<BaseResponseModel<List<Product>>>>() {
+            return User.getUser(getActivity()).flatMap(new Function<User, ObservableSource<BaseResponseModel<List<Product>>>>() {
                 @Override
                 public ObservableSource<BaseResponseModel<List<Product>>> apply(User user) throws Exception {
                     return ApiManager.getApiService().getProducts(
@@ -166,7 +164,6 @@ public class NineListFragment extends BasePageListLoadDataFragment<Product> impl
                             user.getRate(), null);
                 }
             });
-            return observable;
         }
         return null;
     }

@@ -175,7 +175,7 @@ public class ProductSearchFragment extends BasePageListLoadDataFragment<Product>
     public Observable<BaseResponseModel<List<Product>>> createRequest() {
 
         if ("0".equals(type)) {
-            Observable observable =  User.getUser(getActivity()).flatMap(new Function<User, ObservableSource<BaseResponseModel<List<Product>>>>() {
+            return User.getUser(getActivity()).flatMap(new Function<User, ObservableSource<BaseResponseModel<List<Product>>>>() {
                 @Override
                 public ObservableSource<BaseResponseModel<List<Product>>> apply(User user) throws Exception {
                     // The general list fetches pageNumber + 1, but the search endpoint below is
@@ -185,16 +185,14 @@ public class ProductSearchFragment extends BasePageListLoadDataFragment<Product>
                             user.getRate(), keyword);
                 }
             });
-            return observable;
         }
         else {
-            Observable observable =  User.getUser(getActivity()).flatMap(new Function<User, ObservableSource<BaseResponseModel<List<Product>>>>() {
+            return User.getUser(getActivity()).flatMap(new Function<User, ObservableSource<BaseResponseModel<List<Product>>>>() {
                 @Override
                 public ObservableSource<BaseResponseModel<List<Product>>> apply(User user) throws Exception {
                     return ApiManager.getApiService().searchProducts(keyword, user.getRate(), pageNumber);
                 }
             });
-            return observable;
         }
     }
 
