@@ -59,21 +59,21 @@ public class MainActivity extends DisposableActivity {
             if (StatusBarUtil.isMiuiRom()) {
                 StatusBarUtil.setMiuiDarkStatusBarIcons(true, MainActivity.this);
                 if (position == 0 || position == 2) {
-                    StatusBarUtil.setStatusBarColor2(MainActivity.this, getResources().getColor(R.color.white));
+                    StatusBarUtil.setStatusBarColor(MainActivity.this, getResources().getColor(R.color.white));
                 }
             } else if (StatusBarUtil.hasSmartBar()) {
                 StatusBarUtil.setMeizuDarkStatusBarIcons(true, MainActivity.this);
 
                 if (position == 0 || position == 2) {
-                    StatusBarUtil.setStatusBarColor2(MainActivity.this, getResources().getColor(R.color.white));
+                    StatusBarUtil.setStatusBarColor(MainActivity.this, getResources().getColor(R.color.white));
                 } else if (position == 4) {
-                    StatusBarUtil.setStatusBarColor2(MainActivity.this, getResources().getColor(R.color.colorAccent));
+                    StatusBarUtil.setStatusBarColor(MainActivity.this, getResources().getColor(R.color.colorAccent));
                 }
             } else {
                 if (position == 0 || position == 2) {
                     StatusBarUtil.setStatusBarColorAlpha(MainActivity.this, getResources().getColor(R.color.white), 80);
                 } else if (position == 4) {
-                    StatusBarUtil.setStatusBarColor2(MainActivity.this, getResources().getColor(R.color.colorAccent));
+                    StatusBarUtil.setStatusBarColor(MainActivity.this, getResources().getColor(R.color.colorAccent));
                 }
 
             }
@@ -82,20 +82,20 @@ public class MainActivity extends DisposableActivity {
             if (StatusBarUtil.isMiuiRom()) {
                 StatusBarUtil.setMiuiDarkStatusBarIcons(true, MainActivity.this);
                 if (position == 0 || position == 1) {
-                    StatusBarUtil.setStatusBarColor2(MainActivity.this, getResources().getColor(R.color.white));
+                    StatusBarUtil.setStatusBarColor(MainActivity.this, getResources().getColor(R.color.white));
                 }
             } else if (StatusBarUtil.hasSmartBar()) {
                 StatusBarUtil.setMeizuDarkStatusBarIcons(true, MainActivity.this);
                 if (position == 0 || position == 1) {
-                    StatusBarUtil.setStatusBarColor2(MainActivity.this, getResources().getColor(R.color.white));
+                    StatusBarUtil.setStatusBarColor(MainActivity.this, getResources().getColor(R.color.white));
                 } else if (position == 3) {
-                    StatusBarUtil.setStatusBarColor2(MainActivity.this, getResources().getColor(R.color.colorAccent));
+                    StatusBarUtil.setStatusBarColor(MainActivity.this, getResources().getColor(R.color.colorAccent));
                 }
             } else {
                 if (position == 0 || position == 1) {
                     StatusBarUtil.setStatusBarColorAlpha(MainActivity.this, getResources().getColor(R.color.white), 80);
                 } else if (position == 3) {
-                    StatusBarUtil.setStatusBarColor2(MainActivity.this, getResources().getColor(R.color.colorAccent));
+                    StatusBarUtil.setStatusBarColor(MainActivity.this, getResources().getColor(R.color.colorAccent));
                 }
 
             }

@@ -55,7 +55,7 @@ public class StatusBarUtil {
      */
     public static void setTranslucentStatusBarDefault(Activity activity, View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setStatusBarColor2(activity, Color.argb(DEFAULT_STATUS_BAR_ALPHA, 0, 0, 0));
+            setStatusBarColor(activity, Color.argb(DEFAULT_STATUS_BAR_ALPHA, 0, 0, 0));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (view == null) {
@@ -71,7 +71,7 @@ public class StatusBarUtil {
     /**
      * Sets a solid status bar colour (Lollipop and later).
      */
-    public static void setStatusBarColor2(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -85,7 +85,7 @@ public class StatusBarUtil {
      * icons stay readable on a light colour.
      */
     public static void setStatusBarColorAlpha(Activity activity, int color, int alpha) {
-        setStatusBarColor2(activity, calculateStatusColor(color, alpha));
+        setStatusBarColor(activity, calculateStatusColor(color, alpha));
     }
 
     private static int calculateStatusColor(int color, int alpha) {
