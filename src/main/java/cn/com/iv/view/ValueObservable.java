@@ -16,7 +16,7 @@ public abstract class ValueObservable<T> extends io.reactivex.Observable<T> {
     protected abstract void prepare(Observer<? super T> observer);
 
     /**
-     * Produce the most up-to-date value. This is called after {@link #prepare(q)} completes.
+     * Produce the most up-to-date value. This is called after {@link #prepare(Observer)} completes.
      */
     protected abstract T produceValue();
 
