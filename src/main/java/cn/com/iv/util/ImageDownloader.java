@@ -50,7 +50,7 @@ public class ImageDownloader {
                 ToastUtils.showResToast(Application.getInstance(), id);
             }
             // Integer.MIN_VALUE requests the original image size
-            Bitmap bitMap = (Bitmap) Glide.with(Application.getInstance())
+            Bitmap bitMap = Glide.with(Application.getInstance())
                     .asBitmap()
                     .load(picUrl)
                     .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)

@@ -1,7 +1,6 @@
 package cn.com.iv.util;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 
@@ -66,7 +65,7 @@ public class ShellUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeAll((Closeable) os, successResult, errorResult);
+            IoUtils.closeAll(os, successResult, errorResult);
 
             if (process != null) {
                 process.destroy();
