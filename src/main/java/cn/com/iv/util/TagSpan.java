@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.style.ReplacementSpan;
 
@@ -47,20 +46,18 @@ public class TagSpan extends ReplacementSpan {
                      int y, int bottom, Paint paint) {
         // The vertical bounds are the font's ascent and descent around the baseline y of the
         // span's own line, not the top and bottom arguments.
-        float top2 = y + paint.getFontMetrics().ascent;
-        float bottom2 = y + paint.getFontMetrics().descent;
+        float tagTop = y + paint.getFontMetrics().ascent;
+        float tagBottom = y + paint.getFontMetrics().descent;
         float left = x;
         float right = x + measureText(paint, text, start, end);
-        RectF rect = new RectF(left, top2, right, bottom2);
+        RectF rect = new RectF(left, tagTop, right, tagBottom);
         paint.setColor(this.backgroundColor);
         float textWidth = measureText(paint, text, start, end);
-        Math.abs(paint.getFontMetrics().descent - paint.getFontMetrics().ascent);
         // The size changes after the background width is measured, so dx centres the resized text
         // in that width. The passed paint keeps this size and colour afterwards.
         paint.setTextSize(DensityUtils.spToPx(context, 10.0F));
         canvas.drawRoundRect(rect, radius, radius, paint);
         paint.setColor(textColor);
-        new Rect();
         float dx = x + (textWidth - measureText(paint, text, start, end)) / 2;
         canvas.drawText(text, start, end, dx, y - 6, paint);
     }
