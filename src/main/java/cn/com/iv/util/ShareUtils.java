@@ -109,7 +109,7 @@ public class ShareUtils {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         intent.setComponent(comp);
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         intent.setType("text/*");
 
         // Prefers the description over the title. If both are empty, the text starts with "null"
@@ -133,7 +133,7 @@ public class ShareUtils {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         intent.setComponent(comp);
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         intent.setType("text/*");
         if (!TextUtils.isEmpty(url)) {
             intent.putExtra(Intent.EXTRA_TEXT, url);
@@ -197,11 +197,7 @@ public class ShareUtils {
         Observable<Uri> observable = Observable.fromIterable(imgs)
                 .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
                 .flatMap((Function<String, ObservableSource<File>>) s -> ImageDownloader.loadImage(s, false, R.string.load_img))
-                .map(file -> {
-                    Uri imageUri = null;
-                    imageUri = Uri.fromFile(file);
-                    return imageUri;
-                });
+                .map(file -> Uri.fromFile(file));
 
         StringBuilder sb = new StringBuilder();
         sb.append(TextUtils.isEmpty(shareInfo.getShare_content()) ? Application.getInstance().getString(R.string.invite_des) : shareInfo
@@ -233,7 +229,7 @@ public class ShareUtils {
         ComponentName comp = new ComponentName(QZONE_PACKAGE, QZONE_IMAGE);
         it.setComponent(comp);
         it.setAction(Intent.ACTION_SEND_MULTIPLE);
-        it.setType("image/*");
+        it.setType(MIME_IMAGE);
         it.putExtra(Intent.EXTRA_TEXT, content);
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         it.putExtra(Intent.EXTRA_STREAM, uris);
@@ -246,7 +242,7 @@ public class ShareUtils {
 
     public static void shareToTimeLineUI(Context context, String description, ArrayList<Uri> uris) {
         Intent intent = new Intent();
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         ComponentName cop = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
         intent.setComponent(cop);
         intent.setType(MIME_IMAGE);
