@@ -378,7 +378,7 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
         super.initView();
         mRecyclerView.setPadding(0, 0, 0, 0);
         if ("0".equals(categoryId)) {
-            mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1, getResources().getDrawable(R.drawable.divider), 1, 0));
+            mRecyclerView.addItemDecoration(new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL, getResources().getDrawable(R.drawable.divider), 1, 0));
         } else {
             mRecyclerView.addItemDecoration(new GridHeaderSpacingDecoration(getActivity()));
             mRecyclerView.setBackgroundColor(Color.parseColor("#EEEEEE"));

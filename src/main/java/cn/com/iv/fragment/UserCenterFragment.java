@@ -227,7 +227,7 @@ public class UserCenterFragment extends BaseFragment {
         mSettingRv.setAdapter(settingAdapter);
         mSettingRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Divider drawn with the setting_divider drawable between the rows of the top list.
-        DividerDecoration dividerDecoration = new DividerDecoration(getActivity(), 1, getResources().getDrawable(R.drawable.setting_divider), 0, 2);
+        DividerDecoration dividerDecoration = new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL, getResources().getDrawable(R.drawable.setting_divider), 0, 2);
         mSettingRv.addItemDecoration(dividerDecoration);
     }
 
