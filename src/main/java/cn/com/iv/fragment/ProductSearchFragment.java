@@ -54,7 +54,7 @@ public class ProductSearchFragment extends BasePageListLoadDataFragment<Product>
     /**
      * Sends the show counts of the listed products as "id-count," pairs and resets them.
      */
-    private void initScrollListener() {
+    private void reportShowCounts() {
         // The timer can fire after the activity is gone or before the adapter is built, so each
         // tick checks for this.
         if (getActivity() == null || getActivity().isFinishing() || null == adapter ) {
@@ -127,7 +127,7 @@ public class ProductSearchFragment extends BasePageListLoadDataFragment<Product>
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        initScrollListener();
+                        reportShowCounts();
                     }
                 });
     }
@@ -175,7 +175,7 @@ public class ProductSearchFragment extends BasePageListLoadDataFragment<Product>
     public Observable<BaseResponseModel<List<Product>>> createRequest() {
 
         if ("0".equals(type)) {
-            Observable observable =  User.getUser(getActivity()).flatMap(new Function<User, ObservableSource<BaseResponseModel<List<Product>>>>() {
+            return User.getUser(getActivity()).flatMap(new Function<User, ObservableSource<BaseResponseModel<List<Product>>>>() {
                 @Override
                 public ObservableSource<BaseResponseModel<List<Product>>> apply(User user) throws Exception {
                     // The general list fetches pageNumber + 1, but the search endpoint below is
@@ -185,16 +185,14 @@ public class ProductSearchFragment extends BasePageListLoadDataFragment<Product>
                             user.getRate(), keyword);
                 }
             });
-            return observable;
         }
         else {
-            Observable observable =  User.getUser(getActivity()).flatMap(new Function<User, ObservableSource<BaseResponseModel<List<Product>>>>() {
+            return User.getUser(getActivity()).flatMap(new Function<User, ObservableSource<BaseResponseModel<List<Product>>>>() {
                 @Override
                 public ObservableSource<BaseResponseModel<List<Product>>> apply(User user) throws Exception {
                     return ApiManager.getApiService().searchProducts(keyword, user.getRate(), pageNumber);
                 }
             });
-            return observable;
         }
     }
 
