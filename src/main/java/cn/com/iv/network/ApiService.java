@@ -154,7 +154,7 @@ public interface ApiService {
             @Query("page") int page);
 
     /**
-     * These order calls use a different return type (e_2) from most methods here.
+     * These order calls use a different return type (Flowable) from most methods here.
      */
     @FormUrlEncoded
     @POST("v1/order/wechat.json")
