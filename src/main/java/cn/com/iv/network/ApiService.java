@@ -166,7 +166,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/phonebill.json")
     Flowable<BaseResponseModel<Void>> rechargePhoneBill(
-            @Field("money") int money, @Field("mobile") String username,
+            @Field("money") int money, @Field("mobile") String mobile,
             @Field("validate") String validate);
 
     @FormUrlEncoded
@@ -210,19 +210,16 @@ public interface ApiService {
             @Field("uid") String uid,
             @Field("order") String order);
 
-    /**
-     * The argument named adzoneid is sent as "uid"; pass the value the server expects for uid.
-     */
     @FormUrlEncoded
     @POST("app/index.php?c=entry&do=gxnickname&m=tiger_app")
     Observable<BaseResponseModel<String>> changeNickname(
             @Field("nickname") String nickname,
-            @Field("uid") String adzoneid);
+            @Field("uid") String uid);
 
     @FormUrlEncoded
     @POST("app/index.php?c=entry&do=gxwx&m=tiger_app")
     Observable<BaseResponseModel<String>> bindWechat(
-            @Field("uid") String adzoneid,
+            @Field("uid") String uid,
             @Field("nickname") String nickname,
             @Field("avatar") String avatar,
             @Field("openid") String openid,
