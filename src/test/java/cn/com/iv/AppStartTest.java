@@ -71,11 +71,11 @@ public class AppStartTest extends AppTestBase {
         List<HotKey> hotKeys = db.getSearchDao().getHotKeys().blockingFirst();
         assertEquals(6, hotKeys.size());
         assertTrue(hotKeys.stream().anyMatch(key -> key.getName().equals("连衣裙")));
-        waitFor(() -> !db.getViewHistoryDao().observeConfigsByType(WithdrawConfig.TYPE_PHONE_FEE).blockingFirst().isEmpty());
-        List<WithdrawConfig> phoneFees = db.getViewHistoryDao().observeConfigsByType(WithdrawConfig.TYPE_PHONE_FEE).blockingFirst();
+        waitFor(() -> !db.getWithdrawConfigDao().observeConfigsByType(WithdrawConfig.TYPE_PHONE_FEE).blockingFirst().isEmpty());
+        List<WithdrawConfig> phoneFees = db.getWithdrawConfigDao().observeConfigsByType(WithdrawConfig.TYPE_PHONE_FEE).blockingFirst();
         assertEquals(5, phoneFees.size());
         assertEquals(98, (int) phoneFees.get(4).getRealMoney());
-        assertEquals(4, db.getViewHistoryDao().observeConfigsByType(WithdrawConfig.TYPE_ALIPAY).blockingFirst().size());
+        assertEquals(4, db.getWithdrawConfigDao().observeConfigsByType(WithdrawConfig.TYPE_ALIPAY).blockingFirst().size());
         assertEquals("搜索商品名称，领券更省钱",
                 db.getCopyConfigDao().getCopyConfig().timeout(5, TimeUnit.SECONDS).blockingFirst().getSearch_word());
 

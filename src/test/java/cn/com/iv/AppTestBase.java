@@ -68,7 +68,7 @@ public abstract class AppTestBase {
         api.sendSmsCode(null, phone, 2).blockingFirst();
         String uid = api.register(phone, PASSWORD, backend.smsCode(phone)).blockingFirst().getUid();
         User user = api.getUserInfo(uid).blockingFirst().getItems();
-        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getProductDao().insertUser(user);
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getUserDao().insertUser(user);
         return user;
     }
 

@@ -112,7 +112,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
         if (orderType != -1) {
             AlibcBasePage page = new AlibcMyOrdersPage(orderType, true);
             addDisposable(AppDatabase.getInstance(this)
-                .getProductDao()
+                .getUserDao()
                 .getUsers()
                 .toObservable()
                 .flatMap(list -> {
@@ -131,7 +131,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
         } else if (shoppingCart) {
             AlibcBasePage page = new AlibcMyCartsPage();
             addDisposable(AppDatabase.getInstance(this)
-                .getProductDao()
+                .getUserDao()
                 .getUsers()
                 .toObservable()
                 .flatMap(list -> {
@@ -152,7 +152,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
         } else if (mUrl != null) {
             AlibcBasePage page = new AlibcPage(mUrl);
             addDisposable(AppDatabase.getInstance(this)
-                .getProductDao()
+                .getUserDao()
                 .getUsers()
                 .toObservable()
                 .flatMap(list -> {
@@ -174,7 +174,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
     private void getDetialInfo() {
         addDisposable(
             AppDatabase.getInstance(this)
-                .getProductDao()
+                .getUserDao()
                 .getUsers()
                 .toObservable()
                 .flatMap(list -> {
@@ -441,7 +441,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
             product);
         context.startActivity(intent);
         ViewHistory history = product.convertProductToViewHistory();
-        AppDatabase.getInstance(context).getMessageDao().insertViewHistory(history);
+        AppDatabase.getInstance(context).getViewHistoryDao().insertViewHistory(history);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

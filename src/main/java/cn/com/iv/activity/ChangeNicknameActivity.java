@@ -47,7 +47,7 @@ public class ChangeNicknameActivity extends BaseToolBarActivity {
         if (TextUtils.isEmpty(nickname)) {
             addDisposable(
                 AppDatabase.getInstance(this)
-                    .getProductDao()
+                    .getUserDao()
                     .getUser()
                     .toObservable()
                     // Only the first answer: the write below makes the stored user emit again.
@@ -62,7 +62,7 @@ public class ChangeNicknameActivity extends BaseToolBarActivity {
                     .subscribeOn(Schedulers.io())
                     .subscribe(model -> {
                         AppDatabase.getInstance(this)
-                            .getProductDao()
+                            .getUserDao()
                             .setAccessToken(model.getZfbuid());
                         ToastUtils.show(this, model.getItems());
                         finish();
@@ -73,7 +73,7 @@ public class ChangeNicknameActivity extends BaseToolBarActivity {
                     LoadingDialogFragment.TAG);
                 addDisposable(
                     AppDatabase.getInstance(this)
-                        .getProductDao()
+                        .getUserDao()
                         .getUser()
                         .toObservable()
                         .take(1)
@@ -83,7 +83,7 @@ public class ChangeNicknameActivity extends BaseToolBarActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(model -> {
                             AppDatabase.getInstance(this)
-                                .getProductDao()
+                                .getUserDao()
                                 .setLoginName(content);
                             loadingDialogFragment.dismiss();
                             ToastUtils.show(this, model.getItems());

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseToolBarActivity {
             Disposable disposable = ApiManager.getApiService().login("1", phone, password, null,
                     null, null, null).flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> ApiManager.getApiService().getUserInfo(responseModel.getUid()))).flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> {
                 User user = (User) responseModel.getItems();
-                AppDatabase.getInstance(LoginActivity.this).getProductDao().insertUser(user);
+                AppDatabase.getInstance(LoginActivity.this).getUserDao().insertUser(user);
                 return Observable.just(user);
 
             })).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe((Consumer<User>) user -> {
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseToolBarActivity {
             intent.putExtra("uid", user.getUserid());
             startActivityForResult(intent, 3);
         } else {
-            AppDatabase.getInstance(LoginActivity.this).getProductDao().insertUser(user);
+            AppDatabase.getInstance(LoginActivity.this).getUserDao().insertUser(user);
             setResult(RESULT_OK);
             LoginActivity.this.finish();
         }
@@ -240,7 +240,7 @@ public class LoginActivity extends BaseToolBarActivity {
                         .flatMap((Function) ((Function<BaseResponseModel, ObservableSource>) responseModel -> Observable.just((User) responseModel.getItems())))
                         .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<User>) user -> {
 
-                    AppDatabase.getInstance(LoginActivity.this).getProductDao().insertUser(user);
+                    AppDatabase.getInstance(LoginActivity.this).getUserDao().insertUser(user);
                     setResult(RESULT_OK);
                     loadingDialog.dismiss();
                     finish();

@@ -125,7 +125,7 @@ public class MainActivity extends DisposableActivity {
             public void onTabSelected(TabLayout.Tab tab) {
 
                 if (tab.getPosition() == 3) {
-                    String token = AppDatabase.getInstance(MainActivity.this).getProductDao().getToken();
+                    String token = AppDatabase.getInstance(MainActivity.this).getUserDao().getToken();
 
                     if (TextUtils.isEmpty(token)) {
 

@@ -181,7 +181,7 @@ public class ProfileActivity extends BaseToolBarActivity {
                     public Integer call() throws Exception {
                         // The Integer from deleteUser is what flows downstream; the consumer
                         // ignores its value.
-                        return AppDatabase.getInstance(ProfileActivity.this).getProductDao().getUserCount();
+                        return AppDatabase.getInstance(ProfileActivity.this).getUserDao().getUserCount();
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -200,7 +200,7 @@ public class ProfileActivity extends BaseToolBarActivity {
         startActivity(new Intent(this, MessageActivity.class));
         // Writes "0" into the stored message state as the message screen is opened; this call runs
         // on the calling thread.
-        AppDatabase.getInstance(this).getProductDao().deleteUser("0");
+        AppDatabase.getInstance(this).getUserDao().deleteUser("0");
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ProfileActivity extends BaseToolBarActivity {
                                     User u = (User) model.getItems();
 
                                     if ((u != null) && (u.getAvatar() != null)) {
-                                        AppDatabase.getInstance(ProfileActivity.this).getProductDao().setRefreshToken(u.getAvatar());
+                                        AppDatabase.getInstance(ProfileActivity.this).getUserDao().setRefreshToken(u.getAvatar());
                                     }
 
                                     loadingDialog.dismiss();
@@ -280,7 +280,7 @@ public class ProfileActivity extends BaseToolBarActivity {
 
         // Registered with addDisposable. Each emission replaces the user field and refreshes the
         // avatar, nickname, phone and binding views.
-        addDisposable(AppDatabase.getInstance(this).getProductDao().getUser()
+        addDisposable(AppDatabase.getInstance(this).getUserDao().getUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<User>() {
@@ -356,7 +356,7 @@ public class ProfileActivity extends BaseToolBarActivity {
 
         // The local user id is read synchronously here and captured by the callback, which sends
         // it with the session fields.
-        String uid = db.getProductDao().getToken();
+        String uid = db.getUserDao().getToken();
 
         alibcLogin.showLogin(new AlibcLoginCallback() {
             @Override
@@ -378,7 +378,7 @@ public class ProfileActivity extends BaseToolBarActivity {
                                 public void accept(BaseResponseModel<String> model) throws Exception {
                                     // After the server responds successfully, the stored Taobao
                                     // state is set to "1".
-                                    AppDatabase.getInstance(ProfileActivity.this).getProductDao().setUserStatus("1");
+                                    AppDatabase.getInstance(ProfileActivity.this).getUserDao().setUserStatus("1");
 
                                     loadingDialog.dismiss();
                                 }

@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseToolBarActivity {
 
                             // insertUser runs inside flatMap, on the thread that delivers the
                             // response, before observeOn switches to the main thread.
-                            AppDatabase.getInstance(RegisterActivity.this).getProductDao().insertUser(user);
+                            AppDatabase.getInstance(RegisterActivity.this).getUserDao().insertUser(user);
 
                             return Observable.just(user);
                         }
@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseToolBarActivity {
             intent.putExtra("uid", user.getUserid());
             startActivityForResult(intent, 3);
         } else {
-            AppDatabase.getInstance(RegisterActivity.this).getProductDao().insertUser(user);
+            AppDatabase.getInstance(RegisterActivity.this).getUserDao().insertUser(user);
             setResult(RESULT_OK);
             finish();
         }

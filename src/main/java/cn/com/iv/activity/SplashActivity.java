@@ -65,7 +65,7 @@ public class SplashActivity extends DisposableActivity {
                 .subscribeOn(Schedulers.io())
                 .subscribe(model -> {
                     for (int type = WithdrawConfig.TYPE_ALIPAY; type <= WithdrawConfig.TYPE_PHONE_FEE; type++) {
-                        AppDatabase.getInstance(this).getViewHistoryDao()
+                        AppDatabase.getInstance(this).getWithdrawConfigDao()
                                 .saveConfigs(WithdrawConfig.getWithDrawByConfig(type, model.getItems()));
                     }
                 }, throwable -> {

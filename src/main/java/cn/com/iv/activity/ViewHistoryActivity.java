@@ -55,7 +55,7 @@ public class ViewHistoryActivity extends BaseToolBarActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
 
-        addDisposable(AppDatabase.getInstance(this).getMessageDao().observeViewHistory()
+        addDisposable(AppDatabase.getInstance(this).getViewHistoryDao().observeViewHistory()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {

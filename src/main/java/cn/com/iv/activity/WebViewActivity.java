@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseToolBarActivity {
         title = getIntent().getStringExtra("title");
         mLoadingDialogFragment = new LoadingDialogFragment();
         addDisposable(
-                AppDatabase.getInstance(this).getProductDao().getUsers()
+                AppDatabase.getInstance(this).getUserDao().getUsers()
                         .toObservable().flatMap(li -> {
                             String userId = null;
                             if (li != null && li.size() > 0) {
@@ -261,12 +261,12 @@ public class WebViewActivity extends BaseToolBarActivity {
         mWebView.registerHandler("receiveNewPack", (data, function) -> {
             Timber.d("receiveNewPack：" + data);
             addDisposable(AppDatabase.getInstance(WebViewActivity.this)
-                    .getProductDao().getUser().firstElement()
+                    .getUserDao().getUser().firstElement()
                     .flatMapPublisher(user -> ApiManager.getApiService().receiveNewPack())
                     .flatMap(model -> {
                         User user = model.getItems();
                         AppDatabase.getInstance(WebViewActivity.this)
-                                .getProductDao().insertUser(user);
+                                .getUserDao().insertUser(user);
                         return Flowable.just(user);
                     })
                     .subscribeOn(Schedulers.io())

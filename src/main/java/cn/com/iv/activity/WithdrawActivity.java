@@ -215,7 +215,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
      * new balance. It then dismisses the dialog and closes this screen.
      */
     private void onWithdrawSuccess(User user) {
-        AppDatabase.getInstance(this).getProductDao().insertUser(user);
+        AppDatabase.getInstance(this).getUserDao().insertUser(user);
         loadingDialog.dismiss();
         ToastUtils.showShortToast(this, "申请提交成功");
         finish();
@@ -239,7 +239,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
         // again, replacing payment with a new instance; the submit button then follows the
         // selected preset against the new balance.
         Disposable disposable = AppDatabase.getInstance(this).
-                getProductDao().getUser()
+                getUserDao().getUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> {
@@ -323,7 +323,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
                 }, e -> {
                 });
 
-        Disposable disposableHistory = AppDatabase.getInstance(this).getViewHistoryDao()
+        Disposable disposableHistory = AppDatabase.getInstance(this).getWithdrawConfigDao()
                 .observeConfigsByType(accountType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -64,7 +64,7 @@ public class WithdrawListActivity extends BaseToolBarActivity {
      * them until onDestroy handles them all.
      */
     private void loadUser() {
-        Disposable disposable = AppDatabase.getInstance(this).getProductDao().getUser()
+        Disposable disposable = AppDatabase.getInstance(this).getUserDao().getUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(user -> {

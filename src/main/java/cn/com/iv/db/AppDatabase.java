@@ -23,21 +23,17 @@ public abstract class AppDatabase extends android.arch.persistence.room.RoomData
 
     }
 
-    /**
-     * The accessor names do not match the DAO types they return; callers must go by the return
-     * type.
-     */
-    public abstract UserDao getProductDao();
+    public abstract UserDao getUserDao();
 
     public abstract SettingItemDao getSettingItemDao();
 
-    public abstract ViewHistoryDao getMessageDao();
+    public abstract ViewHistoryDao getViewHistoryDao();
 
-    public abstract CategoryDao getFeedBackDao();
+    public abstract CategoryDao getCategoryDao();
 
     public abstract SearchDao getSearchDao();
 
-    public abstract WithdrawConfigDao getViewHistoryDao();
+    public abstract WithdrawConfigDao getWithdrawConfigDao();
 
     public abstract CopyConfigDao getCopyConfigDao();
 }

@@ -371,7 +371,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UserDao getProductDao() {
+  public UserDao getUserDao() {
     // This is double-checked lazy creation. The volatile field lets the unlocked read see a fully
     // constructed instance, and the locked second check stops two threads from each creating one.
     // Every getter below follows the same pattern, with one instance per database object.
@@ -406,8 +406,8 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ViewHistoryDao getMessageDao() {
-    // This field holds the ViewHistoryDaoImpl instance returned by getMessageDao.
+  public ViewHistoryDao getViewHistoryDao() {
+    // This field holds the ViewHistoryDaoImpl instance returned by getViewHistoryDao.
     if (settingItemDao != null) {
       return settingItemDao;
     } else {
@@ -421,7 +421,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CategoryDao getFeedBackDao() {
+  public CategoryDao getCategoryDao() {
     if (categoryDao != null) {
       return categoryDao;
     } else {
@@ -449,8 +449,8 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public WithdrawConfigDao getViewHistoryDao() {
-    // This field holds the WithdrawConfigDaoImpl returned by getViewHistoryDao.
+  public WithdrawConfigDao getWithdrawConfigDao() {
+    // This field holds the WithdrawConfigDaoImpl returned by getWithdrawConfigDao.
     if (configDao != null) {
       return configDao;
     } else {

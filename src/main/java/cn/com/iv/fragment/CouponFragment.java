@@ -70,10 +70,10 @@ public class CouponFragment extends BaseFragment {
                 .getApiService()
                 .getCategories()
                 .flatMap(categoryBeen -> {
-                    AppDatabase.getInstance(getActivity()).getFeedBackDao().insertAll(categoryBeen);
+                    AppDatabase.getInstance(getActivity()).getCategoryDao().insertAll(categoryBeen);
                     return Observable.just(categoryBeen);
                 })
-                .onErrorResumeNext((Throwable throwable) -> AppDatabase.getInstance(getActivity()).getFeedBackDao().getAll().toObservable())
+                .onErrorResumeNext((Throwable throwable) -> AppDatabase.getInstance(getActivity()).getCategoryDao().getAll().toObservable())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dd -> {
                     categories.addAll(dd);

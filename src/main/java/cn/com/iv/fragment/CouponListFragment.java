@@ -131,7 +131,7 @@ public class CouponListFragment extends BasePageListLoadDataFragment<Product> im
             // received the banners.
             headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_header, (ViewGroup) parentView.getParent(), false);
             headerViewHolder = new HomeHeaderViewHolder(headerView);
-            addDisposable(AppDatabase.getInstance(getActivity()).getProductDao().getUsers()
+            addDisposable(AppDatabase.getInstance(getActivity()).getUserDao().getUsers()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(users -> {

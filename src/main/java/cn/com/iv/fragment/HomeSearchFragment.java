@@ -172,7 +172,7 @@ public class HomeSearchFragment extends BaseFragment {
                 .flatMap(new Function<List<Category>, ObservableSource<List<Category>>>() {
                     @Override
                     public ObservableSource<List<Category>> apply(final List<Category> categories) throws Exception {
-                        AppDatabase.getInstance(getActivity()).getFeedBackDao().insertAll(categories);
+                        AppDatabase.getInstance(getActivity()).getCategoryDao().insertAll(categories);
 
                         return Observable.just(categories);
                     }
@@ -181,7 +181,7 @@ public class HomeSearchFragment extends BaseFragment {
                     @Override
                     public ObservableSource<? extends List<Category>> apply(Throwable throwable) throws Exception {
                         // fall back to the cached copy
-                        return AppDatabase.getInstance(getActivity()).getFeedBackDao().getAll().toObservable();
+                        return AppDatabase.getInstance(getActivity()).getCategoryDao().getAll().toObservable();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -308,7 +308,7 @@ public class UserCenterFragment extends BaseFragment {
 
         // The first stored user is treated as the logged-in user. With no rows, the fragment stays
         // in its logged-out state.
-        Disposable disposable = AppDatabase.getInstance(getActivity()).getProductDao().getUsers().subscribeOn(Schedulers.io())
+        Disposable disposable = AppDatabase.getInstance(getActivity()).getUserDao().getUsers().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<User>>() {
                     @Override

@@ -20,7 +20,7 @@ public class User {
      * the server decides what a missing uid means.
      */
     public static Observable<User> getUser(Context context) {
-        return AppDatabase.getInstance(context).getProductDao().getUsers()
+        return AppDatabase.getInstance(context).getUserDao().getUsers()
                 .toObservable().flatMap((Function<List<User>, Observable<BaseResponseModel<User>>>) items -> {
                     String userid = null;
                     if (items != null && items.size() > 0) {

@@ -115,7 +115,7 @@ public class ApiManager {
         Map<String, String> param = new TreeMap<>();
         Application application = Application.getInstance();
         String appVersion = AppUtils.getVersionName(application);
-        String userId = AppDatabase.getInstance(application).getProductDao().getToken();
+        String userId = AppDatabase.getInstance(application).getUserDao().getToken();
         param.put("channel", "c1001");
         // userid and device_id are added only when non-empty. Absent values are omitted rather
         // than sent blank.

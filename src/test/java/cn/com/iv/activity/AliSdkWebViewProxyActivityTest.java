@@ -71,7 +71,7 @@ public class AliSdkWebViewProxyActivityTest extends AppTestBase {
                 .blockingFirst().getItems().get(0);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         AliSdkWebViewProxyActivity.showProductDetail(list, product);
-        assertEquals("夏季新款碎花连衣裙女", AppDatabase.getInstance(list).getMessageDao()
+        assertEquals("夏季新款碎花连衣裙女", AppDatabase.getInstance(list).getViewHistoryDao()
                 .observeViewHistory().blockingFirst().get(0).getTitle());
 
         Uri page = Uri.parse(loaded(start(shadowOf(list).getNextStartedActivity())));

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 public class ChangeNicknameActivityTest extends AppTestBase {
 
     private static User stored() {
-        return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getProductDao().observeCurrentUser().blockingGet();
+        return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getUserDao().observeCurrentUser().blockingGet();
     }
 
     private static ChangeNicknameActivity open(String nickname) {

@@ -48,7 +48,7 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity login = phoneLogin("13100040001", PASSWORD, null);
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals(uid, db().getProductDao().getToken());
+        assertEquals(uid, db().getUserDao().getToken());
         assertEquals("登录", login.getTitle().toString());
     }
 
@@ -72,7 +72,7 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity login = phoneLogin("13100040002", "wrong", null);
         waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
-        assertNull(db().getProductDao().getToken());
+        assertNull(db().getUserDao().getToken());
         assertNull(login.getSupportFragmentManager().findFragmentByTag(LoadingDialogFragment.TAG));
     }
 

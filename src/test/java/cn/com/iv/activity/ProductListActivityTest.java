@@ -57,7 +57,7 @@ public class ProductListActivityTest extends AppTestBase {
         list.getChildAt(1).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(AliSdkWebViewProxyActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("560000020260", AppDatabase.getInstance(activity).getMessageDao()
+        assertEquals("560000020260", AppDatabase.getInstance(activity).getViewHistoryDao()
                 .observeViewHistory().blockingFirst().get(0).getGoods_id());
     }
 

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileActivityTest extends AppTestBase {
 
     private static UserDao dao() {
-        return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getProductDao();
+        return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getUserDao();
     }
 
     private static User stored() {

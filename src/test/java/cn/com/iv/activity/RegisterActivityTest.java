@@ -77,7 +77,7 @@ public class RegisterActivityTest extends AppTestBase {
         submit(register, backend.smsCode("13100040101"), PASSWORD, "");
         waitFor(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
-        User user = db().getProductDao().getUsers().blockingFirst().get(0);
+        User user = db().getUserDao().getUsers().blockingFirst().get(0);
         assertEquals("13100040101", user.getMobile());
 
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, null);
@@ -93,7 +93,7 @@ public class RegisterActivityTest extends AppTestBase {
         submit(register, "0", PASSWORD, "");
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
-        assertNull(db().getProductDao().getToken());
+        assertNull(db().getUserDao().getToken());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class RegisterActivityTest extends AppTestBase {
         submit(register, code, "newpass1", "newpass1");
         waitFor(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
-        assertEquals(uid, db().getProductDao().getToken());
+        assertEquals(uid, db().getUserDao().getToken());
         assertEquals(uid, ApiManager.getApiService().login("1", "13100040103", "newpass1", null, null,
                 null, null).blockingFirst().getUid());
     }
@@ -143,7 +143,7 @@ public class RegisterActivityTest extends AppTestBase {
         submit(register, backend.smsCode("13100040104"), PASSWORD, "");
         waitFor(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
-        User user = db().getProductDao().getUsers().blockingFirst().get(0);
+        User user = db().getUserDao().getUsers().blockingFirst().get(0);
         assertEquals(uid, user.getUserid());
         assertEquals("13100040104", user.getMobile());
     }

@@ -62,7 +62,7 @@ public class WebViewActivityTest extends AppTestBase {
         // Storing the credited user makes the user table emit: the page is loaded again, unchanged.
         waitFor(() -> built.equals(loaded(web)));
         assertEquals("1", backend.user(user.getUserid()).get("is_receive_newpack").getAsString());
-        User stored = AppDatabase.getInstance(activity).getProductDao().getUser().blockingFirst();
+        User stored = AppDatabase.getInstance(activity).getUserDao().getUser().blockingFirst();
         assertEquals("2.00", stored.getMoney());
         web.dispatch("receiveNewPack", "{}", null);
         waitFor(() -> "新人红包已经领取过了".equals(ShadowToast.getTextOfLatestToast()));
@@ -82,7 +82,7 @@ public class WebViewActivityTest extends AppTestBase {
         web.dispatch("couponBuy", "{\"itemid\":\"560000001013\",\"itemtitle\":\"夏季新款碎花连衣裙女\","
                 + "\"itemendprice\":\"39.00\",\"couponmoney\":\"20\"}", null);
         assertNotNull(next(activity, AliSdkWebViewProxyActivity.class).getParcelableExtra("product"));
-        assertEquals("560000001013", AppDatabase.getInstance(activity).getMessageDao()
+        assertEquals("560000001013", AppDatabase.getInstance(activity).getViewHistoryDao()
                 .observeViewHistory().blockingFirst().get(0).getGoods_id());
 
         web.dispatch("copyText", "复制这段口令", null);

@@ -64,12 +64,12 @@ public class WithdrawActivityTest extends AppTestBase {
         backend.user(uid).addProperty("credit2", "80.00");
         backend.user(uid).addProperty("zfbuid", alipay);
         User user = ApiManager.getApiService().getUserInfo(uid).blockingFirst().getItems();
-        db().getProductDao().insertUser(user);
+        db().getUserDao().insertUser(user);
         return user;
     }
 
     private static User stored() {
-        return db().getProductDao().observeCurrentUser().blockingGet();
+        return db().getUserDao().observeCurrentUser().blockingGet();
     }
 
     private static String text(Activity activity, int id) {
@@ -152,11 +152,11 @@ public class WithdrawActivityTest extends AppTestBase {
     @Test
     public void submitWaitsForTheUserAndEndsWithTheScreen() {
         User user = signInWith("13100050204", "12.50", "pay204@example.com");
-        db().getProductDao().getUserCount(); // deletes the stored user until the tap below
+        db().getUserDao().getUserCount(); // deletes the stored user until the tap below
         ActivityController<WithdrawListActivity> controller = Robolectric.buildActivity(WithdrawListActivity.class).setup();
         WithdrawListActivity summary = controller.get();
         click(summary.findViewById(R.id.btn_submit));
-        db().getProductDao().insertUser(user);
+        db().getUserDao().insertUser(user);
         waitFor(() -> !text(summary, R.id.et_zfb).isEmpty());
 
         // Leaving while the request is on its way: no toast, no finish on the closed screen.
@@ -261,14 +261,14 @@ public class WithdrawActivityTest extends AppTestBase {
         // Presets that arrive before the user: submit waits, and the button follows the balance once
         // it is known.
         User user = signInWith("13100050306", "60.00", "");
-        db().getProductDao().getUserCount(); // deletes the stored user
+        db().getUserDao().getUserCount(); // deletes the stored user
         WithdrawActivity screen = start(null);
         waitFor(() -> !text(screen, R.id.need_money).isEmpty());
         setText(screen, R.id.et_my_account, "pay306@example.com");
         setText(screen, R.id.et_my_account2, "pay306@example.com");
         setText(screen, R.id.et_name, "张三");
         screen.findViewById(R.id.withdraw_btn).performClick(); // does nothing before the user
-        db().getProductDao().insertUser(user);
+        db().getUserDao().insertUser(user);
         waitFor(() -> text(screen, R.id.iv_my_balance_bg).contains("元"));
         assertTrue(screen.findViewById(R.id.withdraw_btn).isEnabled());
         assertEquals(1, ShadowToast.shownToastCount());

@@ -43,7 +43,7 @@ public class CacheTablesTest extends AppTestBase {
         assertEquals(1, stored.size());
         assertEquals("旧", stored.get(0).getDesc());
 
-        ViewHistoryDao history = db.getMessageDao();
+        ViewHistoryDao history = db.getViewHistoryDao();
         history.insertViewHistory(product("碎花连衣裙").convertProductToViewHistory());
         history.insertViewHistory(product("碎花连衣裙 改").convertProductToViewHistory());
         List<ViewHistory> seen = history.observeViewHistory().blockingFirst();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 
 /** The stored user's single-column updates (profile, nickname) and the delete of logout. */
 public class UserDaoTest extends AppTestBase {
-    private final UserDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getProductDao();
+    private final UserDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getUserDao();
     private final Gson gson = new Gson();
 
     /** A user whose every field holds its own name, so a value in the wrong column shows. */

@@ -49,7 +49,7 @@ public class CouponFragmentTest extends AppTestBase {
         for (int i = 0; i < TABS.length; i++) {
             assertEquals(TABS[i], tabs.getTabAt(i).getText().toString());
         }
-        assertEquals(6, AppDatabase.getInstance(main).getFeedBackDao().getAll().blockingFirst().size());
+        assertEquals(6, AppDatabase.getInstance(main).getCategoryDao().getAll().blockingFirst().size());
         EditText search = main.findViewById(R.id.et_search);
         waitFor(() -> "搜索商品名称，领券更省钱".equals(String.valueOf(search.getHint())));
 

@@ -133,7 +133,7 @@ public class CouponListFragmentTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Product shown = next(main, AliSdkWebViewProxyActivity.class).getParcelableExtra(AliSdkWebViewProxyActivity.PARAMS_PRODUCT);
         assertEquals("纯棉短袖T恤女宽松", shown.getTitle());
-        assertEquals("纯棉短袖T恤女宽松", AppDatabase.getInstance(main).getMessageDao().observeViewHistory().blockingFirst().get(0).getTitle());
+        assertEquals("纯棉短袖T恤女宽松", AppDatabase.getInstance(main).getViewHistoryDao().observeViewHistory().blockingFirst().get(0).getTitle());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class HomeSearchFragmentTest extends AppTestBase {
         assertEquals("美妆", title(grids[1], 2));
         AppDatabase db = AppDatabase.getInstance(main);
         assertEquals(6, db.getSearchDao().getHotSearches().blockingFirst().size());
-        assertEquals(6, db.getFeedBackDao().getAll().blockingFirst().size());
+        assertEquals(6, db.getCategoryDao().getAll().blockingFirst().size());
         while (shadowOf(main).getNextStartedActivity() != null) {
             // started by other tabs
         }

@@ -46,7 +46,7 @@ public class UserCenterFragmentTest extends AppTestBase {
         backend.user(uid).addProperty("credit1", "12.50");
         backend.user(uid).addProperty("credit2", "30.00");
         User user = ApiManager.getApiService().getUserInfo(uid).blockingFirst().getItems();
-        db().getProductDao().insertUser(user);
+        db().getUserDao().insertUser(user);
         return user;
     }
 
@@ -160,7 +160,7 @@ public class UserCenterFragmentTest extends AppTestBase {
         assertFalse(bindAlipay.hasExtra("nickname"));
         user.setZfbuid("t4@alipay.example");
         user.setNickname("已绑定");
-        db().getProductDao().insertUser(user);
+        db().getUserDao().insertUser(user);
         waitFor(() -> "已绑定".equals(text(R.id.tv_nickname)));
         assertScreen(WithdrawListActivity.class, tap(R.id.tv_withdraw, -1));
 
@@ -176,6 +176,6 @@ public class UserCenterFragmentTest extends AppTestBase {
         assertEquals("", text(R.id.uid));
         assertEquals("0", text(R.id.tv_money));
         assertEquals(0, main.mViewPager.getCurrentItem());
-        assertNull(db().getProductDao().getToken());
+        assertNull(db().getUserDao().getToken());
     }
 }
