@@ -10,15 +10,15 @@ import java.util.HashSet;
 public class AppDatabase_Impl extends AppDatabase {
   private volatile UserDao userDao;
 
-  private volatile SettingItemDao viewHistoryDao;
+  private volatile SettingItemDao settingItemDao;
 
-  private volatile ViewHistoryDao settingItemDao;
+  private volatile ViewHistoryDao viewHistoryDao;
 
   private volatile CategoryDao categoryDao;
 
-  private volatile SearchDao hotSearchDao;
+  private volatile SearchDao searchDao;
 
-  private volatile WithdrawConfigDao configDao;
+  private volatile WithdrawConfigDao withdrawConfigDao;
 
   private volatile CopyConfigDao copyConfigDao;
 
@@ -391,16 +391,14 @@ public class AppDatabase_Impl extends AppDatabase {
 
   @Override
   public SettingItemDao getSettingItemDao() {
-    // The field read and returned here holds a SettingItemDaoImpl. Go by the assigned type rather
-    // than the field name.
-    if (viewHistoryDao != null) {
-      return viewHistoryDao;
+    if (settingItemDao != null) {
+      return settingItemDao;
     } else {
       synchronized(this) {
-        if(viewHistoryDao == null) {
-          viewHistoryDao = new SettingItemDaoImpl(this);
+        if(settingItemDao == null) {
+          settingItemDao = new SettingItemDaoImpl(this);
         }
-        return viewHistoryDao;
+        return settingItemDao;
       }
     }
   }
@@ -408,14 +406,14 @@ public class AppDatabase_Impl extends AppDatabase {
   @Override
   public ViewHistoryDao getViewHistoryDao() {
     // This field holds the ViewHistoryDaoImpl instance returned by getViewHistoryDao.
-    if (settingItemDao != null) {
-      return settingItemDao;
+    if (viewHistoryDao != null) {
+      return viewHistoryDao;
     } else {
       synchronized(this) {
-        if(settingItemDao == null) {
-          settingItemDao = new ViewHistoryDaoImpl(this);
+        if(viewHistoryDao == null) {
+          viewHistoryDao = new ViewHistoryDaoImpl(this);
         }
-        return settingItemDao;
+        return viewHistoryDao;
       }
     }
   }
@@ -436,14 +434,14 @@ public class AppDatabase_Impl extends AppDatabase {
 
   @Override
   public SearchDao getSearchDao() {
-    if (hotSearchDao != null) {
-      return hotSearchDao;
+    if (searchDao != null) {
+      return searchDao;
     } else {
       synchronized(this) {
-        if(hotSearchDao == null) {
-          hotSearchDao = new SearchDaoImpl(this);
+        if(searchDao == null) {
+          searchDao = new SearchDaoImpl(this);
         }
-        return hotSearchDao;
+        return searchDao;
       }
     }
   }
@@ -451,14 +449,14 @@ public class AppDatabase_Impl extends AppDatabase {
   @Override
   public WithdrawConfigDao getWithdrawConfigDao() {
     // This field holds the WithdrawConfigDaoImpl returned by getWithdrawConfigDao.
-    if (configDao != null) {
-      return configDao;
+    if (withdrawConfigDao != null) {
+      return withdrawConfigDao;
     } else {
       synchronized(this) {
-        if(configDao == null) {
-          configDao = new WithdrawConfigDaoImpl(this);
+        if(withdrawConfigDao == null) {
+          withdrawConfigDao = new WithdrawConfigDaoImpl(this);
         }
-        return configDao;
+        return withdrawConfigDao;
       }
     }
   }
