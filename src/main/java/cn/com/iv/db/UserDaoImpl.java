@@ -269,9 +269,9 @@ public class UserDaoImpl implements UserDao {
 
     @Override
     public void insertUser(User user) {
-        // Starts a transaction scope around the write. h() is reached only when the insert returns
-        // normally. g() sits in finally so it runs on both success and exception, and a failed
-        // insert leaves h() uncalled.
+        // Starts a transaction scope around the write. setTransactionSuccessful() is reached only
+        // when the insert returns normally. endTransaction() sits in finally so it runs on both
+        // success and exception, and a failed insert leaves setTransactionSuccessful() uncalled.
         this.database.beginTransaction();
 
         try {
@@ -288,9 +288,9 @@ public class UserDaoImpl implements UserDao {
     // Writes the given value into notice_point of every user row.
     @Override
     public void deleteUser(String tbopenid) {
-        // The statement comes from c() and goes back through a(stmt) in finally. That return must
-        // happen on every path, including when execution throws, or the next call may not get the
-        // statement back.
+        // The statement comes from acquire() and goes back through release(stmt) in finally. That
+        // return must happen on every path, including when execution throws, or the next call may
+        // not get the statement back.
         android.arch.persistence.db.SupportSQLiteStatement stmt = this.updateNoticePointStatement.acquire();
         this.database.beginTransaction();
 
@@ -301,8 +301,8 @@ public class UserDaoImpl implements UserDao {
                 stmt.bindString(1, tbopenid);
             }
 
-            // Executes the update inside the scope opened above. If it throws, h() is skipped and
-            // g() still runs.
+            // Executes the update inside the scope opened above. If it throws,
+            // setTransactionSuccessful() is skipped and endTransaction() still runs.
             stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
@@ -528,8 +528,8 @@ public class UserDaoImpl implements UserDao {
         try {
             int result = stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
-            // If execution throws, count is never assigned and the exception propagates after g()
-            // and the statement return in finally.
+            // If execution throws, count is never assigned and the exception propagates after
+            // endTransaction() and the statement return in finally.
             count = result;
         } finally {
             this.database.endTransaction();
@@ -670,8 +670,8 @@ public class UserDaoImpl implements UserDao {
         // The query object is released in finally after one read, not in finalize. The callable is
         // therefore built around a single read, unlike the table-observing versions above.
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM user LIMIT 1", 0);
-        // i_2.a receives no table names, so this source is not linked to writes on "user" the way
-        // observeUser is.
+        // Maybe.fromCallable receives no table names, so this source is not linked to writes on
+        // "user" the way observeUser is.
         return Maybe.fromCallable(new Callable<User>() {
             public User readUser() throws Exception {
                 Cursor _cursor = UserDaoImpl.this.database.query(_statement);
