@@ -327,7 +327,7 @@ public class UserDaoImpl implements UserDao {
                 try {
                     // Every column index is looked up by name before the cursor moves. A schema
                     // without one of these columns throws here, even when the table is empty.
-                    int userResult = _cursor.getColumnIndexOrThrow("userid");
+                    int useridIndex = _cursor.getColumnIndexOrThrow("userid");
                     int nicknameIndex = _cursor.getColumnIndexOrThrow("nickname");
                     int avatarIndex = _cursor.getColumnIndexOrThrow("avatar");
                     int mobileIndex = _cursor.getColumnIndexOrThrow("mobile");
@@ -361,7 +361,7 @@ public class UserDaoImpl implements UserDao {
                     // same one.
                     if(_cursor.moveToFirst()) {
                         _item = new User();
-                        _item.setUserid(_cursor.getString(userResult));
+                        _item.setUserid(_cursor.getString(useridIndex));
                         _item.setNickname(_cursor.getString(nicknameIndex));
                         _item.setAvatar(_cursor.getString(avatarIndex));
                         _item.setMobile(_cursor.getString(mobileIndex));
@@ -427,7 +427,7 @@ public class UserDaoImpl implements UserDao {
                 Cursor _cursor = UserDaoImpl.this.database.query(_statement);
 
                 try {
-                    int userResult = _cursor.getColumnIndexOrThrow("userid");
+                    int useridIndex = _cursor.getColumnIndexOrThrow("userid");
                     int nicknameIndex = _cursor.getColumnIndexOrThrow("nickname");
                     int avatarIndex = _cursor.getColumnIndexOrThrow("avatar");
                     int mobileIndex = _cursor.getColumnIndexOrThrow("mobile");
@@ -463,7 +463,7 @@ public class UserDaoImpl implements UserDao {
                     // one and none are skipped.
                     while(_cursor.moveToNext()) {
                         User _item = new User();
-                        _item.setUserid(_cursor.getString(userResult));
+                        _item.setUserid(_cursor.getString(useridIndex));
                         _item.setNickname(_cursor.getString(nicknameIndex));
                         _item.setAvatar(_cursor.getString(avatarIndex));
                         _item.setMobile(_cursor.getString(mobileIndex));
@@ -647,8 +647,7 @@ public class UserDaoImpl implements UserDao {
         try {
             // With no rows, moveToFirst is false and the method falls through to return null.
             if(_cursor.moveToFirst()) {
-                String _result = _cursor.getString(0);
-                userid = _result;
+                userid = _cursor.getString(0);
                 // This early return still runs the finally block, which closes the cursor and
                 // releases the query before the value leaves.
                 return userid;
@@ -678,7 +677,7 @@ public class UserDaoImpl implements UserDao {
 
                 User result;
                 try {
-                    int userResult = _cursor.getColumnIndexOrThrow("userid");
+                    int useridIndex = _cursor.getColumnIndexOrThrow("userid");
                     int nicknameIndex = _cursor.getColumnIndexOrThrow("nickname");
                     int avatarIndex = _cursor.getColumnIndexOrThrow("avatar");
                     int mobileIndex = _cursor.getColumnIndexOrThrow("mobile");
@@ -710,7 +709,7 @@ public class UserDaoImpl implements UserDao {
                     // An empty table gives null, following the same rule as observeUser.
                     if(_cursor.moveToFirst()) {
                         _item = new User();
-                        _item.setUserid(_cursor.getString(userResult));
+                        _item.setUserid(_cursor.getString(useridIndex));
                         _item.setNickname(_cursor.getString(nicknameIndex));
                         _item.setAvatar(_cursor.getString(avatarIndex));
                         _item.setMobile(_cursor.getString(mobileIndex));
