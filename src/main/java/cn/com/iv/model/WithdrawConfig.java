@@ -14,22 +14,22 @@ public class WithdrawConfig implements Comparable<WithdrawConfig> {
     /**
      * Builds withdraw options from the config rows for the given type. Each row is [money,
      * realMoney], so ["50","48"] gives money 50 and realMoney 48. A type other than 1 to 3 leaves
-     * types null and the loop throws NullPointerException. A non-integer entry throws
+     * rows null and the loop throws NullPointerException. A non-integer entry throws
      * NumberFormatException, and a row shorter than two entries throws IndexOutOfBoundsException.
      */
     public static List<WithdrawConfig> getWithDrawByConfig(int type, Config config) {
-        List<List<String>> types = null;
+        List<List<String>> rows = null;
 
         if (type == TYPE_ALIPAY) {
-            types = config.getAlipay_cash_set();
+            rows = config.getAlipay_cash_set();
         } else if (type == TYPE_WECHAT_PAY) {
-            types = config.getWechat_cash_set();
+            rows = config.getWechat_cash_set();
         } else if (type == TYPE_PHONE_FEE) {
-            types = config.getPhonebill_cash_set();
+            rows = config.getPhonebill_cash_set();
         }
 
         List<WithdrawConfig> result = new ArrayList<>();
-        for (List<String> values : types) {
+        for (List<String> values : rows) {
             WithdrawConfig item = new WithdrawConfig();
             item.setMoney(Integer.parseInt(values.get(0)));
             item.setType(type);
