@@ -12,24 +12,24 @@ import com.google.gson.Gson;
 import timber.log.Timber;
 
 /**
- * Handles results of trade SDK actions for one session; the session id is sent with paid orders.
+ * Handles results of trade SDK actions for one user; the user id is sent with paid orders.
  */
 public class TradeCallback implements AlibcTradeCallback {
-    private String sessionId;
+    private String userId;
 
-    public TradeCallback(String sessionId) {
-        this.sessionId = sessionId;
+    public TradeCallback(String userId) {
+        this.userId = userId;
     }
 
     /**
      * 加购物车，支付等失败时调用的方法，会给出相应的错误码和错误信息。请按照错误信息引导用户或者解决相应问题
      *
-     * @param i 错误码
-     * @param s 错误消息
+     * @param code 错误码
+     * @param msg 错误消息
      */
     @Override
-    public void onFailure(int i, String s) {
-        Timber.e("onFailure=电商SDK出错,错误码=" + i + " / 错误消息=" + s);
+    public void onFailure(int code, String msg) {
+        Timber.e("onFailure=电商SDK出错,错误码=" + code + " / 错误消息=" + msg);
     }
 
     /**
@@ -51,7 +51,7 @@ public class TradeCallback implements AlibcTradeCallback {
             Timber.e("request=" + json);
             // No subscribeOn is set here, so the request runs on whatever thread the returned
             // observable uses by default; upload errors are logged with the orders.
-            ApiManager.getApiService().submitPaySuccessOrders(sessionId, json)
+            ApiManager.getApiService().submitPaySuccessOrders(userId, json)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(model -> {
                         Log.e(TradeCallback.class.getSimpleName(), "成功=" + json);
