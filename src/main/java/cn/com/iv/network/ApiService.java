@@ -199,7 +199,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("app/index.php?c=entry&do=cjsearch&m=tiger_app")
     Observable<BaseResponseModel<List<Product>>> searchProducts(@Field("key") String keyword,
-            @Field("rate") String priceType, @Field("page") int page);
+            @Field("rate") String rate, @Field("page") int page);
 
     @GET("v1/order/callback.json")
     Observable<BaseResponseModel<CallBack>> getWithdrawAccount(@Query("type") int type);
