@@ -441,7 +441,7 @@ public class AliSdkWebViewProxyActivity extends BaseToolBarActivity {
             product);
         context.startActivity(intent);
         ViewHistory history = product.convertProductToViewHistory();
-        AppDatabase.getInstance(context).getMessageDao().insertViewHistory(history);
+        AppDatabase.getInstance(context).getViewHistoryDao().insertViewHistory(history);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

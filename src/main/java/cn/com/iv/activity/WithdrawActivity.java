@@ -324,7 +324,7 @@ public class WithdrawActivity extends BaseToolBarActivity implements ItemListAda
                 }, e -> {
                 });
 
-        Disposable presets = AppDatabase.getInstance(this).getViewHistoryDao()
+        Disposable presets = AppDatabase.getInstance(this).getWithdrawConfigDao()
                 .observeConfigsByType(accountType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

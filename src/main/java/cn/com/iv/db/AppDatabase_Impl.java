@@ -10,15 +10,15 @@ import java.util.HashSet;
 public class AppDatabase_Impl extends AppDatabase {
   private volatile UserDao userDao;
 
-  private volatile SettingItemDao viewHistoryDao;
+  private volatile SettingItemDao settingItemDao;
 
-  private volatile ViewHistoryDao settingItemDao;
+  private volatile ViewHistoryDao viewHistoryDao;
 
   private volatile CategoryDao categoryDao;
 
-  private volatile SearchDao hotSearchDao;
+  private volatile SearchDao searchDao;
 
-  private volatile WithdrawConfigDao configDao;
+  private volatile WithdrawConfigDao withdrawConfigDao;
 
   private volatile CopyConfigDao copyConfigDao;
 
@@ -391,29 +391,12 @@ public class AppDatabase_Impl extends AppDatabase {
 
   @Override
   public SettingItemDao getSettingItemDao() {
-    // The field read and returned here holds a SettingItemDaoImpl. Go by the assigned type rather
-    // than the field name.
-    if (viewHistoryDao != null) {
-      return viewHistoryDao;
-    } else {
-      synchronized(this) {
-        if(viewHistoryDao == null) {
-          viewHistoryDao = new SettingItemDaoImpl(this);
-        }
-        return viewHistoryDao;
-      }
-    }
-  }
-
-  @Override
-  public ViewHistoryDao getMessageDao() {
-    // This field holds the ViewHistoryDaoImpl instance returned by getMessageDao.
     if (settingItemDao != null) {
       return settingItemDao;
     } else {
       synchronized(this) {
         if(settingItemDao == null) {
-          settingItemDao = new ViewHistoryDaoImpl(this);
+          settingItemDao = new SettingItemDaoImpl(this);
         }
         return settingItemDao;
       }
@@ -421,7 +404,22 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CategoryDao getFeedBackDao() {
+  public ViewHistoryDao getViewHistoryDao() {
+    // This field holds the ViewHistoryDaoImpl instance returned by getViewHistoryDao.
+    if (viewHistoryDao != null) {
+      return viewHistoryDao;
+    } else {
+      synchronized(this) {
+        if(viewHistoryDao == null) {
+          viewHistoryDao = new ViewHistoryDaoImpl(this);
+        }
+        return viewHistoryDao;
+      }
+    }
+  }
+
+  @Override
+  public CategoryDao getCategoryDao() {
     if (categoryDao != null) {
       return categoryDao;
     } else {
@@ -436,29 +434,29 @@ public class AppDatabase_Impl extends AppDatabase {
 
   @Override
   public SearchDao getSearchDao() {
-    if (hotSearchDao != null) {
-      return hotSearchDao;
+    if (searchDao != null) {
+      return searchDao;
     } else {
       synchronized(this) {
-        if(hotSearchDao == null) {
-          hotSearchDao = new SearchDaoImpl(this);
+        if(searchDao == null) {
+          searchDao = new SearchDaoImpl(this);
         }
-        return hotSearchDao;
+        return searchDao;
       }
     }
   }
 
   @Override
-  public WithdrawConfigDao getViewHistoryDao() {
-    // This field holds the WithdrawConfigDaoImpl returned by getViewHistoryDao.
-    if (configDao != null) {
-      return configDao;
+  public WithdrawConfigDao getWithdrawConfigDao() {
+    // This field holds the WithdrawConfigDaoImpl returned by getWithdrawConfigDao.
+    if (withdrawConfigDao != null) {
+      return withdrawConfigDao;
     } else {
       synchronized(this) {
-        if(configDao == null) {
-          configDao = new WithdrawConfigDaoImpl(this);
+        if(withdrawConfigDao == null) {
+          withdrawConfigDao = new WithdrawConfigDaoImpl(this);
         }
-        return configDao;
+        return withdrawConfigDao;
       }
     }
   }

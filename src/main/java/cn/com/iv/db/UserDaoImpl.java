@@ -269,9 +269,9 @@ public class UserDaoImpl implements UserDao {
 
     @Override
     public void insertUser(User user) {
-        // Starts a transaction scope around the write. h() is reached only when the insert returns
-        // normally. g() sits in finally so it runs on both success and exception, and a failed
-        // insert leaves h() uncalled.
+        // Starts a transaction scope around the write. setTransactionSuccessful() is reached only
+        // when the insert returns normally. endTransaction() sits in finally so it runs on both
+        // success and exception, and a failed insert leaves setTransactionSuccessful() uncalled.
         this.database.beginTransaction();
 
         try {
@@ -288,9 +288,9 @@ public class UserDaoImpl implements UserDao {
     // Writes the given value into notice_point of every user row.
     @Override
     public void updateNoticePoint(String noticePoint) {
-        // The statement comes from c() and goes back through a(stmt) in finally. That return must
-        // happen on every path, including when execution throws, or the next call may not get the
-        // statement back.
+        // The statement comes from acquire() and goes back through release(stmt) in finally. That
+        // return must happen on every path, including when execution throws, or the next call may
+        // not get the statement back.
         android.arch.persistence.db.SupportSQLiteStatement stmt = this.updateNoticePointStatement.acquire();
         this.database.beginTransaction();
 
@@ -301,8 +301,8 @@ public class UserDaoImpl implements UserDao {
                 stmt.bindString(1, noticePoint);
             }
 
-            // Executes the update inside the scope opened above. If it throws, h() is skipped and
-            // g() still runs.
+            // Executes the update inside the scope opened above. If it throws,
+            // setTransactionSuccessful() is skipped and endTransaction() still runs.
             stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
@@ -327,7 +327,7 @@ public class UserDaoImpl implements UserDao {
                 try {
                     // Every column index is looked up by name before the cursor moves. A schema
                     // without one of these columns throws here, even when the table is empty.
-                    int userResult = _cursor.getColumnIndexOrThrow("userid");
+                    int useridIndex = _cursor.getColumnIndexOrThrow("userid");
                     int nicknameIndex = _cursor.getColumnIndexOrThrow("nickname");
                     int avatarIndex = _cursor.getColumnIndexOrThrow("avatar");
                     int mobileIndex = _cursor.getColumnIndexOrThrow("mobile");
@@ -361,7 +361,7 @@ public class UserDaoImpl implements UserDao {
                     // same one.
                     if(_cursor.moveToFirst()) {
                         _item = new User();
-                        _item.setUserid(_cursor.getString(userResult));
+                        _item.setUserid(_cursor.getString(useridIndex));
                         _item.setNickname(_cursor.getString(nicknameIndex));
                         _item.setAvatar(_cursor.getString(avatarIndex));
                         _item.setMobile(_cursor.getString(mobileIndex));
@@ -427,7 +427,7 @@ public class UserDaoImpl implements UserDao {
                 Cursor _cursor = UserDaoImpl.this.database.query(_statement);
 
                 try {
-                    int userResult = _cursor.getColumnIndexOrThrow("userid");
+                    int useridIndex = _cursor.getColumnIndexOrThrow("userid");
                     int nicknameIndex = _cursor.getColumnIndexOrThrow("nickname");
                     int avatarIndex = _cursor.getColumnIndexOrThrow("avatar");
                     int mobileIndex = _cursor.getColumnIndexOrThrow("mobile");
@@ -463,7 +463,7 @@ public class UserDaoImpl implements UserDao {
                     // one and none are skipped.
                     while(_cursor.moveToNext()) {
                         User _item = new User();
-                        _item.setUserid(_cursor.getString(userResult));
+                        _item.setUserid(_cursor.getString(useridIndex));
                         _item.setNickname(_cursor.getString(nicknameIndex));
                         _item.setAvatar(_cursor.getString(avatarIndex));
                         _item.setMobile(_cursor.getString(mobileIndex));
@@ -509,7 +509,7 @@ public class UserDaoImpl implements UserDao {
 
             @Override
             protected void finalize() {
-                // Same lifetime rule as in observeUser. The shared query is released on collection
+                // Same lifetime rule as in getUser. The shared query is released on collection
                 // because the callable may run many times.
                 _statement.release();
             }
@@ -528,8 +528,8 @@ public class UserDaoImpl implements UserDao {
         try {
             int result = stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
-            // If execution throws, count is never assigned and the exception propagates after g()
-            // and the statement return in finally.
+            // If execution throws, count is never assigned and the exception propagates after
+            // endTransaction() and the statement return in finally.
             count = result;
         } finally {
             this.database.endTransaction();
@@ -647,8 +647,7 @@ public class UserDaoImpl implements UserDao {
         try {
             // With no rows, moveToFirst is false and the method falls through to return null.
             if(_cursor.moveToFirst()) {
-                String _result = _cursor.getString(0);
-                userid = _result;
+                userid = _cursor.getString(0);
                 // This early return still runs the finally block, which closes the cursor and
                 // releases the query before the value leaves.
                 return userid;
@@ -670,15 +669,15 @@ public class UserDaoImpl implements UserDao {
         // The query object is released in finally after one read, not in finalize. The callable is
         // therefore built around a single read, unlike the table-observing versions above.
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM user LIMIT 1", 0);
-        // i_2.a receives no table names, so this source is not linked to writes on "user" the way
-        // observeUser is.
+        // Maybe.fromCallable receives no table names, so this source is not linked to writes on
+        // "user" the way getUser is.
         return Maybe.fromCallable(new Callable<User>() {
             public User readUser() throws Exception {
                 Cursor _cursor = UserDaoImpl.this.database.query(_statement);
 
                 User result;
                 try {
-                    int userResult = _cursor.getColumnIndexOrThrow("userid");
+                    int useridIndex = _cursor.getColumnIndexOrThrow("userid");
                     int nicknameIndex = _cursor.getColumnIndexOrThrow("nickname");
                     int avatarIndex = _cursor.getColumnIndexOrThrow("avatar");
                     int mobileIndex = _cursor.getColumnIndexOrThrow("mobile");
@@ -707,10 +706,10 @@ public class UserDaoImpl implements UserDao {
                     int ztIndex = _cursor.getColumnIndexOrThrow("zt");
                     int zfbuidIndex = _cursor.getColumnIndexOrThrow("zfbuid");
                     User _item;
-                    // An empty table gives null, following the same rule as observeUser.
+                    // An empty table gives null, following the same rule as getUser.
                     if(_cursor.moveToFirst()) {
                         _item = new User();
-                        _item.setUserid(_cursor.getString(userResult));
+                        _item.setUserid(_cursor.getString(useridIndex));
                         _item.setNickname(_cursor.getString(nicknameIndex));
                         _item.setAvatar(_cursor.getString(avatarIndex));
                         _item.setMobile(_cursor.getString(mobileIndex));

@@ -154,7 +154,7 @@ public interface ApiService {
             @Query("page") int page);
 
     /**
-     * These order calls use a different return type (e_2) from most methods here.
+     * These order calls use a different return type (Flowable) from most methods here.
      */
     @FormUrlEncoded
     @POST("v1/order/wechat.json")
@@ -166,7 +166,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/phonebill.json")
     Flowable<BaseResponseModel<Void>> rechargePhoneBill(
-            @Field("money") int money, @Field("mobile") String username,
+            @Field("money") int money, @Field("mobile") String mobile,
             @Field("validate") String validate);
 
     @FormUrlEncoded
@@ -199,7 +199,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("app/index.php?c=entry&do=cjsearch&m=tiger_app")
     Observable<BaseResponseModel<List<Product>>> searchProducts(@Field("key") String keyword,
-            @Field("rate") String priceType, @Field("page") int page);
+            @Field("rate") String rate, @Field("page") int page);
 
     @GET("v1/order/callback.json")
     Observable<BaseResponseModel<CallBack>> getWithdrawAccount(@Query("type") int type);
@@ -210,19 +210,16 @@ public interface ApiService {
             @Field("uid") String uid,
             @Field("order") String order);
 
-    /**
-     * The argument named adzoneid is sent as "uid"; pass the value the server expects for uid.
-     */
     @FormUrlEncoded
     @POST("app/index.php?c=entry&do=gxnickname&m=tiger_app")
     Observable<BaseResponseModel<String>> changeNickname(
             @Field("nickname") String nickname,
-            @Field("uid") String adzoneid);
+            @Field("uid") String uid);
 
     @FormUrlEncoded
     @POST("app/index.php?c=entry&do=gxwx&m=tiger_app")
     Observable<BaseResponseModel<String>> bindWechat(
-            @Field("uid") String adzoneid,
+            @Field("uid") String uid,
             @Field("nickname") String nickname,
             @Field("avatar") String avatar,
             @Field("openid") String openid,

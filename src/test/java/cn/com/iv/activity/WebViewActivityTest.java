@@ -82,7 +82,7 @@ public class WebViewActivityTest extends AppTestBase {
         web.dispatch("couponBuy", "{\"itemid\":\"560000001013\",\"itemtitle\":\"夏季新款碎花连衣裙女\","
                 + "\"itemendprice\":\"39.00\",\"couponmoney\":\"20\"}", null);
         assertNotNull(next(activity, AliSdkWebViewProxyActivity.class).getParcelableExtra("product"));
-        assertEquals("560000001013", AppDatabase.getInstance(activity).getMessageDao()
+        assertEquals("560000001013", AppDatabase.getInstance(activity).getViewHistoryDao()
                 .observeViewHistory().blockingFirst().get(0).getGoods_id());
 
         web.dispatch("copyText", "复制这段口令", null);
